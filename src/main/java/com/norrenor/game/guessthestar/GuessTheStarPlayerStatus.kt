@@ -1,0 +1,7 @@
+package com.norrenor.game.guessthestar
+
+data class GuessTheStarPlayerStatus(
+    val image: String,
+    val position: Int,
+    val title: String
+)

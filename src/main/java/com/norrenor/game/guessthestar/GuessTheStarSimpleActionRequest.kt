@@ -1,0 +1,3 @@
+package com.norrenor.game.guessthestar
+
+data class GuessTheStarSimpleActionRequest(override val action: String) : GuessTheStarActionRequest

@@ -1,0 +1,48 @@
+package com.norrenor.network.request.auth
+
+import com.norrenor.network.common.METHOD
+import com.norrenor.network.endpoint.Endpoint
+import com.norrenor.network.request.base.BaseJsonRequest
+
+class FacebookCodeRequest(
+    private val clientId: String,
+    private val clientSecret: String,
+    private val redirectUri: String,
+    private val token: String
+) : BaseJsonRequest<FacebookCodeResponse>("FacebookCodeRequest") {
+
+    override fun requestMethod() = METHOD.GET
+
+    override fun getUrl(endpoint: Endpoint): String {
+
+        val requestParams = getRequestParamsString()
+
+        return "https://graph.facebook.com/${getPath()}" + if (requestParams.isNotBlank()) "?${requestParams}" else ""
+    }
+
+    override fun getParamsToMap(map: HashMap<String, Any>) {
+        super.getParamsToMap(map)
+        map["client_id"] = clientId
+        map["client_secret"] = clientSecret
+        map["access_token"] = token
+        map["redirect_uri"] = redirectUri
+    }
+
+    /**
+     * setParams runs before getParamsToMap, so on a key clash the values set here win. Pairs
+     * follow HashMap order, which is not fixed.
+     */
+    override fun getRequestParamsString(): String {
+        val paramsMap = HashMap<String, Any>()
+        setParams(paramsMap)
+        getParamsToMap(paramsMap)
+        return paramsMap.map{"${it.key}=${it.value}"}.joinToString("&")
+    }
+
+    override fun getPath(): String {
+        return "v5.0/oauth/client_code"
+    }
+
+    override fun needLogResponseBody() = true
+
+}

@@ -1,0 +1,22 @@
+package com.norrenor.network.request.base
+
+import com.norrenor.network.endpoint.Endpoint
+
+abstract class BaseJsonRequest<T : BaseJsonResponse>(groupId: String? = null) :
+    BaseRequest<T>(groupId) {
+
+    abstract val path: String
+
+    override fun parseResponse(string: String?): T {
+        return string.parseJsonResponse(responseClass)
+    }
+
+    override fun getUrl(endpoint: Endpoint): String =
+        "${endpoint.getUrl()}$path${
+            getRequestParamsString().let { qParams ->
+                if (qParams.isNotBlank())
+                    "?$qParams"
+                else ""
+            }
+        }"
+}

@@ -1,0 +1,7 @@
+package com.norrenor.network.request.base
+
+enum class RtRequestAuthMode {
+    FORBIDDEN,
+    ALLOWED,
+    REQUIRED
+}

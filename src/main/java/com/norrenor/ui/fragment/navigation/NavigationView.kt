@@ -1,0 +1,13 @@
+package com.norrenor.ui.fragment.navigation
+
+import com.arellomobile.mvp.MvpView
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
+import com.arellomobile.mvp.viewstate.strategy.StateStrategyType
+import com.norrenor.network.request.video.list.Video
+
+@StateStrategyType(AddToEndSingleStrategy::class)
+interface NavigationView : MvpView {
+    fun setAvatar(url: String)
+    fun setName(name: String)
+    fun openLive(video: Video)
+}

@@ -1,0 +1,17 @@
+package com.norrenor.ui.fragment.search
+
+import com.arellomobile.mvp.MvpView
+import com.norrenor.network.request.stars.RtStarItem
+
+/**
+ * Calls go through SearchView$$State, which keeps them for views that attach later.
+ */
+interface SearchView: MvpView {
+
+    fun switchToState(state: SearchState)
+    fun setResults(list: List<RtStarItem>)
+    fun setRecent(recent: ArrayList<RtStarItem>)
+
+    fun openStarInfo(item: RtStarItem)
+
+}

@@ -1,0 +1,7 @@
+package ru.renritec.rutubeapi.network.executor
+
+enum class RetryType {
+    NoInternet,
+    Not401,
+    None
+}

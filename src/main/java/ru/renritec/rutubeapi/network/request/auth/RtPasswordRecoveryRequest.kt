@@ -1,0 +1,30 @@
+package ru.renritec.rutubeapi.network.request.auth
+
+import okhttp3.FormBody
+import ru.renritec.rutubeapi.network.common.METHOD
+import ru.renritec.rutubeapi.network.request.base.BaseJsonRequest
+import ru.renritec.rutubeapi.network.utils.Functions
+
+class RtPasswordRecoveryRequest(val login: String) : BaseJsonRequest<RtPasswordRecoveryResponse>("auth") {
+
+    var appId: String = "2"
+    var sign: String? = Functions.md5("$login:$appId:YOUR_SIGN_KEY")
+
+    override val tryLaterAllowed: Boolean = true
+
+    override fun requestMethod(): METHOD = METHOD.POST
+
+    override fun getBody(): FormBody {
+        val formBody = FormBody.Builder()
+        formBody.add("email", login)
+                .add("app_id", appId)
+                .add("sign", sign!!)
+
+        return formBody.build()
+    }
+
+    override fun getPath(): String {
+        return "accounts/remind/"
+    }
+    override fun needLogResponseBody() = true
+}

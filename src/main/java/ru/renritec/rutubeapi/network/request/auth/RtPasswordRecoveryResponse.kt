@@ -1,0 +1,8 @@
+package ru.renritec.rutubeapi.network.request.auth
+
+import ru.renritec.rutubeapi.network.request.base.BaseJsonResponse
+
+data class RtPasswordRecoveryResponse(val message: String? = null,
+                                      val check_url: String? = null,
+                                      val success: Boolean? = null,
+                                      val email: List<String>? = null): BaseJsonResponse()

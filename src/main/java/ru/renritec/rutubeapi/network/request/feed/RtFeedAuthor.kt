@@ -1,0 +1,9 @@
+package ru.renritec.rutubeapi.network.request.feed
+
+/**
+ * Name and avatar link are both nullable.
+ */
+data class RtFeedAuthor(
+    val name: String? = null,
+    val avatar_url: String? = null
+)

@@ -1,0 +1,41 @@
+package ru.renritec.rutubeapi.network.request.options
+
+import java.util.HashMap
+
+import ru.renritec.rutubeapi.network.request.base.BaseJsonRequest
+import ru.renritec.rutubeapi.network.request.base.RtRequestAuthMode
+
+/**
+ *
+ * Description: Получение параметров видео запускаемого видео
+ */
+class RtPlayOptionsRequest(
+    private val videoId: String,
+    private val userMarkeToken: String?,
+    private val bearer: String?,
+    groupId: String?
+) : BaseJsonRequest<RtOptionsResponse>(groupId) {
+
+
+    override val tryLaterAllowed: Boolean
+        get() = true
+
+    override val authorizationMode: RtRequestAuthMode
+        get() = RtRequestAuthMode.ALLOWED
+
+    override fun needLogResponseBody(): Boolean = false
+
+    /**
+     * Base parameters go in first, so a base key named referer, bearer or app_user_token would be
+     * overwritten here. Null tokens are left out rather than sent empty.
+     */
+    override fun getParamsToMap(map: HashMap<String, String>) {
+        super.getParamsToMap(map)
+        map["referer"] = "https%3A%2F%2Fios%2Erutube%2Eru"
+        if (bearer != null) map["bearer"] = bearer
+        if (userMarkeToken != null) map["app_user_token"] = userMarkeToken
+    }
+
+    override val path: String
+        get() = "play/options/$videoId"
+}

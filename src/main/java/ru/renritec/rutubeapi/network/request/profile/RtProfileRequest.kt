@@ -1,0 +1,27 @@
+package ru.renritec.rutubeapi.network.request.profile
+
+import java.util.HashMap
+
+import ru.renritec.rutubeapi.network.request.base.BaseJsonRequest
+import ru.renritec.rutubeapi.network.request.base.RtRequestAuthMode
+
+class RtProfileRequest : BaseJsonRequest<RtProfileResponse>() {
+
+    override val tryLaterAllowed: Boolean
+        get() = true
+    override val authorizationMode: RtRequestAuthMode
+        get() = RtRequestAuthMode.ALLOWED
+
+    override fun needLogResponseBody(): Boolean = false
+
+    /**
+     * Unlike the play options request, super is not called, so base-class parameters are not added
+     * here.
+     */
+    override fun getParamsToMap(map: HashMap<String, String>) {
+        map["picture_type"] = "ios"
+    }
+
+    override val path: String
+        get() = "profile/user"
+}
