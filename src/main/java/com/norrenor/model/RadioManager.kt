@@ -134,7 +134,7 @@ class RadioManager(
         trackManager.removeTrackStateListener(playStateListener)
     }
 
-    fun getTime() = trackManager.getTime()
+    fun getTime() = trackManager.getTimeLong()
 
     fun getDuration() = trackManager.getDuration()
 
@@ -219,6 +219,7 @@ class RadioManager(
                         }
 
                         lastResponseCode = successResponse.statusCode
+                        lastSuccessResponse = successResponse
 
                         // Copies the response list; a null list becomes empty.
                         val resultItems = arrayListOf<RtRadioTrackItem>().apply { addAll(ArrayList((successResponse.list ?: arrayListOf()))) }
@@ -233,12 +234,12 @@ class RadioManager(
 
                     override fun onError(response: RtRadioPlaylistResponse?) {
                         response?.let {
-                            val params = mapOf<String, String?>(
+                            val params = mapOf<String, String>(
                                     "Method" to "Get",
                                     "Method" to response.statusCode.toString()
                             )
                             analyticsManager.sendEvent(AEvent("Request error hit-online",
-                                    params = params))
+                                    parameters = params))
                         }
 
                         lastResponseCode = response?.statusCode
@@ -278,6 +279,7 @@ class RadioManager(
         isErrorResponse = null
         lastResponseCode = null
         items.clear()
+        tracks.clear()
     }
 
     fun getItems(): ArrayList<RtRadioTrackItem> {

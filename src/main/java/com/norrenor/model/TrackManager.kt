@@ -56,6 +56,7 @@ class TrackManager(val context: Context,
     fun isPlaying() = playState == PlayState.PLAY
 
     fun setTrack(track: RtRadioTrackItem) {
+        handler.removeCallbacksAndMessages(null)
         showTime()
         // A different id drops the saved position so the new track starts from zero. The same id
         // keeps time, so replay resumes at it through seekTo.

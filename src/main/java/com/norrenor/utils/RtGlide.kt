@@ -122,9 +122,9 @@ object RtGlide {
             imageUrl1 = imageUrl1.replaceStart("//:", "https://")
             imageUrl1 = imageUrl1.replaceStart("://", "https://")
             imageUrl1 = imageUrl1.replaceStart("//", "https://")
-            imageUrl1 = imageUrl1.setParameterToUrl("size", "m")
-            imageUrl1 = imageUrl1.setParameterToUrl("picture_type", "ios")
-            chain.add(Command.LOAD, imageUrl1)
+            imageUrl1 = setParameterToUrl(imageUrl1, "size", "m")
+            imageUrl1 = setParameterToUrl(imageUrl1, "picture_type", "ios")
+            chain.add(Command.LOAD, imageUrl1 ?: "")
             return this
         }
 

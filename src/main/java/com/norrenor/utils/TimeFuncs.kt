@@ -32,14 +32,15 @@ fun formatTimeForPlayer(millis: Long): String {
     // Hours appear only from one hour up: 3725000 ms gives "1:02:05", 65000 gives "01:05".
     return prefix + (if (h > 0) "${h}:%02d:%02d" else "%02d:%02d").format(m, s)
 }
+@JvmName("formatTimeForPlayerOf") fun Long.formatTimeForPlayer() = formatTimeForPlayer(this)
 
 /**
  * Minutes wrap past an hour.
  */
-fun formatTime(ts: Long) = sdfTime.format(Date(ts))
+fun Long.formatTime() = sdfTime.format(Date(this))
 
 fun formatTimestampToAgo(ts: Long): String {
-    val context = MuzApp.getContext()
+    val context = MuzApp.context
     val diff = System.currentTimeMillis() - ts
     val s = diff / 1000
     val min = s / 60
@@ -65,7 +66,7 @@ fun formatTimestampToAgo(ts: Long): String {
  * A null ts throws inside try and yields "".
  */
 fun formatTimestampToLiteralMonthDate(ts: Long?): String {
-    val context = MuzApp.getContext()
+    val context = MuzApp.context
     return try {
         val dateWithUppercaseMonth =
             sdfLiteralMonthDate.format(Date(ts!!)) + context.getString(R.string.year_short_name)

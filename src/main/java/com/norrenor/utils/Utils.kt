@@ -38,6 +38,7 @@ fun NewId(): Int {
 }
 
 fun Int.asColor(ctx: Context): Int = ContextCompat.getColor(ctx, this)
+@JvmName("asColorOf") fun asColor(res: Int, ctx: Context): Int = res.asColor(ctx)
 
 /**
  * execute given task in background,
@@ -64,6 +65,7 @@ fun <T> doInBackground(task: () -> T, handler: (T?) -> Unit, scheduler: Schedule
 fun log(message: String) {
     Log.d("NorreNorApp", message)
 }
+@JvmName("logThis") fun String.log() = log(this)
 
 /**
  * assert call in main thread, otherwise throws throwable
@@ -175,6 +177,8 @@ fun View.hideSoftKeyboard() {
 fun dpToPx(dp: Int, dm: DisplayMetrics): Int {
     return dpToPx(dp.toFloat(), dm)
 }
+@JvmName("dpToPxOf") fun Int.dpToPx(dm: DisplayMetrics) = dpToPx(this, dm)
+fun Int.dpToPx(context: Context) = dpToPx(this, context.resources.displayMetrics)
 
 /**
  * convert device independent pixels to pixels on runtime.

@@ -40,17 +40,17 @@ class VideoFragment : YouTubePlayerSupportFragment() {
                     setPlaybackEventListener(object : YouTubePlayer.PlaybackEventListener {
                         override fun onPlaying() {
                             durationAnalyticsLogger.onYouTubeStateChanged(YouTubePlaybackState.PLAYING)
-                            playersManager.youTubeCallback?.onYouTubePlay()
+                            playersManager.getYouTubeCallback().onYouTubePlay()
                         }
 
                         override fun onPaused() {
                             durationAnalyticsLogger.onYouTubeStateChanged(YouTubePlaybackState.PAUSED)
-                            playersManager.youTubeCallback?.onYouTubePause()
+                            playersManager.getYouTubeCallback().onYouTubePause()
                         }
 
                         override fun onStopped() {
                             durationAnalyticsLogger.onYouTubeStateChanged(YouTubePlaybackState.STOPPED)
-                            playersManager.youTubeCallback?.onYouTubeClosed()
+                            playersManager.getYouTubeCallback().onYouTubeClosed()
                         }
 
                         override fun onBuffering(b: Boolean) {
@@ -79,14 +79,11 @@ class VideoFragment : YouTubePlayerSupportFragment() {
     }
 
     fun pause() {
-        // Throws when the player is not yet initialized. The exception is printed and init() still
-        // runs.
+        // Throws when the player is not yet initialized. The exception is printed.
         try {
-            player!!.loadVideo(videoId)
+            player!!.pause()
         } catch (e: Exception) {
             e.printStackTrace()
         }
-
-        init()
     }
 }

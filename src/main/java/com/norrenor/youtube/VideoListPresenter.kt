@@ -38,14 +38,14 @@ class VideoListPresenter {
                 l.onClick(null)
             }
 
-            override fun onError(response: VideoInfoResponse) {
+            override fun onError(response: VideoInfoResponse?) {
             }
 
             override fun onCancel() {
 
             }
 
-            override fun onAfterRequest(response: VideoInfoResponse) {
+            override fun onAfterRequest(response: VideoInfoResponse?) {
 
             }
         })

@@ -43,11 +43,11 @@ class FeedGamesActivity : AppCompatActivity() {
     val transaction = supportFragmentManager.beginTransaction()
     val fragment = GuessTheStarResultFragment()
     fragment.arguments = Bundle().apply {
-      putString("PARAM_USER_NAME", presenter.savedNickname)
+      putString("PARAM_USER_NAME", presenter.getSavedNickname())
       putString("PARAM_USER_STATUS_TEXT", lastPlayer.status.title)
       putString("PARAM_USER_STATUS_IMAGE", lastPlayer.status.image)
       putInt("PARAM_USER_POINTS", lastPlayer.points)
-      putInt("PARAM_USER_NAME", lastPlayer.betterThan)
+      putInt("PARAM_USER_PERCENT", lastPlayer.betterThan)
       putInt("PARAM_USER_STATUS_POSITION", lastPlayer.status.position)
       putInt("PARAM_USER_CORRECT_COUNT", lastPlayer.correctCount)
     }

@@ -258,7 +258,7 @@ class GuessTheStarGameFragment : BaseTabFragment() {
     }
 
     private fun exitGame() {
-        (activity as? FeedGamesActivity)?.showResults(presenter.lastPlayer)
+        (activity as? FeedGamesActivity)?.showResults(presenter.getLastPlayer())
     }
 
     private fun showNewImage(position: Int, url: String) {

@@ -98,7 +98,7 @@ class GuessTheStarPresenter(private val storage: GuessTheStarStorage, private va
         return storage.saveNickname(nick)
     }
 
-    fun getSavedNickname(): String? {
+    fun getSavedNickname(): String {
         return storage.nickname
     }
 

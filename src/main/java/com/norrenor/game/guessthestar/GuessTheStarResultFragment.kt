@@ -99,7 +99,7 @@ class GuessTheStarResultFragment : BaseTabFragment() {
 
             requireView().findViewById<LinearLayout>(R.id.btnShare).setOnClickListener {
                 val hasWritePermission =
-                    hasPermission(requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    requireContext().hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 if (hasWritePermission) {
                     startShare()
                 } else {

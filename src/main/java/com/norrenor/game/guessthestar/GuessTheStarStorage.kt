@@ -11,13 +11,13 @@ class GuessTheStarStorage(context: Context) {
     fun saveNickname(nick: String): Boolean =
         prefs.edit().putString(KEY_NICK, nick).commit()
 
-    fun getNickname(): String =
+    val nickname: String get() =
         prefs.getString(KEY_NICK, "") ?: ""
 
     fun saveDeviceId(id: String): Boolean =
         prefs.edit().putString(KEY_DEVICE_ID, id).commit()
 
-    fun getDeviceId(): String {
+    val deviceId: String get() {
         var deviceId = prefs.getString(KEY_DEVICE_ID, "") ?: ""
         if (deviceId.isEmpty()) {
             deviceId = UUID.randomUUID().toString().replace("-", "")

@@ -32,6 +32,7 @@ class DurationAnalyticsLogger(private val analyticsManager: AnalyticsManager, pr
                     analyticsManager.finishTimedEvent(AE_PLAY_RADIO)
                 }
             }
+            PlayState.LOAD -> {}
 
         }
         // Updated after the when, so each branch compares against the state before this call.

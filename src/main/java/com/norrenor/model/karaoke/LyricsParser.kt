@@ -40,7 +40,7 @@ class LyricsParser {
      * @return таймкоды из строки. Но обычно там только один таймкод, но он может быть расширен.
      */
     fun parseTime(token: String) = timeRegex.findAll(token).mapNotNull {
-        it.value.trimStart('[').trimEnd(*charArrayOf()).split(*charArrayOf()).let { splitedTime ->
+        it.value.trimStart('[').trimEnd(']').split(':', '.').let { splitedTime ->
             val minutes = splitedTime.getOrNull(0)?.toIntOrNull() ?: return@mapNotNull null
             val seconds = splitedTime.getOrNull(1)?.toIntOrNull() ?: return@mapNotNull null
             val subtitles = splitedTime.getOrNull(2)?.toIntOrNull() ?: 0
@@ -49,7 +49,7 @@ class LyricsParser {
     }.toList().toIntArray().takeIf { it.isNotEmpty() }
 
     fun parseTag(token: String): Entry.Tag? {
-        val (key, value) = token.trimStart(*charArrayOf()).trimEnd(*charArrayOf()).split(*charArrayOf(), limit = 2).let { it.getOrNull(0) to it.getOrNull(1) }
+        val (key, value) = token.trimStart('[').trimEnd(']').split(':', limit = 2).let { it.getOrNull(0) to it.getOrNull(1) }
         return Entry.Tag(key ?: return null, value)
     }
 
@@ -66,8 +66,9 @@ class LyricsParser {
 
     @Suppress("SpellCheckingInspection")
     companion object {
-        private val lineRegex = Regex("")
-        private val timeRegex = Regex("")
-        private val inlineTimeRegex = Regex("")
+        private val lineRegex = Regex("""^\s*((?:\[[^\]]*\])+)\s*(.*)$""")
+        // Takes the tenths digit only (the rest is dropped): parseTime counts it in 100 ms.
+        private val timeRegex = Regex("""\[\d+:\d+(?:\.\d)?(?=\d*\])""")
+        private val inlineTimeRegex = Regex("""<\d+:\d+(?:\.\d+)?>\s*""")
     }
 }

@@ -199,12 +199,12 @@ class UGCFileUploader: Service() {
     }
 
     fun activateVideo(videoId: String, onComplete: (Boolean) -> Unit) {
-        val deviceId = deviceIdProvider.getId()
+        val deviceId = deviceIdProvider.id
         networkExecutor.execute(
             ActivateVideoRequest(videoId, deviceId),
             object : AbstractRequestListener<ActivateVideoResponse>() {
                 override fun onAfterRequest(response: ActivateVideoResponse?) {
-                    onComplete(response != null && response.isSuccess)
+                    onComplete(response != null && response.isSuccess())
                 }
             }
         )
@@ -259,7 +259,7 @@ class UGCFileUploader: Service() {
         networkExecutor.execute(UgcUploadRequest(url, filesSent, fullSize, part),
             object : AbstractRequestListener<UgcUploadResponse>() {
                 override fun onAfterRequest(response: UgcUploadResponse?) {
-                    if (response == null || !response.isSuccess) {
+                    if (response == null || !response.isSuccess()) {
                         onComplete(false)
                         return
                     }

@@ -8,5 +8,5 @@ import com.norrenor.network.request.base.BaseResponse
  */
 interface AbstractRequestArrayListener {
 	fun onFinish(responses:
-				 Map<BaseRequest<out BaseResponse>, out BaseResponse>)
+				 Map<BaseRequest<out BaseResponse>, out BaseResponse?>)
 }

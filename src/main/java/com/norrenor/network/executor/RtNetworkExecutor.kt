@@ -61,10 +61,10 @@ open class RtNetworkExecutor(
                 val list = ArrayList<Cookie>()
                 // Every request carries these two cookies whatever the URL, and saveFromResponse
                 // ignores cookies sent by the server.
-                list.add(createNonPersistentCookie("vid", deviceIdProvider.getId()))
+                list.add(createNonPersistentCookie("vid", deviceIdProvider.id))
                 list.add(createNonPersistentCookie("session", "androidsession"))
                 if (loggingEnabled) {
-                    Log.e("vid", deviceIdProvider.getId())
+                    Log.e("vid", deviceIdProvider.id)
                 }
                 return list
             }
@@ -237,7 +237,7 @@ open class RtNetworkExecutor(
 
         // onAfterRequest follows only the final success or error; a retry or a postponed request
         // gets no callback yet.
-        if (response?.isSuccess == true) {
+        if (response?.isSuccess() == true) {
             listener?.onSuccess(response)
             listener?.onAfterRequest(response)
         } else if (isRepeatAllowed(request, response?.statusCode)) {
@@ -344,10 +344,10 @@ open class RtNetworkExecutor(
     protected open fun <E : BaseResponse, T : BaseRequest<out E>> execRequestSync(request: T): E? {
         val finalUrl: String = addParametersToUrl(
             request.getUrl(endpoint),
-            endpoint.additionalGetParameters
+            endpoint.getAdditionalGetParameters()
         )!!
 
-        val requestBody = request.body
+        val requestBody = request.getBody()
         val requestMethod = request.requestMethod()
         var body: RequestBody? = requestBody
         // POST and PUT need a body, so send an empty form when the request has none
@@ -370,7 +370,7 @@ open class RtNetworkExecutor(
         val authMode = request.getAuthorizationMode()
         var token: String? = null
         if (authDelegate != null) {
-            token = authDelegate!!.getAuthToken()
+            token = authDelegate!!.authToken
         }
         // No network call is made; an empty body with status 401 is returned instead.
         if (authMode == RtRequestAuthMode.REQUIRED && token == null) {
@@ -384,7 +384,7 @@ open class RtNetworkExecutor(
         }
 
         requestBuilder.addHeader("User-Agent", userAgent)
-        for ((first, second) in endpoint.requiredHeaders) {
+        for ((first, second) in endpoint.getRequiredHeaders()) {
             requestBuilder.addHeader(first, second)
         }
         for ((first, second) in request.getRequiredHeaders()) {
@@ -411,7 +411,7 @@ open class RtNetworkExecutor(
                 val formattedBody = ":\n" + JSONFormatter.formatStr(responseBody)
                 val url = addParametersToUrl(
                     request.getUrl(endpoint),
-                    endpoint.additionalGetParameters
+                    endpoint.getAdditionalGetParameters()
                 )!!
             }
             return createResponseFromString(request, responseBody, statusCode)
@@ -440,7 +440,7 @@ open class RtNetworkExecutor(
         if (res == null) {
             // On a null body or failed parse, an empty instance of the response class is returned,
             // so the result is never null.
-            res = request.getResponseClass().newInstance()
+            res = request.responseClass.newInstance()!!
         }
         res.statusCode = statusCode
         res.request = request

@@ -145,6 +145,9 @@ class ChartAdapter(
             // callback, so the callback gets the color the row shows.
             val color = MuzColors.getColor(viewHolder.itemView.context, redColor, position)
             viewHolder.setItemColors(color)
+            viewHolder.itemView.setOnClickListener {
+                onClickListener?.invoke(item, color)
+            }
             // Each item needs non-null tracks with at least three entries. Otherwise this throws
             // and the catch below handles it.
             val tracks = item.tracks!!
@@ -159,9 +162,6 @@ class ChartAdapter(
             viewHolder.setTitle3(tracks[2].title_track)
             viewHolder.setSubtitle3(tracks[2].title_star)
             viewHolder.setImageUrl3(tracks[2].preview)
-            viewHolder.itemView.setOnClickListener {
-                onClickListener?.invoke(item, color)
-            }
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -108,6 +108,7 @@ class VoteAdapter(private val dataSet: ArrayList<RtTrackItem>) :
                     when(item?.voteSelected) {
                         false -> item?.voteSelected = true
                         true -> item?.voteSelected = false
+                        null -> {}
                     }
                     setLike(item?.voteSelected)
                 }

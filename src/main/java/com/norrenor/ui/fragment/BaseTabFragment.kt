@@ -9,8 +9,7 @@ import java.io.Serializable
 
 abstract class BaseTabFragment : RtMvpAppCompatFragment() {
 
-    open val coloredView: View?
-        get() = null
+    open fun getColoredView(): View? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -25,9 +24,9 @@ abstract class BaseTabFragment : RtMvpAppCompatFragment() {
 
         // Colors are applied only when the arguments hold a BaseParams under "PAYLOAD". Otherwise
         // the backgrounds are left as inflated.
-        getParams()?.color?.let { color ->
+        params?.color?.let { color ->
             getToolbarPaddingView()?.setBackgroundColor(color)
-            coloredView?.setBackgroundColor(color)
+            getColoredView()?.setBackgroundColor(color)
         }
     }
 
@@ -35,7 +34,7 @@ abstract class BaseTabFragment : RtMvpAppCompatFragment() {
 
     protected open fun getToolbarPaddingView(): View? = view?.findViewById(R.id.statusPaddingView)
 
-    protected open fun getParams() = arguments?.getSerializable("PAYLOAD") as? BaseParams
+    protected open val params get() = arguments?.getSerializable("PAYLOAD") as? BaseParams
 
     private val statusBarHeight: Int
         get() {

@@ -34,7 +34,7 @@ class FacebookCodeRequest(
      */
     override fun getRequestParamsString(): String {
         val paramsMap = HashMap<String, Any>()
-        setParams(paramsMap)
+        params = paramsMap
         getParamsToMap(paramsMap)
         return paramsMap.map{"${it.key}=${it.value}"}.joinToString("&")
     }

@@ -42,7 +42,7 @@ abstract class BaseRequest<T : BaseResponse>(val groupId: String? = null) {
         getParamsToMap(params!!)
         params?.let { params ->
 
-            val androidId = DeviceIdProvider.getIdStatic() ?: "androidvid"
+            val androidId = DeviceIdProvider.idStatic ?: "androidvid"
             params["client_id"] = "1"
             params["v"] = apiVersion
 

@@ -13,7 +13,7 @@ class RtAddCommentRequest(
         private val entityTypeId: String?,
         private val text: String
 ) : BaseJsonRequest<RtCommentItem>(
-        logTag = "RtAddCommentRequest"
+        groupId = "RtAddCommentRequest"
 ) {
 
     override val tryLaterAllowed: Boolean = true

@@ -8,7 +8,7 @@ class RtCommentsRequest(
         val topicId: String,
         val response: RtCommentsResponse?
 ): BaseJsonRequest<RtCommentsResponse>(
-        logTag = "RtCommentsRequest"
+        groupId = "RtCommentsRequest"
 ) {
 
     override val tryLaterAllowed: Boolean = true

@@ -4,10 +4,10 @@ import com.norrenor.network.endpoint.Endpoint
 import com.norrenor.network.request.base.BaseRequest
 
 class ActivateVideoRequest(private val videoId: String, private val deviceId: String) : BaseRequest<ActivateVideoResponse>(
-    nameForLogging = "ActivateVideoRequest") {
+    groupId = "ActivateVideoRequest") {
     override fun getUrl(endpoint: Endpoint): String {
         // Video id goes into the path; request params are appended by hand as the query string.
-        return endpoint.url + "video_upload_url/" + videoId + "?${getRequestParamsString()}"
+        return endpoint.getUrl() + "video_upload_url/" + videoId + "?${getRequestParamsString()}"
     }
 
     override fun getParamsToMap(map: HashMap<String, Any>) {

@@ -2,7 +2,7 @@ package com.norrenor.network.request.karaoke
 
 import com.norrenor.network.request.base.BaseJsonRequest
 
-class CreateUploadLinkRequest(private val trackId: String) : BaseJsonRequest<CreateUploadLinkResponse>(nameForLogging = "CreateVideoUploadLinkRequest") {
+class CreateUploadLinkRequest(private val trackId: String) : BaseJsonRequest<CreateUploadLinkResponse>(groupId = "CreateVideoUploadLinkRequest") {
 
     /**
      * Same path as activation, but without a video id segment.

@@ -5,7 +5,7 @@ import com.norrenor.network.request.base.BaseJsonRequest
 
 class KaraokeRequest(
     val customEndpoint: Endpoint
-) : BaseJsonRequest<KaraokeTracksResponse>(nameForLogging = "KaraokeRequest") {
+) : BaseJsonRequest<KaraokeTracksResponse>(groupId = "KaraokeRequest") {
 
     override val tryLaterAllowed: Boolean
         get() = true

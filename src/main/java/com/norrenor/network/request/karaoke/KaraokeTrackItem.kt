@@ -1,6 +1,6 @@
 package com.norrenor.network.request.karaoke
 
-import ru.renritec.rutubeapi.network.request.base.BaseJsonResponse
+import com.norrenor.network.request.base.BaseJsonResponse
 
 /**
  * All fields are nullable strings, including duration; convert before doing arithmetic.

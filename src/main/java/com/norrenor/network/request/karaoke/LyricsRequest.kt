@@ -4,7 +4,7 @@ import com.norrenor.network.endpoint.Endpoint
 import com.norrenor.network.request.base.BaseRequest
 
 class LyricsRequest(private val url: String) : BaseRequest<LyricsResponse>(
-    nameForLogging = "LyricsRequest") {
+    groupId = "LyricsRequest") {
     /**
      * Endpoint is ignored; url is used as given.
      */

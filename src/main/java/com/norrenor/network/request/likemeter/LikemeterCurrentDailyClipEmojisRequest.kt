@@ -11,7 +11,7 @@ class LikemeterCurrentDailyClipEmojisRequest(val date: String): BaseJsonRequest<
 
     override fun needLogResponseBody() = true
 
-    override fun getParamsToMap(map: HashMap<String, Any?>) {
+    override fun getParamsToMap(map: HashMap<String, Any>) {
         // The date string is passed as given, with no format check here.
         map["date"] = date
     }

@@ -22,7 +22,7 @@ class LikemeterVoteRequest(private val clipCardId: String, private val emojiId: 
 
     override var apiVersion = "1.1"
 
-    override fun getParamsToMap(map: HashMap<String, Any?>) {
+    override fun getParamsToMap(map: HashMap<String, Any>) {
         map["clip_card_id"] = clipCardId
         map["emoji_id"] = emojiId
         map["date"] = date

@@ -7,7 +7,7 @@ class RtProfileRequest(
     val customEndpoint: Endpoint? = null, val ids: ArrayList<String>
 ) : BaseJsonRequest<RtProfileResponse>("RtProfileRequest") {
 
-    private val tryLaterAllowed = true
+    override val tryLaterAllowed = true
 
     override fun getUrl(endpoint: Endpoint): String {
         // A local copy lets the nullable property smart-cast; when set, it replaces the passed
@@ -17,10 +17,6 @@ class RtProfileRequest(
             return super.getUrl(customEndpoint)
         }
         return super.getUrl(endpoint)
-    }
-
-    override fun getTryLaterAllowed(): Boolean {
-        return tryLaterAllowed
     }
 
     override fun getParamsToMap(map: java.util.HashMap<String, Any>) {

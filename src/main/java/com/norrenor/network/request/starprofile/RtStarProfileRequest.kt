@@ -17,8 +17,7 @@ class RtStarProfileRequest(
      */
     override fun getUrl(endpoint: Endpoint): String = super.getUrl(customEndpoint)
 
-    private val tryLaterAllowed = true
-    override fun getTryLaterAllowed(): Boolean = tryLaterAllowed
+    override val tryLaterAllowed = true
 
     override fun needLogResponseBody(): Boolean {
         return true

@@ -6,7 +6,7 @@ import com.norrenor.network.request.base.BaseJsonRequest
 class RtRecommendedStarsRequest(val customEndpoint: Endpoint? = null,
                                 val page:Int=0,
                                 val searchText:String?= null): BaseJsonRequest<RtStarsResponse>( "RtChartsRequest") {
-    override fun getTryLaterAllowed():Boolean=true
+    override val tryLaterAllowed=true
     override fun needLogResponseBody()=true
     override fun getPath()="stars/recommended"
     /**

@@ -23,8 +23,7 @@ class RtTvGuideRequest(
     map["date"] = sdf.format(Date(timestamp))
   }
 
-  override val path: String
-    get() = "tvguide"
+  override fun getPath() = "tvguide"
 
   override fun needLogResponseBody(): Boolean = true
 }

@@ -6,8 +6,7 @@ import com.norrenor.network.request.video.folder.VideoFoldersResponse
 
 class ProgramsRequest(private val customEndpoint: Endpoint? = null) : BaseJsonRequest<VideoFoldersResponse>() {
 
-    override val path: String
-        get() = "projects"
+    override fun getPath() = "projects"
 
     override fun getUrl(endpoint: Endpoint): String {
         // When customEndpoint is set, it replaces whatever endpoint the caller passes in.

@@ -19,8 +19,7 @@ class AuthChangePasswordFragment  : BaseTabFragment() {
     /**
      * The whole root view receives the params color.
      */
-    override val coloredView: View?
-        get() = view
+    override fun getColoredView(): View? = view
 
     override fun onCreateView(
         inflater: LayoutInflater,

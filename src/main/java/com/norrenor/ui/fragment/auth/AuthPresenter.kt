@@ -89,6 +89,7 @@ class AuthPresenter : MvpPresenter<AuthView>() {
                 when (response?.status) {
                     0 -> {
                         authStorage.saveAccessToken(response?.mobileApiUser?.accessToken ?: "")
+                        authStorage.saveAuthType("")
                         viewState.showOk()
                     }
                     -1 -> viewState.showError("Ошибка")

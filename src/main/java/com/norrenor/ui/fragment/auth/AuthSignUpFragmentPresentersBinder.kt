@@ -23,7 +23,7 @@ class `AuthSignUpFragment$$PresentersBinder` : PresenterBinder<AuthSignUpFragmen
     /**
      * Capacity 1 matches the single injected field, "presenter".
      */
-    override fun getPresenterFields() = ArrayList< PresenterField< in AuthSignUpFragment > >( 1 ).apply {
+    override fun getPresenterFields() = ArrayList< PresenterField< AuthSignUpFragment > >( 1 ).apply {
         this.add( presenterBinder() )
     }
 }

@@ -21,7 +21,7 @@ open class `AuthSocialFragment$$PresentersBinder` : PresenterBinder<AuthSocialFr
         }
     }
 
-    override fun getPresenterFields(): MutableList<PresenterField<in AuthSocialFragment>> {
-        return mutableListOf<PresenterField<in AuthSocialFragment>>(presenterBinder())
+    override fun getPresenterFields(): MutableList<PresenterField<AuthSocialFragment>> {
+        return mutableListOf<PresenterField<AuthSocialFragment>>(presenterBinder())
     }
 }

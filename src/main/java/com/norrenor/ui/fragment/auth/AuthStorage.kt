@@ -24,7 +24,7 @@ class AuthStorage(context: Context) {
         return prefs.edit().putString(KEY_ACCESS_TOKEN, token).commit()
     }
 
-    fun getAccessToken(): String {
+    val accessToken: String get() {
         // Returns an empty string when nothing is stored, so an absent token and a saved empty
         // token look the same.
         return prefs.getString(KEY_ACCESS_TOKEN, "") ?: ""
@@ -35,7 +35,7 @@ class AuthStorage(context: Context) {
         return prefs.edit().putString(KEY_AUTH_TYPE, type).commit()
     }
 
-    fun getAuthType(): String {
+    val authType: String get() {
         // Same rule as the token: an empty string means nothing is stored.
         return prefs.getString(KEY_AUTH_TYPE, "") ?: ""
     }

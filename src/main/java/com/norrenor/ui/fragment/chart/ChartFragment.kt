@@ -79,7 +79,7 @@ class ChartFragment: BaseTabFragment(), ChartView {
     private fun initRecycler() {
         val activity = activity as Context
         val layoutManager = LinearLayoutManager(activity)
-        val tracks: List<RtChartItem> = ArrayList()
+        val tracks = ArrayList<RtChartItem>()
         adapter = ChartAdapter(tracks)
         ffRecycler.adapter = adapter
         ffRecycler.layoutManager = layoutManager
@@ -104,16 +104,17 @@ class ChartFragment: BaseTabFragment(), ChartView {
         })
 
         // The callback asks the presenter for the next page.
-        footerAdapter = RecyclerViewFooterAdapter(adapter) {
+        footerAdapter = RecyclerViewFooterAdapter(adapter, {
             presenter.onLoadMore()
-        }
+        })
+        ffRecycler.adapter = footerAdapter
 
         // Already-voted items open the results screen and others open the vote screen. Both
         // replace the parent's topFragments container and join the back stack, so Back returns to
         // the chart. parentFragment!! requires this fragment to be nested. commitAllowingStateLoss
         // lets a click after onSaveInstanceState go through instead of throwing, but the
         // transaction can be lost on restore.
-        adapter.setOnClickListener { rtChartItem, pos ->
+        adapter.onClickListener = { rtChartItem, pos ->
             if (presenter.isVoted(rtChartItem)) {
                 val voteResultsFragment = VoteResultsFragment()
                 voteResultsFragment.arguments = Bundle().apply {

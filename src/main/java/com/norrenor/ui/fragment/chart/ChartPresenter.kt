@@ -38,7 +38,7 @@ class ChartPresenter : MvpPresenter<ChartView>() {
 
     init {
         // Fills the lateinit fields; none of them may be read before this runs.
-        MuzApp.Companion.getComponent().inject(this)
+        MuzApp.component.inject(this)
     }
 
     override fun onDestroy() {

@@ -42,7 +42,7 @@ class FeedFragment : BaseTabFragment(), FeedView {
         MuzApp.component.inject(this)
     }
 
-    override fun getParams(): BaseParams =
+    override val params: BaseParams get() =
         BaseParams(0)
 
     override fun onCreateView(

@@ -45,14 +45,14 @@ class FeedPresenter : MvpPresenter<FeedView>() {
                     // begin must match "yyyy-MM-dd HH:mm:ss" and is read in the device zone.
                     // Parsing throws on any other shape.
                     val dateTime = LocalDateTime.parse(successResponse.begin, dateFormatter).atZone(ZoneId.systemDefault())
-                    // Only the hours of the start time and of now are compared
-                    if (dateTime.hour - ZonedDateTime.now().hour <= 1) {
+                    // Shown when the start time falls within the coming hour
+                    if (dateTime.isAfter(ZonedDateTime.now()) && dateTime.isBefore(ZonedDateTime.now().plusHours(1))) {
                         viewState.showLikemeter()
                     }
                 }
             }
 
-            override fun onError(response: LikemeterStartDateTimeResponse) {
+            override fun onError(response: LikemeterStartDateTimeResponse?) {
                 super.onError(response)
             }
         })
@@ -71,13 +71,13 @@ class FeedPresenter : MvpPresenter<FeedView>() {
                         continuation(successResponse.videos, newResponse.videos)
                     }
 
-                    override fun onError(response: VideoListResponse) {
+                    override fun onError(response: VideoListResponse?) {
                         continuation(successResponse.videos, null)
                     }
                 })
             }
 
-            override fun onError(response: VideoListResponse) {
+            override fun onError(response: VideoListResponse?) {
                 continuation(null, null)
             }
         })

@@ -249,7 +249,7 @@ class MainFragment : RtMvpAppCompatFragment(), MainView {
     }
 
     override fun setProgress(position: Float) {
-        atTrackProgress.setProgress(position)
+        atTrackProgress.progress = position
     }
 
     override fun setPlayState(playState: PlayState, hidden: Boolean, tabbarVisible: Boolean) {

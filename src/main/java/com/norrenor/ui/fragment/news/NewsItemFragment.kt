@@ -65,7 +65,7 @@ class NewsItemFragment : BaseTabFragment(), NewsItemView {
         }
     }
 
-    override fun getParams(): BaseParams = BaseParams(
+    override val params: BaseParams get() = BaseParams(
         ContextCompat.getColor(requireContext(), R.color.orange)
     )
 }

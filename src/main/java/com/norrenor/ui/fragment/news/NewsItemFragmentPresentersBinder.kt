@@ -6,7 +6,7 @@ import com.arellomobile.mvp.presenter.PresenterField
 
 class `NewsItemFragment$$PresentersBinder` : PresenterBinder<NewsItemFragment>() {
 
-    override fun getPresenterFields(): MutableList<PresenterField<in NewsItemFragment>> =
+    override fun getPresenterFields(): MutableList<PresenterField<NewsItemFragment>> =
         mutableListOf(presenterBinder())
 
     inner class presenterBinder :

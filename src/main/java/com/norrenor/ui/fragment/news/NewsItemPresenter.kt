@@ -41,7 +41,7 @@ class NewsItemPresenter(newsPreview: NewsPreview) : MvpPresenter<NewsItemView>()
 
     private fun loadNews(id: String, continuation: (News) -> Unit) {
         networkExecutor.execute(RtNewsRequest(id), object : AbstractRequestListener<RtNewsResponse>() {
-            override fun onError(response: RtNewsResponse) {
+            override fun onError(response: RtNewsResponse?) {
             }
 
             override fun onSuccess(successResponse: RtNewsResponse) {
@@ -50,12 +50,13 @@ class NewsItemPresenter(newsPreview: NewsPreview) : MvpPresenter<NewsItemView>()
         })
     }
 
-    // Replaces {…} tags in the news text with embeddable HTML on a background thread
+    // Replaces {…} tags in the news text with embeddable HTML on a background thread, last tag
+    // first, so each replacement leaves the offsets of the tags before it valid
     private fun replaceTags(news: News) {
         val builder = StringBuilder(news.text)
         disposable?.dispose()
         disposable = Single.fromCallable {
-            regex.findAll(builder).forEach {
+            regex.findAll(builder.toString()).toList().asReversed().forEach {
                 val tag = it.value
                 when {
                     tag.contains("youtube") -> {

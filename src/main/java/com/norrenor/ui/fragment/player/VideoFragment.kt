@@ -34,7 +34,7 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstan
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerFullScreenListener
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.YouTubePlayerUtils
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.loadOrCueVideo
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.flexibleadapter.common.FlexibleItemDecoration
@@ -108,7 +108,7 @@ class VideoFragment : RtMvpAppCompatFragment(), ICommentsParentFragment, VideoFr
         // Allowed only on first creation, not after a state restore; onDestroyView turns it off
         // again.
         if (savedInstanceState == null) {
-            (activity as MainActivity?)?.setAllowFullscreen(true)
+            (activity as MainActivity?)?.allowFullscreen = true
         }
 
         with(view.findViewById<RecyclerView>(R.id.list)!!) {
@@ -148,8 +148,8 @@ class VideoFragment : RtMvpAppCompatFragment(), ICommentsParentFragment, VideoFr
                     player = youTubePlayer
                     // Without a renritec_id the player stays empty.
                     video.renritec_id?.let { id ->
-                        YouTubePlayerUtils.loadOrCueVideo(
-                            youTubePlayer, lifecycle, id,
+                        youTubePlayer.loadOrCueVideo(
+                            lifecycle, id,
                             0f
                         )
                     }
@@ -163,6 +163,7 @@ class VideoFragment : RtMvpAppCompatFragment(), ICommentsParentFragment, VideoFr
                     when (state) {
                         // Only PLAYING is forwarded; nothing happens when no listener is set.
                         PlayerConstants.PlayerState.PLAYING -> playersManager.youTubeListeners?.onYouTubePlay()
+                        else -> {}
                     }
                 }
             }
@@ -193,7 +194,7 @@ class VideoFragment : RtMvpAppCompatFragment(), ICommentsParentFragment, VideoFr
         player?.pause()
         video?.renritec_id?.let { id ->
             player?.let {
-                YouTubePlayerUtils.loadOrCueVideo(it, lifecycle, id, 0f)
+                it.loadOrCueVideo(lifecycle, id, 0f)
             }
         }
     }
@@ -202,7 +203,7 @@ class VideoFragment : RtMvpAppCompatFragment(), ICommentsParentFragment, VideoFr
         super.onDestroyView()
         // Closes any open dialog so it does not outlive the view.
         dialog?.dismiss()
-        (activity as MainActivity?)?.setAllowFullscreen(false)
+        (activity as MainActivity?)?.allowFullscreen = false
     }
 
     /**
@@ -269,7 +270,7 @@ class VideoFragment : RtMvpAppCompatFragment(), ICommentsParentFragment, VideoFr
             return 0
         }
 
-    override fun showVoteDialog(message: String) {
+    override fun showVoteDialog(message: String?) {
         // Only one dialog is kept open at a time.
         dialog?.dismiss()
         dialog = AlertDialog.Builder(requireContext(), R.style.Theme_MaterialComponents_Light_Dialog_Alert)
@@ -294,9 +295,9 @@ class VideoFragment : RtMvpAppCompatFragment(), ICommentsParentFragment, VideoFr
             .setMessage("Вы уже голосовали за этот клип")
             .setPositiveButton(android.R.string.ok) { di, _ ->
                 flexibleAdapter.updateItem((flexibleAdapter.getItem(position) as LikemeterItem).apply {
-                    previousLikedEmoji?.let { setPreviousVoteInfo(it) }
+                    previousLikedEmoji?.let { previousVoteInfo = it }
                     // Resets the checked id to -1 and restores the earlier vote, if any.
-                    setCheckedId(-1)
+                    checkedId = -1
                 })
                 di.dismiss()
             }
@@ -309,15 +310,15 @@ class VideoFragment : RtMvpAppCompatFragment(), ICommentsParentFragment, VideoFr
      */
     override fun cancelVote(previousVote: LikedClipInfo?, position: Int) {
         flexibleAdapter.updateItem((flexibleAdapter.getItem(position) as LikemeterItem).apply {
-            previousVote?.let { setPreviousVoteInfo(it) }
-            setCheckedId(-1)
+            previousVote?.let { previousVoteInfo = it }
+            checkedId = -1
         })
     }
 
     override fun disableClipVoting(position: Int) {
         // Throws if no item is at position.
         flexibleAdapter.updateItem((flexibleAdapter.getItem(position) as LikemeterItem?)?.apply {
-            setVoteDisabled(true)
+            voteDisabled = true
         }!!)
     }
 }

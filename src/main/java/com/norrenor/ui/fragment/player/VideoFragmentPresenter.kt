@@ -42,7 +42,7 @@ class VideoFragmentPresenter(
      * other initialized fields.
      */
     init {
-        MuzApp.getComponent().inject(this)
+        MuzApp.component.inject(this)
         viewState.setTitle(video.title)
     }
 

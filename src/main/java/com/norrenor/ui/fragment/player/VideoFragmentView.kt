@@ -14,10 +14,10 @@ import com.norrenor.network.request.likemeter.LikemeterClipCard
 interface VideoFragmentView : MvpView {
 
     fun setTitle(title: String?)
-    fun showLikemeter(clipCards: List<LikemeterClipCard>, previousLiked: MutableMap<String, LikedClipInfo>)
+    fun showLikemeter(clipCards: List<LikemeterClipCard>, previousLiked: Map<String, LikedClipInfo>)
     fun hideLikemeter()
-    fun showTooManyVotes(previousLikedEmoji: LikedClipInfo, position: Int)
+    fun showTooManyVotes(previousLikedEmoji: LikedClipInfo?, position: Int)
     fun showVoteDialog(message: String?)
-    fun cancelVote(previousVote: LikedClipInfo, position: Int)
+    fun cancelVote(previousVote: LikedClipInfo?, position: Int)
     fun disableClipVoting(position: Int)
 }

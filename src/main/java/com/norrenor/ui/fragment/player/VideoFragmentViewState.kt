@@ -37,7 +37,7 @@ class `VideoFragmentView$$State` : MvpViewState<VideoFragmentView>(), VideoFragm
         }
     }
 
-    override fun showLikemeter(clipCards: List<LikemeterClipCard>, previousLiked: MutableMap<String, LikedClipInfo>) {
+    override fun showLikemeter(clipCards: List<LikemeterClipCard>, previousLiked: Map<String, LikedClipInfo>) {
         val command = ShowLikemeterCommand(clipCards, previousLiked)
         mViewCommands.beforeApply(command)
 
@@ -56,7 +56,7 @@ class `VideoFragmentView$$State` : MvpViewState<VideoFragmentView>(), VideoFragm
      */
     inner class ShowLikemeterCommand(
         val clipCards: List<LikemeterClipCard>,
-        val previousLiked: MutableMap<String, LikedClipInfo>
+        val previousLiked: Map<String, LikedClipInfo>
     ) : ViewCommand<VideoFragmentView>("showLikemeter", AddToEndStrategy::class.java) {
         override fun apply(view: VideoFragmentView) {
             view.showLikemeter(clipCards, previousLiked)
@@ -82,7 +82,7 @@ class `VideoFragmentView$$State` : MvpViewState<VideoFragmentView>(), VideoFragm
         }
     }
 
-    override fun showTooManyVotes(previousLikedEmoji: LikedClipInfo, position: Int) {
+    override fun showTooManyVotes(previousLikedEmoji: LikedClipInfo?, position: Int) {
         val command = ShowTooManyVotesCommand(previousLikedEmoji, position)
         mViewCommands.beforeApply(command)
 
@@ -96,7 +96,7 @@ class `VideoFragmentView$$State` : MvpViewState<VideoFragmentView>(), VideoFragm
     }
 
     inner class ShowTooManyVotesCommand(
-        val previousLikedEmoji: LikedClipInfo,
+        val previousLikedEmoji: LikedClipInfo?,
         val position: Int
     ) : ViewCommand<VideoFragmentView>("showTooManyVotes", AddToEndStrategy::class.java) {
         override fun apply(view: VideoFragmentView) {
@@ -125,7 +125,7 @@ class `VideoFragmentView$$State` : MvpViewState<VideoFragmentView>(), VideoFragm
         }
     }
 
-    override fun cancelVote(previousVote: LikedClipInfo, position: Int) {
+    override fun cancelVote(previousVote: LikedClipInfo?, position: Int) {
         val command = CancelVoteCommand(previousVote, position)
         mViewCommands.beforeApply(command)
 
@@ -143,7 +143,7 @@ class `VideoFragmentView$$State` : MvpViewState<VideoFragmentView>(), VideoFragm
      * call time.
      */
     inner class CancelVoteCommand(
-        val previousVote: LikedClipInfo,
+        val previousVote: LikedClipInfo?,
         val position: Int
     ) : ViewCommand<VideoFragmentView>("cancelVote", AddToEndStrategy::class.java) {
         override fun apply(view: VideoFragmentView) {

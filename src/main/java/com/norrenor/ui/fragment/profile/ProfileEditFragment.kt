@@ -85,7 +85,10 @@ class ProfileEditFragment : BaseTabFragment(), ProfileView {
                 .commitAllowingStateLoss()
     }
 
-    override fun showProfile(response: ProfileResponse, authType: String) {
+    override fun showProfile(profileResponse: ProfileResponse?, authTypeOrNull: String?) {
+        // A null response shows nothing, and a null authType counts as empty.
+        val response = profileResponse ?: return
+        val authType = authTypeOrNull ?: ""
         // An empty name leaves the layout's default text.
         response.profile?.name?.apply {
             if (isNotEmpty()) {

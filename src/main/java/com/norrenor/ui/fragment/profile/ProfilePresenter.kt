@@ -66,9 +66,10 @@ class ProfilePresenter: MvpPresenter<ProfileView>() {
 
     fun logout() {
         val accessToken = authStorage.accessToken
-        // The null listener means the result is ignored. The token is cleared right after handing
-        // off the request.
+        // The null listener means the result is ignored. The token and auth type are cleared right
+        // after handing off the request.
         networkExecutor.execute(AuthLogoutRequest(accessToken), null)
         authStorage.saveAccessToken("")
+        authStorage.saveAuthType("")
     }
 }

@@ -155,7 +155,7 @@ class RadioFragment : BaseTabFragment(), RadioView {
         presenter.update()
     }
 
-    override fun setData(resources: MutableList<RtRadioTrackItem>) {
+    override fun setData(resources: List<RtRadioTrackItem>) {
         // Clears the refresh indicator whenever data arrives.
         requireView().findViewById<SwipeRefreshLayout>(R.id.ffSwipeRefresh).isRefreshing = false
         // Builds a new adapter over a copy of the list instead of mutating the old one, so later
@@ -190,7 +190,7 @@ class RadioFragment : BaseTabFragment(), RadioView {
     }
 
     override fun setProgress(position: Float) {
-        requireView().findViewById<PlaybackView>(R.id.frProgress).setProgress(position)
+        requireView().findViewById<PlaybackView>(R.id.frProgress).progress = position
     }
 
     override fun setPlayState(playState: PlayState) {
@@ -205,7 +205,7 @@ class RadioFragment : BaseTabFragment(), RadioView {
         }
     }
 
-    override fun appendData(items: MutableList<RtRadioTrackItem>) {
+    override fun appendData(items: List<RtRadioTrackItem>) {
         throw NotImplementedError()
     }
 

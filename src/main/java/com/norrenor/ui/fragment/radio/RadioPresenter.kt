@@ -85,7 +85,7 @@ class RadioPresenter : MvpPresenter<RadioView>(), ITrackChangeListener {
         } else {
             viewState.setData(resources)
 
-            val currentTrack = radioManager.getCurrentTrack()
+            val currentTrack = radioManager.currentTrack
             if (currentTrack != null)
             {
                 viewState.setStarName(currentTrack.star_title ?: "")

@@ -33,7 +33,7 @@ import com.norrenor.ui.view.viewswitcher.ViewSwitcher
 
 import javax.inject.Inject
 
-import ru.renritec.rutubeapi.network.utils.Functions
+import com.norrenor.utils.Functions
 
 class SearchFragment: BaseTabFragment(), SearchView, SearchRecentListener {
 
@@ -101,12 +101,12 @@ class SearchFragment: BaseTabFragment(), SearchView, SearchRecentListener {
             adapter = resultsAdapter
             // The fragment listens to both lists. Item and remove clicks are passed to the
             // presenter through onItemClick and onRemoveClick.
-            resultsAdapter.setClickListener(this@SearchFragment)
+            resultsAdapter.clickListener = this@SearchFragment
         }
         requireView().findViewById<RecyclerView>(R.id.fsRecentRecycler).apply {
             layoutManager = LinearLayoutManager(activity)
             adapter = recentAdapter
-            recentAdapter.setClickListener(this@SearchFragment)
+            recentAdapter.clickListener = this@SearchFragment
         }
         requireView().findViewById<ImageButton>(R.id.fsBack)?.setOnClickListener {
             activity?.onBackPressed()

@@ -55,6 +55,10 @@ class StarFragment : BaseTabFragment(), StarView, ICommentsParentFragment {
     override val params: Params
         get() = super.params as Params
 
+    // androidx marks getView() nullable; this screen reads its view only while it exists.
+    private val view: View
+        @JvmName("requireStarView") get() = requireView()
+
     // MARK: LIFECYCLE
 
     override fun onResume() {
@@ -206,7 +210,7 @@ class StarFragment : BaseTabFragment(), StarView, ICommentsParentFragment {
     //region Entry
 
     private val star: RtStarItem
-        get() = this.presenter.star
+        get() = this.presenter.getStar()
 
     override fun setAvatar(url: String) {
         // Receiving the avatar ends the pull-to-refresh spinner.

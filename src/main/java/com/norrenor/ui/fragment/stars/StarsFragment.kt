@@ -89,14 +89,14 @@ class StarsFragment : BaseTabFragment(), StarsView {
         val itemWidth = (screenWDp.toInt() - paddings) / columns
         val lm = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
         adapter = StarAdapter(this, ArrayList(), itemWidth)
-        requireView().findViewById<RecyclerView>(R.id.ffRecycler).adapter = this.adapter
         requireView().findViewById<RecyclerView>(R.id.ffRecycler).layoutManager = lm
         requireView().findViewById<RecyclerView>(R.id.ffRecycler).scrollToPosition(0)
         footerAdapter = RecyclerViewFooterAdapter(this.adapter, { })
+        requireView().findViewById<RecyclerView>(R.id.ffRecycler).adapter = footerAdapter
         adapter.setOnLoadMoreListener {
             presenter.onLoadMore()
         }
-        adapter.setOnClickListener { item, idx ->
+        adapter.onClickListener = { item, idx ->
             val fragment = StarFragment()
             val args = Bundle()
             args.putSerializable("PAYLOAD", StarFragment.Params(item, idx))
@@ -127,6 +127,6 @@ class StarsFragment : BaseTabFragment(), StarsView {
     }
 
     override fun setListLoading(isLoading: Boolean) {
-
+        footerAdapter.isLoading = isLoading
     }
 }

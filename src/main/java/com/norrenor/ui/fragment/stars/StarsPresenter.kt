@@ -79,7 +79,7 @@ class StarsPresenter : MvpPresenter<StarsView>(), ISubscriptionChangeListener {
     loadRecommended { recommendedResponse ->
       loadDiscussed { discussedResponse ->
         loadStars { response ->
-          // the stars page itself is loaded but not shown as a block
+          // the stars page itself is shown as the last block, without a title
           val list = ArrayList<RtStarBlock>()
           // A failed or skipped load leaves its block out. A null list still gives a block, just
           // an empty one.
@@ -89,6 +89,7 @@ class StarsPresenter : MvpPresenter<StarsView>(), ISubscriptionChangeListener {
           discussedResponse?.also {
             list.add(RtStarBlock(it.id, "Самые обсуждаемые", it.list ?: ArrayList()))
           }
+          response?.also { list.add(RtStarBlock(it.id, null, it.list ?: ArrayList())) }
           onFinish(list)
         }
       }
@@ -108,9 +109,9 @@ class StarsPresenter : MvpPresenter<StarsView>(), ISubscriptionChangeListener {
       return
     }
     analyticsManager.sendEvent(AEvent("Request sent stars", "Method" to "Get"))
-    // The page comes from the last stored response's request and must be numeric. With none stored
-    // it is "0", so page 1 is asked for; "2" gives 3.
-    val page = lastSuccessResponse?.request?.params?.get("page") ?: "0"
+    // The page comes from the last stored stars response's request and must be numeric. With none
+    // stored it is "0", so page 1 is asked for; "2" gives 3.
+    val page = (lastSuccessResponse?.request as? RtStarsRequest)?.params?.get("page") ?: "0"
     val nextPage = page.toString().toInt() + 1
     currentRequestId = networkExecutor.execute(
         RtStarsRequest(endpoint, nextPage),
@@ -147,7 +148,7 @@ class StarsPresenter : MvpPresenter<StarsView>(), ISubscriptionChangeListener {
           // False after a successful response, true after a failed one, null when there was no
           // response.
           override fun onAfterRequest(response: RtStarsResponse?) {
-            isErrorResponse = response?.isSuccess == false
+            isErrorResponse = response?.isSuccess() == false
           }
         })
   }
@@ -193,7 +194,7 @@ class StarsPresenter : MvpPresenter<StarsView>(), ISubscriptionChangeListener {
           }
 
           override fun onAfterRequest(response: RtStarsResponse?) {
-            isErrorResponse = response?.isSuccess == false
+            isErrorResponse = response?.isSuccess() == false
           }
         })
   }
@@ -238,7 +239,7 @@ class StarsPresenter : MvpPresenter<StarsView>(), ISubscriptionChangeListener {
           }
 
           override fun onAfterRequest(response: RtStarsResponse?) {
-            isErrorResponse = response?.isSuccess == false
+            isErrorResponse = response?.isSuccess() == false
           }
         })
   }
@@ -257,6 +258,11 @@ class StarsPresenter : MvpPresenter<StarsView>(), ISubscriptionChangeListener {
   }
 
   fun onLoadMore() {
+    viewState.setListLoading(true)
+    loadStars { response ->
+      viewState.setListLoading(false)
+      response?.also { viewState.appendData(listOf(RtStarBlock(it.id, null, it.list ?: ArrayList()))) }
+    }
   }
 
   /**
@@ -281,7 +287,7 @@ class StarsPresenter : MvpPresenter<StarsView>(), ISubscriptionChangeListener {
    * Sets the flag on the given item and returns that same instance.
    */
   fun getSubscriptionState(star: RtStarItem): RtStarItem {
-    star.subscribed = starManager.isSubscribed(star)
+    star.isSubscribed = starManager.isSubscribed(star)
     return star
   }
 

@@ -73,7 +73,7 @@ class TvGuideFragment : BaseTabFragment(), TvGuideView {
         daysOfWeek = listOfViews
         daysOfWeek.forEachIndexed { index: Int, textView: TextView ->
             textView.setOnClickListener {
-                presenter.selectDay(index)
+                presenter.selectDay(index.toLong())
             }
         }
     }
@@ -89,6 +89,7 @@ class TvGuideFragment : BaseTabFragment(), TvGuideView {
         footerAdapter = RecyclerViewFooterAdapter(adapter, {
             presenter.onLoadMore()
         })
+        ffRecycler.adapter = footerAdapter
         adapter.setOnItemClickListener { _ ->
             updateSuccessPanel()
         }

@@ -142,7 +142,7 @@ class TvGuidePresenter : MvpPresenter<TvGuideView>() {
             }
 
             override fun onAfterRequest(response: RtTvGuideResponse?) {
-                isErrorResponse = response != null && !response.isSuccess
+                isErrorResponse = response != null && !response.isSuccess()
             }
         }, null)
     }
@@ -181,7 +181,7 @@ class TvGuidePresenter : MvpPresenter<TvGuideView>() {
                     if (firstNextDayItem != null) filtered.add(firstNextDayItem)
 
                     // Marks each item that already has a reminder before it is stored and shown.
-                    val notifications = notificationManager.allReminders
+                    val notifications = notificationManager.getAllReminders()
                     for (item in filtered) {
                         item.has_notification = notifications.contains(item.id)
                     }
@@ -208,7 +208,7 @@ class TvGuidePresenter : MvpPresenter<TvGuideView>() {
             }
 
             override fun onAfterRequest(response: RtTvGuideResponse?) {
-                isErrorResponse = response != null && !response.isSuccess
+                isErrorResponse = response != null && !response.isSuccess()
             }
         }, null)
 
@@ -265,8 +265,8 @@ class TvGuidePresenter : MvpPresenter<TvGuideView>() {
     fun showSaveNotificationPanel(): Boolean {
         // True only within 3 s after the last reminder was added; a lastAddTime equal to now or
         // later gives false.
-        return System.currentTimeMillis() > notificationManager.lastAddTime &&
-                System.currentTimeMillis() - notificationManager.lastAddTime < 3000L
+        return System.currentTimeMillis() > notificationManager.getLastAddTime() &&
+                System.currentTimeMillis() - notificationManager.getLastAddTime() < 3000L
     }
 
     fun addNotification(item: RtTvItem) {

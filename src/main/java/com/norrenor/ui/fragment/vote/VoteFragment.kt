@@ -52,7 +52,7 @@ class VoteFragment : BaseTabFragment(),
     /**
      * The arguments must hold a Params, or this cast throws.
      */
-    override fun getParams() = super.getParams() as Params
+    override val params get() = super.params as Params
 
     private var valueAnimator: ValueAnimator? = null
 
@@ -172,12 +172,12 @@ class VoteFragment : BaseTabFragment(),
         requireView().findViewById<RecyclerView>(R.id.ffRecycler).layoutManager = layoutManager
         requireView().findViewById<RecyclerView>(R.id.ffRecycler).scrollToPosition(0)
         footerAdapter = RecyclerViewFooterAdapter<VoteAdapter.ViewHolder>(
-            adapter
-        ) {
+            adapter, {
             presenter.onLoadMore()
-        }
+        })
+        requireView().findViewById<RecyclerView>(R.id.ffRecycler).adapter = footerAdapter
 
-        adapter.onVoteClickListener = {
+        adapter.setOnVoteClickListener {
             updateLikePanel()
         }
 
@@ -222,14 +222,14 @@ class VoteFragment : BaseTabFragment(),
         valueAnimator?.start()
     }
 
-    override fun setData(resources: List<RtTrackItem>) {
+    override fun setData(resources: MutableList<RtTrackItem>) {
         // Both data callbacks end the refresh spinner, whether the data came from refresh or
         // paging.
         requireView().findViewById<SwipeRefreshLayout>(R.id.ffSwipeRefresh).isRefreshing = false
         adapter.setData(resources)
     }
 
-    override fun appendData(items: List<RtTrackItem>) {
+    override fun appendData(items: MutableList<RtTrackItem>) {
         requireView().findViewById<SwipeRefreshLayout>(R.id.ffSwipeRefresh).isRefreshing = false
         adapter.addItemsToEnd(items)
     }

@@ -141,7 +141,6 @@ class VotePresenter(val params: VoteFragment.Params) : MvpPresenter<VoteView>() 
                 currentRequestId = networkExecutor.execute(
                         RtVoteRequest(authToken, endpoint, params.item, lastSuccessResponse), object : AbstractRequestListener<RtVoteResponse>() {
                     override fun onAfterRequest(response: RtVoteResponse?) {
-                        voteManager.voted(params.item)
                         // A null response leaves the flag false; only a received, unsuccessful
                         // response sets it.
                         isErrorResponse = response != null && !response.isSuccess()

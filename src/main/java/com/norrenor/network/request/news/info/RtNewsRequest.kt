@@ -15,6 +15,5 @@ class RtNewsRequest(private val id: String) : BaseJsonRequest<RtNewsResponse>("R
     /**
      * Id is put into the path unchanged, and the trailing slash is kept.
      */
-    override val path: String
-        get() = "newsitem/$id/"
+    override fun getPath() = "newsitem/$id/"
 }

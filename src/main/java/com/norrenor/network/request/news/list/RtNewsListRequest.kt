@@ -25,7 +25,6 @@ class RtNewsListRequest(private val page: Int = 1,
         map["o"] = "desc"
     }
 
-    override val path: String
-        get() = "newslist"
+    override fun getPath() = "newslist"
 
 }

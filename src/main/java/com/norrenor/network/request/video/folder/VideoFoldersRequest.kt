@@ -8,8 +8,7 @@ class VideoFoldersRequest(
     private val customEndpoint: Endpoint? = null
 ) : BaseJsonRequest<VideoFoldersResponse>() {
 
-    override val path: String
-        get() = "video_folder/" + (if (folderId != null) folderId + "/" else "")
+    override fun getPath() = "video_folder/" + (if (folderId != null) folderId + "/" else "")
 
     override fun getUrl(endpoint: Endpoint): String {
         // A non-null customEndpoint always takes precedence over the endpoint argument.

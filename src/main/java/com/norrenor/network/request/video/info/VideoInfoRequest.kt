@@ -5,8 +5,7 @@ import com.norrenor.network.request.base.BaseJsonRequest
 
 class VideoInfoRequest(val videoId: String, private val customEndpoint: Endpoint? = null) : BaseJsonRequest<VideoInfoResponse>() {
 
-    override val path: String
-        get() = "video_info/$videoId/"
+    override fun getPath() = "video_info/$videoId/"
 
     override fun getUrl(endpoint: Endpoint): String {
         // customEndpoint overrides the passed endpoint when set.

@@ -25,9 +25,8 @@ class VideoFoldersAdapter(private val decors: List<Decor>)
         // throws on the modulo.
         val decor = decors[position % decors.count()]
         // The resource is decoded again on every bind.
-        holder.backgroundView?.setBitmap(
+        holder.backgroundView?.bitmap =
                 BitmapFactory.decodeResource(holder.backgroundView?.context?.resources, decor.imageResource)
-        )
         holder.textView?.text = getItemAt(position)?.title
         holder.itemView.setOnClickListener {
             onClickListener?.let { listener ->

@@ -22,7 +22,7 @@ class VideoViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     fun setImageUrl(imageUrl: String?) {
         // Clearing first stops a recycled row from showing the previous preview while the new one
         // loads.
-        image.setBitmap(null)
+        image.bitmap = null
         RtGlide.with(image.context).load(imageUrl).into(image)
     }
 }

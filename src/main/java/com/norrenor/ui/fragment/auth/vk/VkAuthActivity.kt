@@ -26,7 +26,7 @@ class VkAuthActivity : AppCompatActivity() {
      * Injection runs at construction, so presenter is set before onCreate reads it.
      */
     init {
-        MuzApp.getComponent().inject(this@VkAuthActivity)
+        MuzApp.component.inject(this@VkAuthActivity)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

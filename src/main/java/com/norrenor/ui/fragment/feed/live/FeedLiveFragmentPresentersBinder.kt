@@ -13,12 +13,12 @@ import java.util.ArrayList
 class `FeedLiveFragment$$PresentersBinder`: PresenterBinder<FeedLiveFragment>() {
     inner class presenterBinder :
         PresenterField<FeedLiveFragment>("presenter", null, FeedLivePresenter::class.java) {
-        override fun bind(target: FeedLiveFragment, presenter: MvpPresenter<out Any?>) {
+        override fun bind(target: FeedLiveFragment, presenter: MvpPresenter<*>) {
             // This cast holds because providePresenter returns a FeedLivePresenter.
             target.presenter = presenter as FeedLivePresenter
         }
 
-        override fun providePresenter(delegated: FeedLiveFragment): MvpPresenter<out Any?> {
+        override fun providePresenter(delegated: FeedLiveFragment): MvpPresenter<*> {
             return delegated.providePresenter()
         }
     }

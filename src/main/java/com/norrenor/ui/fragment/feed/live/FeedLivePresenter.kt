@@ -52,7 +52,7 @@ class FeedLivePresenter(private val mainPresenter: MainPresenter) : MvpPresenter
     }
 
     private fun loadTvGuide(continuation: (List<RtTvItem>?) -> Unit) {
-        val body = RtTvGuideRequest(endpoint = endpoint, timestamp = System.currentTimeMillis())
+        val body = RtTvGuideRequest(customEndpoint = endpoint, timestamp = System.currentTimeMillis())
 
         networkExecutor.execute(body, FeedLivePresenterLoadTvGuide1(continuation))
     }

@@ -29,7 +29,7 @@ class FeedNewsPresenter : MvpPresenter<FeedNewsView>() {
     fun loadNews(count: Int) = networkExecutor.execute(
         RtNewsListRequest(1, count),
         object : AbstractRequestListener<RtNewsListResponse>() {
-            override fun onError(response: RtNewsListResponse) {
+            override fun onError(response: RtNewsListResponse?) {
             }
 
             override fun onSuccess(successResponse: RtNewsListResponse) {

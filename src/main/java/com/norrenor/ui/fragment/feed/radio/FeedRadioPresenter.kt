@@ -66,7 +66,7 @@ class FeedRadioPresenter : MvpPresenter<FeedRadioView>(),
             radioManager.setCurrentTrack(position, track)
         }
 
-        if (radioManager.isPlaying) {
+        if (radioManager.isPlaying()) {
             radioManager.pause()
         } else {
             radioManager.play()

@@ -12,5 +12,5 @@ interface FeedRadioView : MvpView {
 
     fun setRadioTrack(position: Int)
 
-    fun setRadioPlayingTrack(currentPlayingTrack: RtRadioTrackItem)
+    fun setRadioPlayingTrack(currentPlayingTrack: RtRadioTrackItem?)
 }

@@ -37,7 +37,7 @@ class `FeedRadioView$$State` : MvpViewState<FeedRadioView>(), FeedRadioView {
         mViewCommands.afterApply(command)
     }
 
-    override fun setRadioPlayingTrack(item: RtRadioTrackItem) {
+    override fun setRadioPlayingTrack(item: RtRadioTrackItem?) {
         val command: SetRadioPlayingTrackCommand = SetRadioPlayingTrackCommand(item)
         mViewCommands.beforeApply(command)
         if (hasNotView()) {
@@ -54,7 +54,7 @@ class `FeedRadioView$$State` : MvpViewState<FeedRadioView>(), FeedRadioView {
      * replayed, not only the latest one.
      */
     inner class SetRadioPlayingTrackCommand internal constructor(
-        val currentPlayingTrack: RtRadioTrackItem
+        val currentPlayingTrack: RtRadioTrackItem?
     ) :
         ViewCommand<FeedRadioView>(
             "setRadioPlayingTrack",

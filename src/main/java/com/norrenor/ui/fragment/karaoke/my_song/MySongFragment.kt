@@ -60,8 +60,9 @@ class MySongFragment : MvpAppCompatFragment(), MySongView {
     }
 
 
-    override fun showSongs(data: List<MySongItem>) {
-        adapter.setData(data)
+    override fun showSongs(data: List<MySongItem>?) {
+        // Null (a failed request) keeps the songs already shown.
+        data?.let { adapter.setData(it) }
     }
 
 

@@ -3,7 +3,6 @@ package com.norrenor.ui.fragment.karaoke.my_song
 import android.content.Context
 import android.net.Uri
 import android.view.SurfaceView
-import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.source.hls.DefaultHlsDataSourceFactory
@@ -31,7 +30,7 @@ class MySongPlayer {
 
 
     fun create() {
-        exoPlayer = ExoPlayerFactory.newSimpleInstance(context)
+        exoPlayer = SimpleExoPlayer.Builder(context).build()
     }
 
 

@@ -38,9 +38,9 @@ class MySongPresenter : MvpPresenter<MySongView>() {
     override fun attachView(view: MySongView?) {
         super.attachView(view)
         // Requests the song list, keyed by this device's id, every time a view attaches.
-        networkExecutor.execute(MySongRequest(deviceIdProvider.getId()), object : AbstractRequestListener<MySongResponse>(){
+        networkExecutor.execute(MySongRequest(deviceIdProvider.id), object : AbstractRequestListener<MySongResponse>(){
             override fun onAfterRequest(response: MySongResponse?) {
-                viewState.showSongs(response!!.data)
+                viewState.showSongs(response?.data)
             }
         })
     }

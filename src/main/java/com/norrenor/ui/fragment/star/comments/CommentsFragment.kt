@@ -85,24 +85,24 @@ class CommentsFragment : RtMvpAppCompatFragment(), StarCommentsView {
     private fun initRecycler() {
         val layoutManager = LinearLayoutManager(activity)
 
-        adapter = CommentsAdapter(mutableListOf())
+        adapter = CommentsAdapter(arrayListOf())
 
-        commentsRecyclerView.adapter = adapter
         commentsRecyclerView.layoutManager = layoutManager
         commentsRecyclerView.scrollToPosition(0)
 
         // The footer wraps the same adapter, and its callback asks the presenter for the next
         // page.
-        footerAdapter = RecyclerViewFooterAdapter(adapter) {
+        footerAdapter = RecyclerViewFooterAdapter(adapter, {
             presenter.onLoadMore()
-        }
+        })
+        commentsRecyclerView.adapter = footerAdapter
 
         // Runs last because the presenter's callbacks use adapter and footerAdapter. Calling it
         // before they are assigned would throw on the lateinit access.
         presenter.onRefresh()
     }
 
-    override fun setData(resources: MutableList<RtCommentItem>) {
+    override fun setData(resources: List<RtCommentItem>) {
         adapter.setData(resources)
     }
 
@@ -111,7 +111,7 @@ class CommentsFragment : RtMvpAppCompatFragment(), StarCommentsView {
     }
 
     override fun setListLoading(isLoading: Boolean) {
-        footerAdapter.setLoading(isLoading)
+        footerAdapter.isLoading = isLoading
     }
 
     override fun scrollCommentsToStart() {

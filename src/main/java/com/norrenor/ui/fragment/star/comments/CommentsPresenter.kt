@@ -56,7 +56,9 @@ class CommentsPresenter(private val topicId: String, private val entityId:String
     }
 
     fun onLoadMore() {
+        viewState.setListLoading(true)
         loadMoreItems{ items ->
+            viewState.setListLoading(false)
             val itemsUnwrap = items ?: ArrayList()
             // Comments with hidden equal to "1" never reach the view or visibleComments.
             val filteredItems = ArrayList(itemsUnwrap.filter { it.hidden != "1" })
@@ -86,7 +88,7 @@ class CommentsPresenter(private val topicId: String, private val entityId:String
             val itemsUnwrap = items ?: ArrayList<RtCommentItem>()
 
             // Comments without an author_id are left out of the profile lookup.
-            val authorIds = itemsUnwrap.map { it.author_id }.filter { !TextUtils.isEmpty(it) }
+            val authorIds = itemsUnwrap.mapNotNull { it.author_id }.filter { !TextUtils.isEmpty(it) }
 
             analyticsManager.sendEvent(AEvent("Request sent auth/profile", "Method" to "Get"))
             networkExecutor.execute(RtProfileRequest(endpoint, ArrayList(authorIds)), object : AbstractRequestListener<RtProfileResponse>() {
@@ -187,7 +189,7 @@ class CommentsPresenter(private val topicId: String, private val entityId:String
             override fun onAfterRequest(response: RtCommentsResponse?) {
                 // True only for a non-null response that is not successful. Null when there was no
                 // response.
-                isErrorResponse = response != null && !response.isSuccess
+                isErrorResponse = response != null && !response.isSuccess()
             }
         }, null)
     }

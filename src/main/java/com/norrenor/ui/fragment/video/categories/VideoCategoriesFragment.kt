@@ -29,7 +29,7 @@ import kotlinx.android.synthetic.main.fragment_video_categoties.*
 import javax.inject.Inject
 
 /**
- * getParams casts to Params, so this fragment must always be pushed with a Params instance.
+ * params casts to Params, so this fragment must always be pushed with a Params instance.
  */
 class VideoCategoriesFragment : BaseTabFragment(), VideoMainView {
 
@@ -75,7 +75,7 @@ class VideoCategoriesFragment : BaseTabFragment(), VideoMainView {
     /**
      * This throws ClassCastException if the fragment was pushed with params of another type.
      */
-    override fun getParams(): Params = super.getParams() as Params
+    override val params: Params get() = super.params as Params
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_video_categoties, container, false)
@@ -120,7 +120,7 @@ class VideoCategoriesFragment : BaseTabFragment(), VideoMainView {
             presenter.onRefresh()
         }
 
-        adapter.setOnClickListener { folder, i ->
+        adapter.onClickListener = { folder, i ->
             presenter.onFolderClick(folder, i)
         }
     }

@@ -90,7 +90,7 @@ class VideoItemsFragment : BaseTabFragment(), VideoItemsView {
         fviSwipeRefresh.setOnRefreshListener { presenter.onRefresh() }
 
         // Assumes the host activity is MainActivity; any other host throws on click.
-        adapter.setOnClickListener { view, items -> (activity as MainActivity).openVideo(view.sourceId) }
+        adapter.onClickListener = { view, items -> view.sourceId?.let { (activity as MainActivity).openVideo(it) } }
 
         // adapter initialize
         footerAdapter = RecyclerViewFooterAdapter(adapter, { presenter.onLoadMore() })
@@ -138,7 +138,7 @@ class VideoItemsFragment : BaseTabFragment(), VideoItemsView {
      * Drives the footer's paging indicator, separate from the swipe-refresh spinner.
      */
     override fun setListLoading(isLoading: Boolean) {
-        footerAdapter.setLoading(isLoading)
+        footerAdapter.isLoading = isLoading
     }
 
     override fun getColoredView(): View? = fviToolbar

@@ -129,7 +129,7 @@ class VideoItemsPresenter(private val params : Params ) : MvpPresenter<VideoItem
                 }
 
                 override fun onAfterRequest(response: VideoListResponse?) {
-                    isErrorResponse = response != null && !response.isSuccess
+                    isErrorResponse = response != null && !response.isSuccess()
                 }
 
                 override fun onCancel() {
@@ -144,10 +144,10 @@ class VideoItemsPresenter(private val params : Params ) : MvpPresenter<VideoItem
     }
 
     /**
-     * True only before the first successful page and when the last response was not an error.
-     * After one success, load-more always finishes empty.
+     * True before the first successful page and while the last page came back full (20 videos),
+     * as long as the last response was not an error.
      */
-    private fun haveMore(): Boolean = isErrorResponse != true && lastSuccessResponse == null
+    private fun haveMore(): Boolean = isErrorResponse != true && (lastSuccessResponse == null || lastSuccessResponse?.videos?.size == 20)
 
     /**
      * Resets all list state so the next load starts from the first page.

@@ -114,7 +114,7 @@ class VideoMainFragment : BaseTabFragment(), VideoMainView {
 
         // Turns the color resource into a color int, which needs the fragment to be attached to an
         // activity.
-        adapter?.setOnClickListener { folder, folderDecor ->
+        adapter?.onClickListener = { folder, folderDecor ->
             val color = ContextCompat.getColor(activity!!, folderDecor.color)
             presenter.onFolderClick(folder, color)
         }

@@ -124,10 +124,10 @@ class VideoMainPresenter constructor(
         folder.id?.also {
             if ("1000000" == it) {
                 // If there is no mainPresenter or no live stream, the click does nothing.
-                mainPresenter?.liveStreamVideo?.let {
+                mainPresenter?.getLiveStreamVideo()?.let {
                     viewState.also { viewState ->
                         viewState.loadLiveFragment(it)
-                        playersManager.playerCallback?.onRenritecPlay()
+                        playersManager.getPlayerCallback().onRenritecPlay()
                     }
                 }
                 return

@@ -23,7 +23,7 @@ interface VideoMainView : MvpView {
      * does not open the next level again.
      */
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun openNextLevelFragment(folder: Folder, color: Int, endpoint: Endpoint)
+    fun openNextLevelFragment(folder: Folder, color: Int, endpoint: Endpoint?)
 
     fun loadLiveFragment(video: Video)
 

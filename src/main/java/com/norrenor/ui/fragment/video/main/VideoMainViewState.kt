@@ -64,7 +64,7 @@ class `VideoMainView$$State` : MvpViewState<VideoMainView>(), VideoMainView {
         mViewCommands.afterApply(command)
     }
 
-    override fun openNextLevelFragment(folder: Folder, color: Int, endpoint: Endpoint) {
+    override fun openNextLevelFragment(folder: Folder, color: Int, endpoint: Endpoint?) {
         val command = OpenNextLevelFragmentCommand(folder, color, endpoint)
         mViewCommands.beforeApply(command)
         if (hasNotView()) return
@@ -107,7 +107,7 @@ class `VideoMainView$$State` : MvpViewState<VideoMainView>(), VideoMainView {
     inner class OpenNextLevelFragmentCommand internal constructor(
         val folder: Folder,
         val color: Int,
-        val endpoint: Endpoint
+        val endpoint: Endpoint?
     ) : ViewCommand<VideoMainView>("openNextLevelFragment", OneExecutionStateStrategy::class.java) {
         override fun apply(view: VideoMainView) {
             view.openNextLevelFragment(folder, color, endpoint)

@@ -48,7 +48,7 @@ class VoteResultsFragment : BaseTabFragment(),
     @ProvidePresenter
     fun providePresenter(): VoteResultsPresenter =
         VoteResultsPresenter(
-            getParams()
+            params
         )
 
     override fun onPause() {
@@ -65,7 +65,7 @@ class VoteResultsFragment : BaseTabFragment(),
     /**
      * Throws ClassCastException if the fragment was created with params other than Params.
      */
-    override fun getParams(): Params = super.getParams() as Params
+    override val params: Params get() = super.params as Params
 
     override fun getColoredView(): View = requireView().fvrHeader
 
@@ -76,7 +76,7 @@ class VoteResultsFragment : BaseTabFragment(),
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().vrfChartTitle.text = getParams().item.title
+        requireView().vrfChartTitle.text = params.item.title
         requireView().vrfBackButton.setOnClickListener {
             activity?.onBackPressed()
         }
@@ -108,6 +108,7 @@ class VoteResultsFragment : BaseTabFragment(),
         footerAdapter = RecyclerViewFooterAdapter(adapter, {
             presenter.onLoadMore()
         })
+        requireView().ffRecycler.adapter = footerAdapter
         // The first load runs only after the adapter is attached, so setData always has a target.
         presenter.onRefresh()
     }
@@ -130,7 +131,7 @@ class VoteResultsFragment : BaseTabFragment(),
         // Throws if the panel's parent does not supply MarginLayoutParams.
         val lpMargin = lp as ViewGroup.MarginLayoutParams
         // Without an activity the height is 0, so both states animate to a margin of 0.
-        val panelHeight = activity?.resources?.getDimension(R.dimen.vote_panel_height)
+        val panelHeight = activity?.resources?.getDimension(R.dimen.success_panel_height)
             ?.toInt() ?: 0
         val endValue = if (visible) panelHeight else 0
         // Cancelling first stops two animators writing bottomMargin at once; the new one starts
@@ -157,13 +158,13 @@ class VoteResultsFragment : BaseTabFragment(),
     }
 
 
-    override fun setData(resources: MutableList<RtTrackItem>) {
+    override fun setData(resources: List<RtTrackItem>) {
         // Both a full reload and a page append end the refresh spinner.
         requireView().ffSwipeRefresh.isRefreshing = false
         adapter.setData(resources)
     }
 
-    override fun appendData(items: MutableList<RtTrackItem>) {
+    override fun appendData(items: List<RtTrackItem>) {
         requireView().ffSwipeRefresh.isRefreshing = false
         adapter.addItemsToEnd(items)
     }
