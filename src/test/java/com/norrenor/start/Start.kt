@@ -5,6 +5,7 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.norrenor.application.MuzModule
 import com.norrenor.ui.activity.main.MainActivity
 import java.io.File
 import org.junit.Test
@@ -16,6 +17,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import kotlin.system.exitProcess
+import standin.api.ApiStandIn
 
 /**
  * The program's start: runs the launcher activity in its host (Robolectric), prints the texts that
@@ -25,7 +27,11 @@ object Start {
     @JvmStatic
     fun main(args: Array<String>) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false")
+        val api = ApiStandIn().start()
+        System.setProperty(MuzModule.API_URL_PROPERTY, api.url)
+        println("API stand-in at ${api.url}")
         val result = JUnitCore.runClasses(MainScreen::class.java)
+        api.shutdown()
         result.failures.forEach { println(it.trace) }
         exitProcess(if (result.wasSuccessful()) 0 else 1)
     }
@@ -38,7 +44,8 @@ class MainScreen {
     @Test
     fun show() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ShadowLooper.idleMainLooper()
+        // The first tab's data arrives from the stand-in on the main looper.
+        repeat(100) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
         val root = activity.window.decorView
         texts(root).forEach { println(it) }
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
