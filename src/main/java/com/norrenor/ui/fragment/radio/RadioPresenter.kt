@@ -75,12 +75,12 @@ class RadioPresenter : MvpPresenter<RadioView>(), ITrackChangeListener {
     }
 
     /**
-     * Shows the cached items if there are any, otherwise reloads. Track labels are set only when a
-     * current track exists.
+     * Shows the cached items while a track is chosen, otherwise reloads, which chooses and plays
+     * one (the feed's prefetch loads items without choosing a track).
      */
     fun update() {
         val resources = radioManager.getItems()
-        if (resources.isEmpty()) {
+        if (resources.isEmpty() || radioManager.currentTrack == null) {
             onRefresh()
         } else {
             viewState.setData(resources)
