@@ -82,6 +82,8 @@ import com.norrenor.ui.fragment.news.NewsItemPresenter_MembersInjector;
 import com.norrenor.ui.fragment.player.VideoFragmentPresenter;
 import com.norrenor.ui.fragment.player.VideoFragmentPresenter_MembersInjector;
 import com.norrenor.ui.fragment.player.VideoFragment_MembersInjector;
+import com.norrenor.ui.fragment.player.sdk.PlayerFragment;
+import com.norrenor.ui.fragment.player.sdk.PlayerFragment_MembersInjector;
 import com.norrenor.ui.fragment.profile.ProfileEditFragment;
 import com.norrenor.ui.fragment.profile.ProfilePresenter;
 import com.norrenor.ui.fragment.profile.ProfilePresenter_MembersInjector;
@@ -249,6 +251,8 @@ public final class DaggerMuzComponent implements MuzComponent {
 
   private MembersInjector<com.norrenor.ui.fragment.player.VideoFragment> playerVideoFragmentMembersInjector;
 
+  private MembersInjector<PlayerFragment> playerFragmentMembersInjector;
+
 
   private MembersInjector<ProfilePresenter> profilePresenterMembersInjector;
 
@@ -360,6 +364,7 @@ public final class DaggerMuzComponent implements MuzComponent {
     this.newsItemPresenterMembersInjector = NewsItemPresenter_MembersInjector.create(providedNetworkExecutorProvider);
     this.videoFragmentPresenterMembersInjector = VideoFragmentPresenter_MembersInjector.create(likemeterStorageProvider, providedNetworkExecutorProvider);
     this.playerVideoFragmentMembersInjector = VideoFragment_MembersInjector.create(providedDurationAnalyticsLoggerProvider, providedPlayersManagerProvider, analyticsManagerProvider);
+    this.playerFragmentMembersInjector = PlayerFragment_MembersInjector.create(providedDurationAnalyticsLoggerProvider, providedPlayersManagerProvider);
     this.profilePresenterMembersInjector = ProfilePresenter_MembersInjector.create(providedNetworkExecutorProvider, authStorageProvider);
     this.radioFragmentMembersInjector = RadioFragment_MembersInjector.create(analyticsManagerProvider);
     this.radioPresenterMembersInjector = RadioPresenter_MembersInjector.create(providedVoteManagerProvider, radioManagerProvider, providedAppContextProvider);
@@ -534,6 +539,11 @@ public final class DaggerMuzComponent implements MuzComponent {
   @Override
   public void inject(com.norrenor.ui.fragment.player.VideoFragment playerVideoFragment) {
     playerVideoFragmentMembersInjector.injectMembers(playerVideoFragment);
+  }
+
+  @Override
+  public void inject(PlayerFragment playerFragment) {
+    playerFragmentMembersInjector.injectMembers(playerFragment);
   }
 
   @Override

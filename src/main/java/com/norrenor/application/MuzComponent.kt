@@ -30,6 +30,7 @@ import com.norrenor.ui.fragment.navigation.NavigationFragment
 import com.norrenor.ui.fragment.navigation.NavigationPresenter
 import com.norrenor.ui.fragment.news.NewsItemPresenter
 import com.norrenor.ui.fragment.player.VideoFragmentPresenter
+import com.norrenor.ui.fragment.player.sdk.PlayerFragment
 import com.norrenor.ui.fragment.profile.ProfileEditFragment
 import com.norrenor.ui.fragment.profile.ProfilePresenter
 import com.norrenor.ui.fragment.radio.RadioFragment
@@ -95,6 +96,7 @@ interface MuzComponent {
     fun inject(newsItemPresenter: NewsItemPresenter)
     fun inject(videoFragmentPresenter: VideoFragmentPresenter)
     fun inject(playerVideoFragment: com.norrenor.ui.fragment.player.VideoFragment)
+    fun inject(playerFragment: PlayerFragment)
     fun inject(profilePresenter: ProfilePresenter)
     fun inject(radioFragment: RadioFragment)
     fun inject(radioPresenter: RadioPresenter)

@@ -1,12 +1,12 @@
 package com.norrenor.network.executor
 
 import android.content.Context
-import com.norrenor.network.request.base.BaseResponse
 
 /**
  * Every callback defaults to a no-op, so subclasses override only what they need.
+ * T is the response class: the app's and the player library's BaseResponse both use it.
  */
-abstract class AbstractRequestListener<T : BaseResponse>(private val context: Context? = null) {
+abstract class AbstractRequestListener<T>(private val context: Context? = null) {
 
     open fun onAfterRequest(response: T?) {}
 

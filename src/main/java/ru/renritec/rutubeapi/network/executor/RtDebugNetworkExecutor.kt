@@ -9,7 +9,7 @@ import java.util.regex.Pattern
 import ru.renritec.rutubeapi.network.endpoint.Endpoint
 import ru.renritec.rutubeapi.network.request.base.BaseRequest
 import ru.renritec.rutubeapi.network.request.base.BaseResponse
-import ru.renritec.rutubeapi.network.utils.Functions
+import com.norrenor.utils.Functions
 import ru.renritec.rutubeapi.network.utils.addParametersToUrl
 
 /**

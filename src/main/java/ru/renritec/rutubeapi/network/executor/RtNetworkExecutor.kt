@@ -8,6 +8,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Handler
 import android.os.Looper
+import com.norrenor.network.executor.AbstractRequestListener
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
@@ -27,8 +28,8 @@ import ru.renritec.rutubeapi.network.executor.exception.RtUnknownNetworkExceptio
 import ru.renritec.rutubeapi.network.request.base.BaseRequest
 import ru.renritec.rutubeapi.network.request.base.BaseResponse
 import ru.renritec.rutubeapi.network.request.base.RtRequestAuthMode
-import ru.renritec.rutubeapi.network.utils.Functions
-import ru.renritec.rutubeapi.network.utils.JSONFormatter
+import com.norrenor.utils.Functions
+import com.norrenor.utils.JSONFormatter
 import ru.renritec.rutubeapi.network.utils.addParametersToUrl
 
 open class RtNetworkExecutor(

@@ -6,5 +6,5 @@ package ru.renritec.rutubeapi.network.vast
 interface IVastAdEvents {
     fun onAdProgress(position: Long, duration: Long)
     fun onBufferingProgress(progress: Float)
-    fun onErrorLoading(e: Exception)
+    fun onErrorLoading(e: Exception?)
 }

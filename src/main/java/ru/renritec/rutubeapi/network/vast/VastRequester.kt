@@ -2,7 +2,7 @@ package ru.renritec.rutubeapi.network.vast
 
 import java.net.HttpURLConnection
 import java.util.concurrent.TimeoutException
-import ru.renritec.rutubeapi.network.executor.AbstractRequestListener
+import com.norrenor.network.executor.AbstractRequestListener
 import ru.renritec.rutubeapi.network.executor.RtNetworkExecutor
 import ru.renritec.rutubeapi.network.utils.addParametersToUrl
 import ru.renritec.rutubeapi.network.vast.exception.UnknownVastException

@@ -3,7 +3,7 @@ package ru.renritec.rutubeplayer.model.ads
 import java.util.regex.Pattern
 import ru.renritec.rutubeapi.network.request.options.RtAdType
 import ru.renritec.rutubeapi.network.request.options.RtOptionsAdvert
-import ru.renritec.rutubeapi.network.utils.Functions
+import com.norrenor.utils.Functions
 
 fun parseRtAd(templateUrl: String?, ad: RtOptionsAdvert): RtAd? {
     templateUrl ?: return null

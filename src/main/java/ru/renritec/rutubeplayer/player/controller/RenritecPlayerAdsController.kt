@@ -15,7 +15,7 @@ import ru.renritec.rutubeapi.network.executor.RtNetworkExecutor
 import ru.renritec.rutubeapi.network.request.options.RtAdType
 import ru.renritec.rutubeapi.network.request.options.RtOptionsAdvert
 import ru.renritec.rutubeapi.network.request.trackinfo.RtPlayTrackinfoCuepoints
-import ru.renritec.rutubeapi.network.utils.Functions
+import com.norrenor.utils.Functions
 import ru.renritec.rutubeapi.network.utils.Source
 import ru.renritec.rutubeapi.network.vast.VastEventTracker
 import ru.renritec.rutubeapi.network.vast.VastRequester

@@ -8,7 +8,7 @@ import java.util.Formatter
 import kotlin.math.max
 import kotlin.math.min
 import ru.renritec.rutubeapi.network.executor.AbstractRequestArrayListener
-import ru.renritec.rutubeapi.network.executor.AbstractRequestListener
+import com.norrenor.network.executor.AbstractRequestListener
 import ru.renritec.rutubeapi.network.executor.RtNetworkExecutor
 import ru.renritec.rutubeapi.network.log.events.RtLogViewportModeEvent
 import ru.renritec.rutubeapi.network.request.base.BaseRequest

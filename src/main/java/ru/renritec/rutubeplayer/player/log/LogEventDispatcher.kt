@@ -25,7 +25,7 @@ import ru.renritec.rutubeapi.network.log.manager.RtLogVideoDetails
 import ru.renritec.rutubeapi.network.request.options.RtOptionsResponse
 import ru.renritec.rutubeapi.network.request.streaminfo.RtStreamInfoResponse
 import ru.renritec.rutubeapi.network.request.trackinfo.RtPlayTrackinfoResponse
-import ru.renritec.rutubeapi.network.utils.Functions
+import com.norrenor.utils.Functions
 import ru.renritec.rutubeapi.network.vast.VastRequester
 import ru.renritec.rutubeapi.network.vast.exception.VastInvalidResponseCodeException
 import ru.renritec.rutubeapi.network.vast.exception.VastTimeoutException

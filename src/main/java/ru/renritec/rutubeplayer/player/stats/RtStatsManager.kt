@@ -11,7 +11,7 @@ import ru.renritec.rutubeapi.network.request.options.RtOptionsResponse
 import ru.renritec.rutubeapi.network.request.options.RtOptionsStat
 import ru.renritec.rutubeapi.network.request.streaminfo.RtStreamInfoResponse
 import ru.renritec.rutubeapi.network.request.trackinfo.RtPlayTrackinfoResponse
-import ru.renritec.rutubeapi.network.utils.Functions
+import com.norrenor.utils.Functions
 import ru.renritec.rutubeapi.network.vast.PixelRequest
 import ru.renritec.rutubeapi.network.vast.VastRequester
 import ru.renritec.rutubeplayer.model.RtCacheSpan

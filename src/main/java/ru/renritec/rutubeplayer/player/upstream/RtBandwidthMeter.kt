@@ -6,7 +6,7 @@ import com.google.android.exoplayer2.upstream.DataSource
 import com.google.android.exoplayer2.upstream.DataSpec
 import com.google.android.exoplayer2.upstream.TransferListener
 import com.google.android.exoplayer2.util.Clock
-import ru.renritec.rutubeapi.network.utils.Functions
+import com.norrenor.utils.Functions
 
 /**
  * ExoPlayer calls [TransferListener.onTransferStart]

@@ -34,9 +34,9 @@ class PlayerFragment: PlayerFragmentJava() {
                 // A user pause sends onRenritecPause; any other play-button click sends
                 // onRenritecPlay.
                 if (pausedByUser) {
-                    playersManager.playerCallback?.onRenritecPause()
+                    playersManager.renritecListeners.onRenritecPause()
                 } else {
-                    playersManager.playerCallback?.onRenritecPlay()
+                    playersManager.renritecListeners.onRenritecPlay()
                 }
             }
         })

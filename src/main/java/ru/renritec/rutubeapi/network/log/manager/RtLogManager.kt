@@ -10,7 +10,7 @@ import ru.renritec.rutubeapi.network.log.constants.RtLogVersion
 import ru.renritec.rutubeapi.network.log.constants.RtLogVideoProtocol
 import ru.renritec.rutubeapi.network.log.constants.RtLogVideoQuality
 import ru.renritec.rutubeapi.network.log.events.BaseLogEvent
-import ru.renritec.rutubeapi.network.utils.Functions
+import com.norrenor.utils.Functions
 
 class RtLogManager(val networkExecutor: RtNetworkExecutor, private val appGuid: String, private val sessionGuid: String, var userId: Long?) {
     private var videoNum = 0

@@ -4,7 +4,7 @@ import java.util.Collections
 import ru.renritec.rutubeapi.network.log.constants.RtLogHdFlag
 import ru.renritec.rutubeapi.network.log.constants.RtLogPaidStatus
 import ru.renritec.rutubeapi.network.log.constants.RtLogVideoQuality
-import ru.renritec.rutubeapi.network.utils.Functions
+import com.norrenor.utils.Functions
 
 data class RtLogVideoDetails(
     var isLicensed: Boolean?,

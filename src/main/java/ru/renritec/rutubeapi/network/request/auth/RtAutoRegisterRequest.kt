@@ -3,7 +3,7 @@ package ru.renritec.rutubeapi.network.request.auth
 import okhttp3.FormBody
 import ru.renritec.rutubeapi.network.common.METHOD
 import ru.renritec.rutubeapi.network.request.base.BaseJsonRequest
-import ru.renritec.rutubeapi.network.utils.Functions
+import com.norrenor.utils.Functions
 
 class RtAutoRegisterRequest(val login: String, val password: String) : BaseJsonRequest<RtAutoRegisterResponse>("auth") {
 

@@ -3,7 +3,7 @@ package ru.renritec.rutubeapi.network.request.auth
 import okhttp3.FormBody
 import ru.renritec.rutubeapi.network.common.METHOD
 import ru.renritec.rutubeapi.network.request.base.BaseJsonRequest
-import ru.renritec.rutubeapi.network.utils.Functions
+import com.norrenor.utils.Functions
 
 class RtRegisterRequest(val login: String) : BaseJsonRequest<RtRegisterResponse>("auth") {
 

@@ -1,6 +1,6 @@
 package ru.renritec.rutubeplayer.player.controller.ads
 
-import ru.renritec.rutubeapi.network.utils.Functions
+import com.norrenor.utils.Functions
 import ru.renritec.rutubeapi.network.vast.VastEventTracker
 import ru.renritec.rutubeplayer.player.controller.model.AdPlayingInfo
 

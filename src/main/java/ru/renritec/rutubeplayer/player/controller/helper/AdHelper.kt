@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.DisplayMetrics
 import android.view.WindowManager
 import ru.renritec.rutubeapi.network.executor.RtNetworkExecutor
-import ru.renritec.rutubeapi.network.request.base.createUniqueId
+import com.norrenor.network.request.base.createUniqueId
 import ru.renritec.rutubeapi.network.request.options.RtAdType
 import ru.renritec.rutubeapi.network.vast.PixelRequest
 import ru.renritec.rutubeapi.network.vast.VastResponse

@@ -32,7 +32,7 @@ import ru.renritec.rutubeplayer.model.RtCacheSpan
 import ru.renritec.rutubeplayer.ui.view.PlayerSelectVideoView
 import ru.renritec.rutubeplayer.ui.view.playback.PlaybackView
 import ru.renritec.rutubeplayer.ui.view.viewswitcher.ViewSwitcher
-import ru.renritec.rutubeplayer.ui.view.viewswitcher.ViewSwitcherOpacityProvider
+import com.norrenor.ui.view.viewswitcher.ViewSwitcherOpacityProvider
 
 /**
  * Простая вьюшка контрола для видео плеера.

@@ -1,0 +1,4 @@
+package ru.renritec.rutubeapi.network.executor.exception
+
+/** The response of a request that was cancelled (RtNetworkExecutor.cancelRequest). */
+class RequestCancelledException : Exception()

@@ -1,0 +1,4 @@
+package ru.renritec.rutubeapi.network.request.base
+
+/** A response read from JSON by BaseJsonRequest. */
+open class BaseJsonResponse : BaseResponse()

@@ -1,0 +1,4 @@
+package ru.renritec.rutubeapi.network.vast.exception
+
+/** A VAST request's outcome, reported to the ad's listener (VastRequester). */
+class VastNoAdException : Exception()
