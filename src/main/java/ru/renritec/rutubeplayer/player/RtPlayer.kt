@@ -8,7 +8,6 @@ import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.DefaultLoadControl
 import com.google.android.exoplayer2.DefaultRenderersFactory
 import com.google.android.exoplayer2.ExoPlaybackException
-import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.Format
 import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.Player
@@ -16,14 +15,15 @@ import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.Timeline
 import com.google.android.exoplayer2.drm.DefaultDrmSessionManager
 import com.google.android.exoplayer2.drm.DrmSessionManager
-import com.google.android.exoplayer2.drm.FrameworkMediaCrypto
 import com.google.android.exoplayer2.drm.FrameworkMediaDrm
 import com.google.android.exoplayer2.drm.HttpMediaDrmCallback
 import com.google.android.exoplayer2.drm.UnsupportedDrmException
 import com.google.android.exoplayer2.source.BaseMediaSource
-import com.google.android.exoplayer2.source.ExtractorMediaSource
+import com.google.android.exoplayer2.source.LoadEventInfo
+import com.google.android.exoplayer2.source.MediaLoadData
 import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.source.MediaSourceEventListener
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.source.SinglePeriodTimeline
 import com.google.android.exoplayer2.source.TrackGroupArray
 import com.google.android.exoplayer2.source.dash.DashMediaSource
@@ -31,6 +31,7 @@ import com.google.android.exoplayer2.source.dash.DefaultDashChunkSource
 import com.google.android.exoplayer2.source.hls.HlsMediaSource
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray
 import com.google.android.exoplayer2.upstream.DataSource
 import com.google.android.exoplayer2.upstream.DefaultAllocator
@@ -154,9 +155,9 @@ class RtPlayer(
         }
     })
     private val videoTrackSelectionFactory = AdaptiveTrackSelection.Factory(
-            AdaptiveTrackSelection.DEFAULT_MAX_INITIAL_BITRATE,
             AdaptiveTrackSelection.DEFAULT_MIN_DURATION_FOR_QUALITY_INCREASE_MS,
             AdaptiveTrackSelection.DEFAULT_MAX_DURATION_FOR_QUALITY_DECREASE_MS,
+            AdaptiveTrackSelection.DEFAULT_MIN_DURATION_TO_RETAIN_AFTER_DISCARD_MS,
             0.5f
     )
 
@@ -240,13 +241,13 @@ class RtPlayer(
                 .setPrioritizeTimeOverSizeThresholds(true)
                 .createDefaultLoadControl()
 
-        this.adsPlayer = ExoPlayerFactory.newSimpleInstance(this.context, rendererFactory, DefaultTrackSelector(), loadControl)
+        this.adsPlayer = SimpleExoPlayer.Builder(this.context, rendererFactory).setTrackSelector(DefaultTrackSelector()).setLoadControl(loadControl).build()
     }
 
     /**
      * Создание плеера основного видео
      */
-    private fun createExoPlayer(drmSessionManager: DrmSessionManager<FrameworkMediaCrypto>? = null) {
+    private fun createExoPlayer() {
         val startTime = System.currentTimeMillis()
         trackSelector = DefaultTrackSelector(videoTrackSelectionFactory)
         // Подкласс нужен для доступа к защищённому конструктору DefaultLoadControl
@@ -258,17 +259,16 @@ class RtPlayer(
                 16000,
                 -1,
                 true,
-                null,
                 0,
                 false
         ) {}
         val rendererFactory = DefaultRenderersFactory(context)
-        videoPlayer = ExoPlayerFactory.newSimpleInstance(context, rendererFactory, trackSelector, loadControl, drmSessionManager)
+        videoPlayer = SimpleExoPlayer.Builder(context, rendererFactory).setTrackSelector(trackSelector!!).setLoadControl(loadControl).build()
 
         videoPlayer?.addListener(object : Player.EventListener {
             private var prevPlaybackState = Player.STATE_IDLE
 
-            override fun onPlayerError(error: ExoPlaybackException?) {
+            override fun onPlayerError(error: ExoPlaybackException) {
                 // Falls back through two levels of cause when the exception has no message of its
                 // own.
                 val message = error?.message
@@ -341,8 +341,8 @@ class RtPlayer(
                 playerMode = mode
             }
 
-            override fun onTimelineChanged(timeline: Timeline?, manifest: Any?, reason: Int) {
-                sourceWrapper?.onManifestUpdated(manifest)
+            override fun onTimelineChanged(timeline: Timeline, manifest: Any?, reason: Int) {
+                manifest?.let { sourceWrapper?.onManifestUpdated(it) }
                 // Only the first timeline that has periods notifies listeners and marks the video
                 // ready. The manifest is still passed to the wrapper on every change.
                 if (timeline != null && !isVideoStartedNotified && timeline.periodCount > 0) {
@@ -366,7 +366,7 @@ class RtPlayer(
             override fun onLoadingChanged(isLoading: Boolean) {
             }
 
-            override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters?) {
+            override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {
             }
 
             override fun onPositionDiscontinuity(reason: Int) {
@@ -381,13 +381,13 @@ class RtPlayer(
             override fun onShuffleModeEnabledChanged(shuffleModeEnabled: Boolean) {
             }
 
-            override fun onTracksChanged(trackGroups: TrackGroupArray?, trackSelections: TrackSelectionArray?) {
+            override fun onTracksChanged(trackGroups: TrackGroupArray, trackSelections: TrackSelectionArray) {
             }
         })
 
         videoPlayer?.addVideoListener(object : VideoListener {
             override fun onVideoSizeChanged(width: Int, height: Int, unappliedRotationDegrees: Int, pixelWidthHeightRatio: Float) {
-                surfaceLayout?.setRatioWH(width.toFloat() / height)
+                surfaceLayout?.ratioWH = width.toFloat() / height
             }
 
             override fun onRenderedFirstFrame() {
@@ -420,14 +420,14 @@ class RtPlayer(
         }
 
         val dataSourceFactory: DataSource.Factory = DefaultHttpDataSourceFactory(
-                networkExecutor.getUserAgent(),
+                networkExecutor.userAgent,
                 bandwidthMeter,
                 READ_TIMEOUT,
                 READ_TIMEOUT,
                 true
         )
 
-        val drm: DrmSessionManager<FrameworkMediaCrypto>? = video.drmToken?.let {
+        val drm: DrmSessionManager? = video.drmToken?.let {
             // The token is sent as the "customdata" header of each license request.
             val keyRequestPropertiesArray = arrayOf("customdata", it)
             try {
@@ -456,7 +456,7 @@ class RtPlayer(
         val mediaSource: BaseMediaSource = when (video.protocol) {
             RtStreamProtocol.DASH -> {
                 sourceWrapper = RtDashManifestWrapper()
-                DashMediaSource.Factory(DefaultDashChunkSource.Factory(dataSourceFactory), dataSourceFactory).createMediaSource(Uri.parse(video.url))
+                DashMediaSource.Factory(DefaultDashChunkSource.Factory(dataSourceFactory), dataSourceFactory).setDrmSessionManager(drm).createMediaSource(Uri.parse(video.url))
             }
             RtStreamProtocol.HLS -> {
                 sourceWrapper = RtHlsManifestWrapper()
@@ -468,8 +468,8 @@ class RtPlayer(
             override fun onLoadCompleted(
                     windowIndex: Int,
                     mediaPeriodId: MediaSource.MediaPeriodId?,
-                    loadEventInfo: MediaSourceEventListener.LoadEventInfo?,
-                    mediaLoadData: MediaSourceEventListener.MediaLoadData?
+                    loadEventInfo: LoadEventInfo,
+                    mediaLoadData: MediaLoadData
             ) {
                 // A finished media chunk while ready means playback is flowing again, so the
                 // pending reason is cleared.
@@ -483,7 +483,7 @@ class RtPlayer(
                 // selections.
                 if (mediaLoadData?.dataType == C.DATA_TYPE_MEDIA && selectedTrackFormat != null) {
                     videoPlayer?.currentTrackSelections?.all
-                            ?.mapNotNull { it?.selectedFormat }
+                            ?.mapNotNull { (it as? ExoTrackSelection)?.selectedFormat }
                             ?.firstOrNull()
                             ?.let { format ->
                                 if (selectedTrackFormat?.bitrate != format.bitrate) {
@@ -504,34 +504,25 @@ class RtPlayer(
                 }
             }
 
-            override fun onDownstreamFormatChanged(windowIndex: Int, mediaPeriodId: MediaSource.MediaPeriodId?, mediaLoadData: MediaSourceEventListener.MediaLoadData?) {
+            override fun onDownstreamFormatChanged(windowIndex: Int, mediaPeriodId: MediaSource.MediaPeriodId?, mediaLoadData: MediaLoadData) {
 
             }
 
-            override fun onUpstreamDiscarded(windowIndex: Int, mediaPeriodId: MediaSource.MediaPeriodId?, mediaLoadData: MediaSourceEventListener.MediaLoadData?) {
+            override fun onUpstreamDiscarded(windowIndex: Int, mediaPeriodId: MediaSource.MediaPeriodId, mediaLoadData: MediaLoadData) {
             }
 
-            override fun onMediaPeriodReleased(windowIndex: Int, mediaPeriodId: MediaSource.MediaPeriodId?) {
+            override fun onLoadStarted(windowIndex: Int, mediaPeriodId: MediaSource.MediaPeriodId?, loadEventInfo: LoadEventInfo, mediaLoadData: MediaLoadData) {
             }
 
-            override fun onLoadStarted(windowIndex: Int, mediaPeriodId: MediaSource.MediaPeriodId?, loadEventInfo: MediaSourceEventListener.LoadEventInfo?, mediaLoadData: MediaSourceEventListener.MediaLoadData?) {
+            override fun onLoadCanceled(windowIndex: Int, mediaPeriodId: MediaSource.MediaPeriodId?, loadEventInfo: LoadEventInfo, mediaLoadData: MediaLoadData) {
             }
 
-            override fun onReadingStarted(windowIndex: Int, mediaPeriodId: MediaSource.MediaPeriodId?) {
-            }
-
-            override fun onMediaPeriodCreated(windowIndex: Int, mediaPeriodId: MediaSource.MediaPeriodId?) {
-            }
-
-            override fun onLoadCanceled(windowIndex: Int, mediaPeriodId: MediaSource.MediaPeriodId?, loadEventInfo: MediaSourceEventListener.LoadEventInfo?, mediaLoadData: MediaSourceEventListener.MediaLoadData?) {
-            }
-
-            override fun onLoadError(windowIndex: Int, mediaPeriodId: MediaSource.MediaPeriodId?, loadEventInfo: MediaSourceEventListener.LoadEventInfo?, mediaLoadData: MediaSourceEventListener.MediaLoadData?, error: IOException?, wasCanceled: Boolean) {
+            override fun onLoadError(windowIndex: Int, mediaPeriodId: MediaSource.MediaPeriodId?, loadEventInfo: LoadEventInfo, mediaLoadData: MediaLoadData, error: IOException, wasCanceled: Boolean) {
             }
         })
-        // The player is built only after the DRM manager and source exist, because the DRM manager
-        // is a constructor argument.
-        createExoPlayer(drm)
+        // The player is built only after the DRM manager and source exist (the DASH source takes the
+        // DRM manager).
+        createExoPlayer()
         // resetPosition and resetState are both true, so playback starts from the default position
         // with a clean timeline.
         videoPlayer?.prepare(mediaSource, true, true)
@@ -543,9 +534,9 @@ class RtPlayer(
             uuid: UUID,
             licenseUrl: String,
             keyRequestPropertiesArray: Array<String>?
-    ): DefaultDrmSessionManager<FrameworkMediaCrypto> {
+    ): DefaultDrmSessionManager {
 
-        val drmHttpDataSourceFactory = DefaultHttpDataSourceFactory(networkExecutor.getUserAgent())
+        val drmHttpDataSourceFactory = DefaultHttpDataSourceFactory(networkExecutor.userAgent)
         val drmCallback = HttpMediaDrmCallback(licenseUrl, drmHttpDataSourceFactory)
         // Entries are read as key/value pairs; an odd trailing element is ignored. Example:
         // ["customdata", token] sets one header.
@@ -703,7 +694,7 @@ class RtPlayer(
         // manifest wrapper, or 0 without one.
         if (videoPlayer?.currentTimeline is SinglePeriodTimeline) {
             return videoPlayer?.currentTimeline!!.getPeriod(0, Timeline.Period()).durationMs
-        } else return sourceWrapper?.videoDurationMillis ?: 0
+        } else return sourceWrapper?.getVideoDurationMillis() ?: 0
     }
 
     /**
@@ -890,11 +881,11 @@ class RtPlayer(
         // gives 3000.
         val timeoutMs = (timeout * 1000).toInt()
         val dataSourceFactory: DataSource.Factory = DefaultDataSourceFactory(this.context, null,
-                DefaultHttpDataSourceFactory(networkExecutor.getUserAgent(), null, timeoutMs, timeoutMs, true))
-        val videoSource = ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(url))
+                DefaultHttpDataSourceFactory(networkExecutor.userAgent, null, timeoutMs, timeoutMs, true))
+        val videoSource = ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(url))
 
         videoSource.addEventListener(Handler(), object : SimpleMediaSourceEventListener() {
-            override fun onLoadError(windowIndex: Int, mediaPeriodId: MediaSource.MediaPeriodId?, loadEventInfo: MediaSourceEventListener.LoadEventInfo?, mediaLoadData: MediaSourceEventListener.MediaLoadData?, error: IOException?, wasCanceled: Boolean) {
+            override fun onLoadError(windowIndex: Int, mediaPeriodId: MediaSource.MediaPeriodId?, loadEventInfo: LoadEventInfo, mediaLoadData: MediaLoadData, error: IOException, wasCanceled: Boolean) {
                 adListeners?.forEach {
                     it.onErrorLoading(error)
                 }
@@ -909,7 +900,7 @@ class RtPlayer(
                 if (playbackState == Player.STATE_ENDED) checkIfNeedAdProgressUpdates()
             }
 
-            override fun onPlayerError(error: ExoPlaybackException?) {
+            override fun onPlayerError(error: ExoPlaybackException) {
                 adListeners?.forEach {
                     it.onErrorLoading(error)
                 }
@@ -918,13 +909,13 @@ class RtPlayer(
             override fun onLoadingChanged(isLoading: Boolean) {
             }
 
-            override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters?) {
+            override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {
             }
 
             override fun onSeekProcessed() {
             }
 
-            override fun onTracksChanged(trackGroups: TrackGroupArray?, trackSelections: TrackSelectionArray?) {
+            override fun onTracksChanged(trackGroups: TrackGroupArray, trackSelections: TrackSelectionArray) {
             }
 
             override fun onPositionDiscontinuity(reason: Int) {
@@ -936,13 +927,13 @@ class RtPlayer(
             override fun onShuffleModeEnabledChanged(shuffleModeEnabled: Boolean) {
             }
 
-            override fun onTimelineChanged(timeline: Timeline?, manifest: Any?, reason: Int) {
+            override fun onTimelineChanged(timeline: Timeline, manifest: Any?, reason: Int) {
             }
         })
 
-        adsPlayer.setVideoListener(object : SimpleExoPlayer.VideoListener {
+        adsPlayer.addVideoListener(object : VideoListener {
             override fun onVideoSizeChanged(width: Int, height: Int, unappliedRotationDegrees: Int, pixelWidthHeightRatio: Float) {
-                surfaceLayout?.setRatioWH(width.toFloat() / height)
+                surfaceLayout?.ratioWH = width.toFloat() / height
             }
 
             override fun onRenderedFirstFrame() {}

@@ -15,7 +15,7 @@ class RtHlsManifestWrapper : RtBaseManifestWrapper() {
 
     override fun onManifestUpdated(manifest: Any) {
         hlsManifest = manifest as? HlsManifest
-        liveTs = hlsManifest?.mediaPlaylist.getDateTime()
+        liveTs = getDateTime(hlsManifest?.mediaPlaylist)
     }
 
     override fun getVideoDurationMillis(): Long? {
@@ -34,7 +34,7 @@ class RtHlsManifestWrapper : RtBaseManifestWrapper() {
     override fun getQualityOf(trackIndex: Int): Int? {
         val url = hlsManifest?.masterPlaylist?.variants?.getOrNull(trackIndex)?.url ?: return null
         try {
-            return Uri.parse(url)
+            return url
                 .getQueryParameter("")!!
                 .split(*charArrayOf())
                 .first()

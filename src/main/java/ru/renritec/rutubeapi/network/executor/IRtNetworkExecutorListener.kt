@@ -4,5 +4,5 @@ interface IRtNetworkExecutorListener {
     /**
      * Receives the url and its new count of try-later requests.
      */
-    fun onTryLaterRequestsCountChanged(url: String, count: Int)
+    fun onTryLaterRequestsCountChanged(url: String?, count: Int)
 }

@@ -116,7 +116,7 @@ open class RtDebugNetworkExecutor(context: Context, endpoint: Endpoint, loggingE
         val getParams = endpoint.getAdditionalGetParameters()
 
         //add GET parameters to current url
-        val completeUrl = addParametersToUrl(urlPattern.toString(), getParams)!!
+        val completeUrl = urlPattern.toString().addParametersToUrl(getParams)!!
 
         // Matching runs on the URL including the endpoint's extra GET parameters, so a key in the
         // query also counts.

@@ -109,10 +109,10 @@ open class RtNetworkExecutor(
 
         requests.forEach { request ->
             execute(request, object : AbstractRequestListener<BaseResponse>() {
-                override fun onAfterRequest(response: BaseResponse) {
+                override fun onAfterRequest(response: BaseResponse?) {
                     // The map is keyed by request, so a duplicated request keeps only its last
                     // response, but the counter still reaches 0.
-                    responseMap[request] = response
+                    responseMap[request] = response!!
                     // the array listener is notified once every request has finished
                     if (count.decrementAndGet() == 0) {
                         listener?.onFinish(responseMap)
@@ -127,8 +127,8 @@ open class RtNetworkExecutor(
             onFinish: (E) -> Unit
     ): Long =
             execute(request, object : AbstractRequestListener<E>() {
-                override fun onAfterRequest(response: E) {
-                    onFinish(response)
+                override fun onAfterRequest(response: E?) {
+                    onFinish(response!!)
                 }
             })
 
@@ -322,11 +322,11 @@ open class RtNetworkExecutor(
 
     @Throws(InterruptedException::class)
     protected open fun <E : BaseResponse, T : BaseRequest<out E>> execRequestSync(request: T): E {
-        val url = addParametersToUrl(request.getUrl(endpoint), endpoint.additionalGetParameters)!!
+        val url = request.getUrl(endpoint).addParametersToUrl(endpoint.getAdditionalGetParameters())!!
 
         val method = request.requestMethod()
 
-        val body = request.body.let {
+        val body = request.getBody().let {
             // OkHttp rejects a null body for POST, PUT and PATCH, so an empty form body is sent
             // instead.
             if (it == null && (method == METHOD.POST || method == METHOD.PUT || method == METHOD.PATCH)) {
@@ -350,7 +350,7 @@ open class RtNetworkExecutor(
         // add token header if required
         val authToken: String? = authDelegate?.authToken
 
-        if (request.authorizationMode == RtRequestAuthMode.REQUIRED && authToken == null) {
+        if (request.getAuthorizationMode() == RtRequestAuthMode.REQUIRED && authToken == null) {
             Functions.log(tag, "${request::class.simpleName}: requires authorization, but token = NULL")
             // This returns a 401 without touching the network. Not401 retries stop on it, and the
             // listener gets onError.
@@ -359,11 +359,11 @@ open class RtNetworkExecutor(
 
         // The token is sent only when it exists, the mode is not FORBIDDEN, and the mode is not
         // ALLOWED_EXCEPT_AUTO_CREATED_USERS for an auto-created user.
-        val requestExecutionAllowed = !(request.authorizationMode == RtRequestAuthMode.ALLOWED_EXCEPT_AUTO_CREATED_USERS
+        val requestExecutionAllowed = !(request.getAuthorizationMode() == RtRequestAuthMode.ALLOWED_EXCEPT_AUTO_CREATED_USERS
                 && authToken != null
                 && authDelegate != null
                 && authDelegate.isAutoCreatedUser())
-                && request.authorizationMode != RtRequestAuthMode.FORBIDDEN
+                && request.getAuthorizationMode() != RtRequestAuthMode.FORBIDDEN
                 && authToken != null
 
         if (requestExecutionAllowed) {
@@ -373,7 +373,7 @@ open class RtNetworkExecutor(
 
         builder.addHeader("User-Agent", userAgent)
 
-        endpoint.requiredHeaders.forEach {
+        endpoint.getRequiredHeaders().forEach {
             builder.addHeader(it.first, it.second)
         }
 
@@ -401,7 +401,7 @@ open class RtNetworkExecutor(
                 Functions.log(
                     tag,
                     "${request.responseClass.simpleName} " +
-                            "${addParametersToUrl(request.getUrl(endpoint), endpoint.additionalGetParameters)!!}, " +
+                            "${request.getUrl(endpoint).addParametersToUrl(endpoint.getAdditionalGetParameters())!!}, " +
                             "code = ${response.code()}$resultLog"
                 )
             }

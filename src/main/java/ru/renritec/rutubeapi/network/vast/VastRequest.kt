@@ -37,9 +37,9 @@ class VastRequest(
             vastRoot.vastInlineAd == null
         ) {
             return VastResponse(
-                data = null,
-                isNoBanner = responseBody.contains("nobanner"),
-                isNoAds = responseBody.contains("noad")
+                vast = null,
+                noBanner = responseBody.contains("nobanner"),
+                noAd = responseBody.contains("noad")
             )
         }
         // Error responses and wrapper or inline ads all return the parsed root.

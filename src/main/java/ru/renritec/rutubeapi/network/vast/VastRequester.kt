@@ -89,7 +89,7 @@ class VastRequester(val networkExecutor: RtNetworkExecutor) {
                     val code = response?.code ?: -1
                     val vast = response?.vast
 
-                    if (response == null || vast == null || !response.isSuccess()) {
+                    if (response == null || vast == null || !response.isSuccess) {
                         // Order matters: a timeout comes first, then any other exception passes
                         // through as is, then a bad HTTP code, then noBanner, then noAd.
                         val ex = when {
@@ -213,7 +213,7 @@ class VastRequester(val networkExecutor: RtNetworkExecutor) {
                     }
                 }
             },
-            timeoutMillis = timeout
+            overrideTimeoutMillis = timeout
         )
     }
 
@@ -231,7 +231,7 @@ class VastRequester(val networkExecutor: RtNetworkExecutor) {
         responseCode: Int
     ) {
         val endpoint = networkExecutor.endpoint
-        val url = request.getUrl(endpoint).addParametersToUrl(endpoint.additionalGetParameters)!!
+        val url = request.getUrl(endpoint).addParametersToUrl(endpoint.getAdditionalGetParameters())!!
         listener?.onVastLoaded(
             loadedVasts,
             VastReqStats(

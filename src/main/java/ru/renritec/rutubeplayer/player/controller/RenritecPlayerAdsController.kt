@@ -52,12 +52,12 @@ import ru.renritec.rutubeplayer.player.controller.model.SourceError
 abstract class RenritecPlayerAdsController(
     applicationContext: Context,
     networkExecutor: RtNetworkExecutor,
-    isAdultConfirmedSource: Source<Boolean>,
+    isAdultConfirmedSource: Source<Boolean>?,
     listener: ArrayList<IPlayerControllerListener>,
     private val lifecycleListener: AdLifecycleListener,
     private val adsEnabled: Boolean = true,
     private val logger: ((String) -> Unit)? = null,
-    playerConfigProvider: RtPlayerConfigProvider,
+    playerConfigProvider: RtPlayerConfigProvider?,
     appGuid: String,
     sessionGuid: String
 ) :
@@ -95,16 +95,16 @@ abstract class RenritecPlayerAdsController(
         get() = super.isSuspended
         set(value) {
             // Suspension goes to the controls, the base controller and any ad currently running.
-            controlsLogic.setSuspended(value)
+            controlsLogic.isSuspended = value
             super.isSuspended = value
-            currentAdController?.setSuspended(value)
+            currentAdController?.isSuspended = value
         }
 
     private fun setVideoInTemporaryErrorState(state: Boolean) {
         // Listeners and controls are told only when the state actually changes.
         if (isVideoInTemporaryErrorState != state) {
             isVideoInTemporaryErrorState = state
-            controlsLogic.setVideoInTemporaryError(state)
+            controlsLogic.isVideoInTemporaryError = state
             listeners.forEach { it.videoNetworkProblemsChange(state) }
         }
     }
@@ -117,8 +117,8 @@ abstract class RenritecPlayerAdsController(
     override fun playVideo(video: RtVideo) {
         // For the same video already prepared, this only resumes from pause and skips
         // re-initialization.
-        if (video.videoHash == this.video?.videoHash && isVideoReadyForPlay) {
-            if (isPaused) {
+        if (video.videoHash == this.video?.videoHash && isVideoReadyForPlay()) {
+            if (isPaused()) {
                 onPlayButtonClick()
             }
 
@@ -174,7 +174,7 @@ abstract class RenritecPlayerAdsController(
         currentPlayInfo: VideoPlaybackInfo,
         problemDetails: RtProblemDetails?
     ) {
-        val playbackSecond = (player.currentPlayInfo.positionMs / 1000).toInt()
+        val playbackSecond = (player.getCurrentPlayInfo().positionMs / 1000).toInt()
         val thisError = SourceError(playbackSecond, exception)
 
         // On a non-network error, ads are stopped and pending ad requests are cancelled along with
@@ -214,7 +214,7 @@ abstract class RenritecPlayerAdsController(
         adPreloaders = arrayListOf()
         playedMidrolls.clear()
 
-        lifecycleListener.onVideoStopped(video, player.currentPlayInfo)
+        lifecycleListener.onVideoStopped(video, player.getCurrentPlayInfo())
 
         super.stopCurrentVideo()
     }
@@ -349,7 +349,7 @@ abstract class RenritecPlayerAdsController(
             pausedAds.addAll(
                 adPreloaders
                     .filterByTypeAndSort(RtAdType.PAUSEROLL)
-                    .filter { this@RenritecPlayerAdsController.player.currentPlayInfo.positionMs / 1000 >= it.ad.start }
+                    .filter { this@RenritecPlayerAdsController.player.getCurrentPlayInfo().positionMs / 1000 >= it.ad.start }
                     .filter { !it.isFinished() })
         } else {
             if (wasAdTypePlayed(
@@ -361,7 +361,7 @@ abstract class RenritecPlayerAdsController(
             pausedAds.addAll(
                 adPreloaders
                     .filterByTypeAndSort(RtAdType.PAUSEBANNER)
-                    .filter { this@RenritecPlayerAdsController.player.currentPlayInfo.positionMs / 1000 >= it.ad.start }
+                    .filter { this@RenritecPlayerAdsController.player.getCurrentPlayInfo().positionMs / 1000 >= it.ad.start }
                     .filter { !it.isFinished() })
         }
         if (pausedAds.isNotEmpty()) {
@@ -406,7 +406,7 @@ abstract class RenritecPlayerAdsController(
             template,
             trackinfoResponse,
             optionsResponse,
-            player.currentPlayInfo.positionMs / 1000,
+            player.getCurrentPlayInfo().positionMs / 1000,
             surfaceLayout?.width ?: 0,
             surfaceLayout?.height ?: 0,
             isFullscreen == true,
@@ -469,15 +469,15 @@ abstract class RenritecPlayerAdsController(
                 AdPreloader(
                     ad = it,
                     vastRequester = vastRequester,
-                    adShowCountLimit = it.maxAdShowCount,
-                    videoHash = video?.videoHash ?: "",
-                    parser = this
+                    maxCallCount = it.maxAdShowCount,
+                    requestGroupdId = video?.videoHash ?: "",
+                    urlTemplateParser = this
                 )
             })
         }
 
         player.stopCurrentVideo()
-        player.setState(RtPlayer.STATE.VIDEO)
+        player.state = RtPlayer.STATE.VIDEO
         player.showVideo(videoStreamSpec)
 
         val prerollType = RtAdType.PREROLL
@@ -499,8 +499,8 @@ abstract class RenritecPlayerAdsController(
         // The video is paused only when moving from video to an ad. Between ads in a row, the
         // player is already stopped.
         if (stopVideoWhileLoad && !isPlayingAds) {
-            player.setState(RtPlayer.STATE.EMPTY)
-            player.setVideoPlayWhenReady(false)
+            player.state = RtPlayer.STATE.EMPTY
+            player.videoPlayWhenReady = false
             controlsLogic.onVideoWaitWhileLoadingAds()
         }
 
@@ -519,7 +519,7 @@ abstract class RenritecPlayerAdsController(
         onRollStartLoading(adPreloader)
         lifecycleListener.startAdLoading(adPreloader.ad)
         listeners.forEach { it.onAdStartLoading(adPreloader.ad) }
-        adPreloader.setOnFinished { ad, responseList, uiRequestStats ->
+        adPreloader.onFinished = { ad, responseList, uiRequestStats ->
             lifecycleListener.finishAdLoading(ad, uiRequestStats)
 
             val vastResponse = responseList.lastOrNull()
@@ -552,8 +552,8 @@ abstract class RenritecPlayerAdsController(
                     }
 
                     currentVastEventTracker = VastEventTracker(
-                        networkExecutor = networkExecutor,
-                        chain = adPlayingInfo.vasts,
+                        executor = networkExecutor,
+                        vasts = adPlayingInfo.vasts,
                         logger = this@RenritecPlayerAdsController.logger,
                         selectedCreativeIndex = selectedAdMediaFile.selectedCreativeIndex
                     )
@@ -573,8 +573,8 @@ abstract class RenritecPlayerAdsController(
                     }
 
 
-                    player.setState(RtPlayer.STATE.EMPTY)
-                    player.setVideoPlayWhenReady(false)
+                    player.state = RtPlayer.STATE.EMPTY
+                    player.videoPlayWhenReady = false
                     currentAdController?.play()
                 }
             } else {
@@ -620,7 +620,7 @@ abstract class RenritecPlayerAdsController(
             if (currentAdRow?.hasNotShownAd() == true) {
                 listeners.forEach { it.onAfterAd(adPlayingInfo, exception, true) }
 
-                player.setState(RtPlayer.STATE.EMPTY)
+                player.state = RtPlayer.STATE.EMPTY
                 controlsLogic.onVideoWaitWhileLoadingAds()
                 lifecycleListener.finishPlayingAd(adPlayingInfo, exception)
 
@@ -646,15 +646,15 @@ abstract class RenritecPlayerAdsController(
     private fun continueVideoAfterAd() {
         // Clearing the row first means later ad callbacks see no active row.
         currentAdRow = null
-        player.setState(RtPlayer.STATE.VIDEO)
+        player.state = RtPlayer.STATE.VIDEO
         // Playback resumes only if nothing holds it back. In the error state the player is left
         // EMPTY instead of VIDEO.
         if (isPausedByUser || isSuspended || isVideoInTemporaryErrorState) {
             if (isVideoInTemporaryErrorState) {
-                player.setState(RtPlayer.STATE.EMPTY)
+                player.state = RtPlayer.STATE.EMPTY
             }
         } else {
-            player.setVideoPlayWhenReady(true)
+            player.videoPlayWhenReady = true
         }
         controlsLogic.onContinueVideoAfterAd()
     }
@@ -730,9 +730,9 @@ abstract class RenritecPlayerAdsController(
                             // requestTime is in seconds: 5 becomes 5000 ms, and passing it
                             // preloads the next ad in the row.
                             if (isProgressReached(
-                                    previousPositionMillis = previousAdProgress.get(),
-                                    startAfterMillis = adPlayingInfo.requestTime * 1000L,
-                                    currentPosition = position
+                                    prevVal = previousAdProgress.get(),
+                                    point = adPlayingInfo.requestTime * 1000L,
+                                    curVal = position
                                 )
                             ) {
                                 currentAdRow?.nextAdToPlay?.preload()

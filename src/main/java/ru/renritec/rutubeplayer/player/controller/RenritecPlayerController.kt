@@ -105,8 +105,8 @@ abstract class RenritecPlayerController(
     protected open var isPausedByUser: Boolean = false
         set(isPausedByUser) {
             field = isPausedByUser
-            player.setVideoPlayWhenReady(!isPausedByUser)
-            controlsLogic.setVideoPlayWhenReady(!isPausedByUser)
+            player.videoPlayWhenReady = !isPausedByUser
+            controlsLogic.videoPlayWhenReady = !isPausedByUser
             updatePlayButtonState()
         }
 
@@ -166,11 +166,11 @@ abstract class RenritecPlayerController(
     }
 
     fun onAttachView(view: RtPlayerView) {
-        viewState.setView(view)
+        viewState.view = view
     }
 
     fun onDetachView() {
-        viewState.setView(null)
+        viewState.view = null
     }
 
     /**
@@ -384,8 +384,8 @@ abstract class RenritecPlayerController(
      * Listeners hear about the stop only if a video was set.
      */
     open fun stopCurrentVideo() {
-        val currentPlayInfo = player.currentPlayInfo
-        currentPlayInfo.bitrateEstimateKbps = (player.networkBitrateEstimate / 1024)
+        val currentPlayInfo = player.getCurrentPlayInfo()
+        currentPlayInfo.bitrateEstimateKbps = (player.getNetworkBitrateEstimate() / 1024)
 
         if (this.video != null) {
             networkExecutor.cancelRequestGroup(requestGroupId())
@@ -436,11 +436,11 @@ abstract class RenritecPlayerController(
         }
 
         if (isLive) {
-            val position = (seekProgress * player.currentPlayInfo.durationMs).toLong()
+            val position = (seekProgress * player.getCurrentPlayInfo().durationMs).toLong()
             player.seekTo(position)
             updateLiveProgress()
         } else {
-            val position = (seekProgress * player.currentPlayInfo.durationMs).toLong()
+            val position = (seekProgress * player.getCurrentPlayInfo().durationMs).toLong()
             player.seekTo(position)
         }
     }
@@ -453,8 +453,8 @@ abstract class RenritecPlayerController(
     private fun updateLiveProgress() {
         if (!isLive) return
 
-        val duration = player.currentPlayInfo.durationMs
-        val position = player.currentPlayInfo.positionMs
+        val duration = player.getCurrentPlayInfo().durationMs
+        val position = player.getCurrentPlayInfo().positionMs
         positionBehindStreamMillis = (duration - position).toInt()
         positionBehindStreamMillis = max(positionBehindStreamMillis, 0)
         val progress = (position.toFloat() / duration)
@@ -476,7 +476,7 @@ abstract class RenritecPlayerController(
 
     override fun onCacheChanged(spans: List<RtCacheSpan>) {
         // Cache spans are ignored until a duration of at least 1 ms is known.
-        if (player.currentPlayInfo.durationMs < 1) return
+        if (player.getCurrentPlayInfo().durationMs < 1) return
 
         viewState.setCacheSpans(spans)
     }
@@ -488,7 +488,7 @@ abstract class RenritecPlayerController(
     override fun onTimelineChaged(
         segmentsCount: Long,
         currentBitrate: Int,
-        allTracks: List<Int>,
+        allTracks: List<Int>?,
         manifestUrl: String
     ) {
         val isLiveStream = isLive
@@ -551,7 +551,7 @@ abstract class RenritecPlayerController(
         currentPlayInfo: VideoPlaybackInfo,
         bufferingReason: RtBufferingReason
     ) {
-        controlsLogic.setVideoReadyForPlay(false)
+        controlsLogic.videoReadyForPlay = false
     }
 
     override fun onPlayerStateReadyForPlay(
@@ -560,7 +560,7 @@ abstract class RenritecPlayerController(
         droppedFramesDuringBuffering: Int,
         seekCountDuringBuffering: Int
     ) {
-        controlsLogic.setVideoReadyForPlay(true)
+        controlsLogic.videoReadyForPlay = true
 
         if (isLive && currentPlayInfo.playWhenReady) {
             updateLiveProgress()
@@ -587,7 +587,7 @@ abstract class RenritecPlayerController(
 
     override fun onPlayButtonClick() {
         isPausedByUser = !isPausedByUser
-        listeners.forEach { it.onPlayButtonClick(isPausedByUser, player.currentPlayInfo) }
+        listeners.forEach { it.onPlayButtonClick(isPausedByUser, player.getCurrentPlayInfo()) }
 
         // The controls are told playback runs only when the user has not paused and the player is
         // not suspended.
@@ -714,7 +714,7 @@ abstract class RenritecPlayerController(
     }
 
     fun getCurrentPlayInfo(): VideoPlaybackInfo? {
-        return player.currentPlayInfo
+        return player.getCurrentPlayInfo()
     }
 
     override fun switchToState(newStates: Set<PlayerUiState>) {

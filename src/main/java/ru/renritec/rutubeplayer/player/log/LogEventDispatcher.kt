@@ -97,7 +97,7 @@ class LogEventDispatcher(
 
         logManager.currentVideoDetails?.videoDuration = trackinfoResponse?.duration
         logManager.currentVideoDetails?.channelId = trackinfoResponse?.author?.id?.toString()
-        logManager.currentVideoDetails?.isLicensed = trackinfoResponse?.is_licensed() ?: false
+        logManager.currentVideoDetails?.isLicensed = trackinfoResponse?.is_licensed ?: false
 
         trackinfoFinishMillis = System.currentTimeMillis()
     }
@@ -107,7 +107,7 @@ class LogEventDispatcher(
 
         logManager.currentVideoDetails?.bitrate = bitrate
         logManager.currentVideoDetails?.edge = edge
-        logManager.currentVideoDetails?.availableQualities = bitrates
+        logManager.currentVideoDetails?.setAvailableQualities(bitrates)
 
         videoDurationMillis = duration
         // Both waits come from timestamps stored by the options request start and the trackinfo

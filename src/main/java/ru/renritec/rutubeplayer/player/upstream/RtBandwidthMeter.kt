@@ -77,10 +77,10 @@ class RtBandwidthMeter(private val listener: RtDownloadListener?,
         return bitrateEstimate
     }
 
-    override fun onTransferInitializing(source: DataSource?, dataSpec: DataSpec?, isNetwork: Boolean) {
+    override fun onTransferInitializing(source: DataSource, dataSpec: DataSpec, isNetwork: Boolean) {
     }
 
-    override fun onTransferStart(source: DataSource?, dataSpec: DataSpec?, isNetwork: Boolean) {
+    override fun onTransferStart(source: DataSource, dataSpec: DataSpec, isNetwork: Boolean) {
         if(dataSpec?.uri?.toString()?.endsWith(".ts") == true){
             // Only .ts loads create entries; closing an unfinished one here keeps at most the last
             // entry open.
@@ -98,14 +98,14 @@ class RtBandwidthMeter(private val listener: RtDownloadListener?,
         listener?.onStartBufferingChunk(lastUrl!!)
     }
 
-    override fun onBytesTransferred(source: DataSource?, dataSpec: DataSpec?, isNetwork: Boolean, bytesTransferred: Int) {
+    override fun onBytesTransferred(source: DataSource, dataSpec: DataSpec, isNetwork: Boolean, bytesTransferred: Int) {
         // Bytes go to the last entry while it is open, whatever URI they belong to.
         if(transfers.lastOrNull()?.isClosed == false){
             transfers.lastOrNull()!!.bytesTransferred += bytesTransferred
         }
     }
 
-    override fun onTransferEnd(source: DataSource?, dataSpec: DataSpec?, isNetwork: Boolean) {
+    override fun onTransferEnd(source: DataSource, dataSpec: DataSpec, isNetwork: Boolean) {
         if (transfers.lastOrNull()?.isClosed == false) {
             transfers.lastOrNull()?.finishTs = clock.elapsedRealtime()
         }
@@ -117,11 +117,11 @@ class RtBandwidthMeter(private val listener: RtDownloadListener?,
 
     override fun getTransferListener(): TransferListener? = this
 
-    override fun addEventListener(eventHandler: Handler?, eventListener: BandwidthMeter.EventListener?) {
+    override fun addEventListener(eventHandler: Handler, eventListener: BandwidthMeter.EventListener) {
         Functions.log("addEventListener()")
     }
 
-    override fun removeEventListener(eventListener: BandwidthMeter.EventListener?) {
+    override fun removeEventListener(eventListener: BandwidthMeter.EventListener) {
         Functions.log("removeEventListener()")
     }
 

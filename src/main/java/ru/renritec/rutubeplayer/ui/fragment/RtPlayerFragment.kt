@@ -115,33 +115,33 @@ open class RtPlayerFragment : RtMvpPlayerFragment(), RtPlayerView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val playerControlsView: SimplePlayerControlsView = requireView().findViewById(R.id.amPlayerConstols)
         activity?.let {
-            playerControlsView.setControlsOverlay(onCreateControlsOverlay(it))
+            playerControlsView.controlsOverlay = onCreateControlsOverlay(it)
 
             requireView().findViewById<SkipView>(R.id.amPlayerConstolsSkipContainer)
-                .setMultiWindow(isInMultiWindowModeCompat())
+                .isMultiWindow = isInMultiWindowModeCompat()
         }
     }
 
     override fun onStart() {
         super.onStart()
-        getPresenter()?.let {
+        presenter?.let {
             // Because let is inline, this return leaves onStart itself. With no activity, nothing
             // below runs and the fragment never counts as started.
             val window = activity?.windowManager ?: return
-            it.setDiagonalInches(getScreenDiagonalInches(window))
+            it.diagonalInches = getScreenDiagonalInches(window)
         }
-        getPresenter()?.onPlayerVisibilityChanged(true)
-        getPresenter()?.onTextureViewCreated(view!!.findViewById<AspectRatioSurfaceLayout>(R.id.amSurfaceLayout))
+        presenter?.onPlayerVisibilityChanged(true)
+        presenter?.onTextureViewCreated(view!!.findViewById<AspectRatioSurfaceLayout>(R.id.amSurfaceLayout))
 
         // Reports when the system bars reappear, meaning the fullscreen flag is cleared. Removed
         // again in onStop.
         activity!!.window.decorView.setOnSystemUiVisibilityChangeListener { visibility ->
             if ((visibility and View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
-                getPresenter()?.onFullscreenSystemUiAppeared()
+                presenter?.onFullscreenSystemUiAppeared()
             }
         }
-        view!!.findViewById<SimplePlayerControlsView>(R.id.amPlayerConstols).setListener(getPresenter())
-        view!!.findViewById<SkipView>(R.id.amPlayerConstolsSkipContainer).setClickListener(getPresenter())
+        view!!.findViewById<SimplePlayerControlsView>(R.id.amPlayerConstols).listener = presenter
+        view!!.findViewById<SkipView>(R.id.amPlayerConstolsSkipContainer).clickListener = presenter
 
         // Set before draining the queue. A queued runnable that calls execAfterOnStart then runs
         // at once instead of being added to the list during its own iteration, which would throw.
@@ -153,7 +153,7 @@ open class RtPlayerFragment : RtMvpPlayerFragment(), RtPlayerView {
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         view!!.findViewById<SkipView>(R.id.amPlayerConstolsSkipContainer)
-            .setMultiWindow(isInMultiWindowModeCompat())
+            .isMultiWindow = isInMultiWindowModeCompat()
     }
 
     override fun onStop() {
@@ -162,12 +162,12 @@ open class RtPlayerFragment : RtMvpPlayerFragment(), RtPlayerView {
         isStarted = false
         super.onStop()
         activity?.window?.decorView?.setOnSystemUiVisibilityChangeListener(null)
-        getPresenter()?.onPlayerVisibilityChanged(false)
+        presenter?.onPlayerVisibilityChanged(false)
     }
 
     override fun onDestroyView() {
         // Called before super so the presenter is told while the surface view still exists.
-        getPresenter()?.onTextureViewDestroyed()
+        presenter?.onTextureViewDestroyed()
         super.onDestroyView()
     }
 
@@ -200,21 +200,21 @@ open class RtPlayerFragment : RtMvpPlayerFragment(), RtPlayerView {
     }
 
     open fun loadVideo(videoId: String, startProgress: Float) = execAfterOnStart {
-        getPresenter()?.run {
+        presenter?.run {
             playVideo(RtVideo(videoId, startProgress, null))
         }
     }
 
     open fun stopCurrentVideo() = execAfterOnStart {
-        getPresenter()?.stopCurrentVideo()
+        presenter?.stopCurrentVideo()
     }
 
     open fun setAutoOpenNextVideo(autoOpen: Boolean) = execAfterOnStart {
-        getPresenter()?.setAutoOpenNextVideo(autoOpen)
+        presenter?.setAutoOpenNextVideo(autoOpen)
     }
 
     open fun cancelOpenNextVideoAnimation() = execAfterOnStart {
-        getPresenter()?.onSelectVideoCloseClick()
+        presenter?.onSelectVideoCloseClick()
     }
 
     private fun setFullscreenModeInternal(isFullscreen: Boolean) {
@@ -222,9 +222,9 @@ open class RtPlayerFragment : RtMvpPlayerFragment(), RtPlayerView {
         if (view!!.findViewById<SkipView>(R.id.amPlayerConstolsSkipContainer) == null) {
             return
         }
-        view!!.findViewById<SkipView>(R.id.amPlayerConstolsSkipContainer).setFullscreen(isFullscreen)
-        view!!.findViewById<SimplePlayerControlsView>(R.id.amPlayerConstols).setFullscreenMode(isFullscreen)
-        getPresenter()?.onActivityConfigurationChanged(isFullscreen)
+        view!!.findViewById<SkipView>(R.id.amPlayerConstolsSkipContainer).isFullscreen = isFullscreen
+        view!!.findViewById<SimplePlayerControlsView>(R.id.amPlayerConstols).fullscreenMode = isFullscreen
+        presenter?.onActivityConfigurationChanged(isFullscreen)
 
         val videoContainerView: FrameLayout = view!!.findViewById(R.id.amTextureContainer)
         val marginLayoutParams = videoContainerView.layoutParams as ViewGroup.MarginLayoutParams
@@ -267,13 +267,13 @@ open class RtPlayerFragment : RtMvpPlayerFragment(), RtPlayerView {
         val hideSkip = newStates.contains(PlayerUiState.AD)
                 || newStates.contains(PlayerUiState.NEXT_VIDEO)
                 || newStates.contains(PlayerUiState.ERROR)
-        view!!.findViewById<SkipView>(R.id.amPlayerConstolsSkipContainer).setShouldInterceptClickOrTouch(!hideSkip)
+        view!!.findViewById<SkipView>(R.id.amPlayerConstolsSkipContainer).shouldInterceptClickOrTouch = !hideSkip
         view!!.findViewById<SimplePlayerControlsView>(R.id.amPlayerConstols).switchToState(newStates)
         // Controls are hidden only when the state set is exactly {LOADING} or exactly {EMPTY}. For
         // example, {LOADING, AD} keeps them visible.
         val hidePlayerControls = newStates.size == 1 && (newStates.contains(PlayerUiState.LOADING) ||
                 newStates.contains(PlayerUiState.EMPTY))
-        view!!.findViewById<SkipView>(R.id.amPlayerConstolsSkipContainer).setPlayerControlsVisible(!hidePlayerControls)
+        view!!.findViewById<SkipView>(R.id.amPlayerConstolsSkipContainer).isPlayerControlsVisible = !hidePlayerControls
     }
 
     override fun showQualitiesPicker(qualitiesInfo: RtQualitiesInfo, videoId: String) {
@@ -285,7 +285,7 @@ open class RtPlayerFragment : RtMvpPlayerFragment(), RtPlayerView {
         with(AlertDialog.Builder(activity)) {
             setTitle("Qualities")
             .setItems(itemsList) { dialog, which ->
-                getPresenter()?.selectQuality(qualitiesInfo.availableQualities[which])
+                presenter?.selectQuality(qualitiesInfo.availableQualities[which])
             }
             // Kept so cancelQualityDialog can dismiss it. The lambda's dialog parameter above
             // shadows this field.

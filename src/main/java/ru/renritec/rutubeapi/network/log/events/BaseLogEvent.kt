@@ -21,7 +21,7 @@ abstract class BaseLogEvent<T : RtLogResponse> : BaseRequest<T>() {
     /**
      * The query is not key=value pairs but the "|"-joined parameter list.
      */
-    override fun getUrl(endpoint: Endpoint): String = "${endpoint.url}?${getRequestParamsString()}"
+    override fun getUrl(endpoint: Endpoint): String = "${endpoint.getUrl()}?${getRequestParamsString()}"
 
     /**
      * ":" stays unescaped so tags like "BW:100" remain readable. A "|" inside a value is
@@ -98,7 +98,7 @@ abstract class BaseLogEvent<T : RtLogResponse> : BaseRequest<T>() {
     /**
      * The body is ignored. responseClass needs a no-arg constructor, or newInstance throws.
      */
-    override fun parseResponse(string: String): T {
+    override fun parseResponse(string: String?): T {
         return responseClass.newInstance()
     }
 

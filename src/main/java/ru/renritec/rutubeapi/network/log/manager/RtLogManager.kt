@@ -58,7 +58,7 @@ class RtLogManager(val networkExecutor: RtNetworkExecutor, private val appGuid: 
         event.p17_bitrate_kbps = currentVideoDetails?.bitrate ?: 0
         event.p18_paid_status = currentVideoDetails?.paidStatus ?: RtLogPaidStatus.NONE
         event.p19_video_protocol = RtLogVideoProtocol.HLS
-        event.setLastChunkDownloadSpeed(lastChunkDownloadSpeedKbps)
+        event.lastChunkDownloadSpeed = lastChunkDownloadSpeedKbps
         return event
     }
 

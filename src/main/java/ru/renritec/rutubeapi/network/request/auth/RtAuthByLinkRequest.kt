@@ -23,7 +23,7 @@ class RtAuthByLinkRequest(private val segment: String,
         return formBody.build()
     }
 
-    override fun getParamsToMap(map: HashMap<String, String?>) {
+    override fun getParamsToMap(map: HashMap<String, String>) {
         map["user_id"] = userID
         map["expire"] = expire
         map["check"] = token

@@ -23,11 +23,11 @@ class RtSyncRequest(val login: String, val password: String) : BaseJsonRequest<R
     /**
      * Unlike the social token requests, this one declares that authorization is required.
      */
-    override val authorizationMode: RtRequestAuthMode
-        get() = RtRequestAuthMode.REQUIRED
+    override fun getAuthorizationMode(): RtRequestAuthMode =
+        RtRequestAuthMode.REQUIRED
 
-    override val path: String
-        get() = "accounts/merge/"
+    override fun getPath(): String =
+        "accounts/merge/"
 
     override fun needLogResponseBody() = true
 }

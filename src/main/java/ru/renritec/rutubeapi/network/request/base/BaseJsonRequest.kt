@@ -17,12 +17,12 @@ abstract class BaseJsonRequest<T : BaseJsonResponse>(groupId: String? = null) : 
 
     override fun parseResponse(string: String?): T = parseJsonResponse(string, responseClass)
 
-    abstract val path: String
+    abstract fun getPath(): String
 
     override fun getUrl(endpoint: Endpoint): String {
-        val params = requestParamsString
+        val params = getRequestParamsString()
         // With path "accounts/merge/" and params "a=1" this gives base + "accounts/merge/?a=1";
         // blank params add no "?".
-        return "${endpoint.getUrl()}$path${if (!params.isBlank()) "?" + params else ""}"
+        return "${endpoint.getUrl()}${getPath()}${if (!params.isBlank()) "?" + params else ""}"
     }
 }

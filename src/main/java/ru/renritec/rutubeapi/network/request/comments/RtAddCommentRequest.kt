@@ -17,7 +17,7 @@ class RtAddCommentRequest(
 ) :
     BaseJsonRequest<RtCommentItem>(groupId) {
 
-    private val tryLaterAllowed = true
+    override val tryLaterAllowed = true
 
     override fun getPath() =
         "comments/video/${videoId}"
@@ -27,9 +27,6 @@ class RtAddCommentRequest(
      */
     override fun getBody(): FormBody = FormBody.Builder()
         .add("text", text).build()
-
-    override fun getTryLaterAllowed(): Boolean =
-        tryLaterAllowed
 
     override fun requestMethod(): METHOD =
         METHOD.POST

@@ -13,7 +13,7 @@ class RtCommentsRequest(
 ) :
     BaseJsonRequest<RtCommentsResponse>(groupId) {
 
-    private val tryLaterAllowed = true
+    override val tryLaterAllowed = true
 
     override fun getPath() =
         "comments/video/${videoId}"
@@ -24,9 +24,6 @@ class RtCommentsRequest(
         // next must be non-null here or this throws, and it replaces the whole endpoint URL.
         return if (response == null) super.getUrl(endpoint) else response.next!!
     }
-
-    override fun getTryLaterAllowed(): Boolean =
-        tryLaterAllowed
 
     override fun needLogResponseBody(): Boolean =
         false

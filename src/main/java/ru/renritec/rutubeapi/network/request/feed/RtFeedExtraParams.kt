@@ -17,5 +17,5 @@ data class RtFeedExtraParams(
     /**
      * Recomputed from title on every read and not cached.
      */
-    val formattedTitle: String? get() = formatHtml(title)
+    val formattedTitle: String? get() = title.formatHtml()
 }

@@ -29,7 +29,7 @@ class RtFeedRequest(
         map["picture_type"] = "ios"
     }
 
-    override val path: String = ""
+    override fun getPath(): String = ""
 
     override fun needLogResponseBody() = false
 

@@ -1,6 +1,7 @@
 package ru.renritec.rutubeapi.network.request.options
 
 import ru.renritec.rutubeapi.network.request.base.BaseJsonResponse
+import ru.renritec.rutubeapi.network.request.feed.RtAppearance
 
 /**
  * Field names keep snake_case key names; every field is nullable, defaulting to null.

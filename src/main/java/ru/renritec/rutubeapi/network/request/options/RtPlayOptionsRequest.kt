@@ -20,8 +20,8 @@ class RtPlayOptionsRequest(
     override val tryLaterAllowed: Boolean
         get() = true
 
-    override val authorizationMode: RtRequestAuthMode
-        get() = RtRequestAuthMode.ALLOWED
+    override fun getAuthorizationMode(): RtRequestAuthMode =
+        RtRequestAuthMode.ALLOWED
 
     override fun needLogResponseBody(): Boolean = false
 
@@ -36,6 +36,6 @@ class RtPlayOptionsRequest(
         if (userMarkeToken != null) map["app_user_token"] = userMarkeToken
     }
 
-    override val path: String
-        get() = "play/options/$videoId"
+    override fun getPath(): String =
+        "play/options/$videoId"
 }

@@ -13,8 +13,8 @@ class RtPlaylistChangeRequest(
     val videoId: String,
     val isAdding: Boolean
 ) : BaseJsonRequest<BaseJsonResponse>() {
-    override val path: String
-        get() = "playlist/$playlistCode/video/$videoId/"
+    override fun getPath(): String =
+        "playlist/$playlistCode/video/$videoId/"
 
     /**
      * One class serves both directions on the same path: isAdding picks POST to add, DELETE to
@@ -24,8 +24,8 @@ class RtPlaylistChangeRequest(
 
     override val tryLaterAllowed = true
 
-    override val authorizationMode: RtRequestAuthMode
-        get() = RtRequestAuthMode.REQUIRED
+    override fun getAuthorizationMode(): RtRequestAuthMode =
+        RtRequestAuthMode.REQUIRED
 
     /**
      * An empty form body is sent because the path already names both playlist and video.

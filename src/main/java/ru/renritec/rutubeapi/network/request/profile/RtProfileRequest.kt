@@ -9,8 +9,8 @@ class RtProfileRequest : BaseJsonRequest<RtProfileResponse>() {
 
     override val tryLaterAllowed: Boolean
         get() = true
-    override val authorizationMode: RtRequestAuthMode
-        get() = RtRequestAuthMode.ALLOWED
+    override fun getAuthorizationMode(): RtRequestAuthMode =
+        RtRequestAuthMode.ALLOWED
 
     override fun needLogResponseBody(): Boolean = false
 
@@ -22,6 +22,6 @@ class RtProfileRequest : BaseJsonRequest<RtProfileResponse>() {
         map["picture_type"] = "ios"
     }
 
-    override val path: String
-        get() = "profile/user"
+    override fun getPath(): String =
+        "profile/user"
 }

@@ -29,5 +29,5 @@ data class RtPlayTrackinfoResponse(
         }
 
     val formattedTitle: String?
-        get() = formatHtml(title)
+        get() = title.formatHtml()
 }

@@ -5,11 +5,9 @@ import ru.renritec.rutubeapi.network.request.base.RtRequestAuthMode
 
 class RtLikeInfoRequest(val videoId: String, groupId: String? = null) : BaseJsonRequest<RtLikeInfoResponse>(groupId) {
 
-    private val tryLaterAllowed = true
+    override val tryLaterAllowed = true
 
     override fun getPath() = "rating/video/$videoId"
-
-    override fun getTryLaterAllowed() = tryLaterAllowed
 
     /**
      * Sends authorization when the user has it but also works without it, unlike the vote

@@ -4,11 +4,9 @@ import ru.renritec.rutubeapi.network.request.base.BaseJsonRequest
 
 class RtVideoDescriptionRequest(val videoId: String, groupId: String? = null) : BaseJsonRequest<RtVideoDescriptionResponse>(groupId) {
 
-    private val tryLaterAllowed = true
+    override val tryLaterAllowed = true
 
     override fun getPath() = "video/$videoId"
-
-    override fun getTryLaterAllowed() = tryLaterAllowed
 
     override fun getParamsToMap(map: HashMap<String, String>) {
         // Fixed picture_type value, sent with every description request.

@@ -39,11 +39,11 @@ data class RtVideoDescriptionResponse(
 
     fun getFormattedDescription(): String {
         // formatHtml accepts the nullable field and still returns a non-null String.
-        return description.formatHtml()
+        return description.formatHtml().orEmpty()
     }
 
     fun getFormattedTitle(): String {
-        return title.formatHtml()
+        return title.formatHtml().orEmpty()
     }
 
     fun getAuthorName(): String {

@@ -76,7 +76,7 @@ class RtControlsLogic(
                         if (currentStates.contains(PlayerUiState.CONTROLS_VISIBLE)) {
                             PlayerUiState.CONTROLS_AND_LOADING
                         } else {
-                            PlayerUiState.LOADING
+                            setOf(PlayerUiState.LOADING)
                         }
                     )
                 }

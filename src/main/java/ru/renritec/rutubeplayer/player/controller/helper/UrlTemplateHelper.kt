@@ -52,7 +52,7 @@ internal fun handleAdsUrl(
             "cid" -> appGuid
             "contentId", "eid1" -> contentId
             "eid2" -> sessionId
-            "contentTitle" -> trackinfoResponse?.getFormattedTitle().orEmpty()
+            "contentTitle" -> trackinfoResponse?.formattedTitle.orEmpty()
             "contentCurrentPosition" -> positionSec.toString()
             "contentDuration" -> trackinfoResponse?.duration.toString()
             "date_now" -> System.currentTimeMillis().toString()

@@ -3,7 +3,7 @@ package ru.renritec.rutubeplayer.player.controller.model
 /**
  *  Информация которая нужна для построения UI ВАСТа (кнопки закрывающей рекламу, кнопки перехода по ссылке)
  */
-internal data class VastUiInfo(
+data class VastUiInfo(
     val controlsHidden: Boolean,
     val closeAdButtonVisible: Boolean,
     val canOpenLink: Boolean,

@@ -19,11 +19,11 @@ interface IPlayerControls : IRtControlsLogicListener {
      */
     fun setCacheSpans(spans: List<RtCacheSpan>)
     fun setAdProgress(adProgress: Float, cacheProgress: Float)
-    fun setTitleAndAuthor(title: String, author: String)
+    fun setTitleAndAuthor(title: String?, author: String?)
 
     fun setAdSkipSeconds(seconds: Int)
     fun setAdTimeLeft(seconds: Int?)
-    fun setAdLinkText(text: String)
+    fun setAdLinkText(text: String?)
     fun setNextVideoButtonVisible(visible: Boolean)
     fun setPreviousVideoButtonVisible(visible: Boolean)
     fun setLiveStreamMode(isLive: Boolean, dvrAllowed: Boolean)
@@ -35,5 +35,5 @@ interface IPlayerControls : IRtControlsLogicListener {
     fun startNextVideoAnimation()
     fun stopNextVideoAnimation()
 
-    var listener: IPlayerControlsListener
+    var listener: IPlayerControlsListener?
 }

@@ -4,7 +4,7 @@ package ru.renritec.rutubeplayer.ui.view.playercontrols
  * Data for the error screen; the nullable fields may be absent, while cause always keeps the
  * exception.
  */
-internal data class PlayerControlsError(
+data class PlayerControlsError(
     val descriptionText: String, // текст, описывающий ошибку
     val urlUnderline: Boolean, // требуется ли подчеркивание ссылки
     val urlText: String?, // текст в ссылке

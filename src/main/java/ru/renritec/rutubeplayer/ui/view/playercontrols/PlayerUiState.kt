@@ -1,6 +1,6 @@
 package ru.renritec.rutubeplayer.ui.view.playercontrols
 
-internal enum class PlayerUiState {
+enum class PlayerUiState {
     CONTROLS_VISIBLE,
     AD,
     EMPTY,

@@ -193,7 +193,7 @@ class SimplePlayerControlsView : FrameLayout, IPlayerControls {
     }
 
     override fun setAdProgress(adProgress: Float, cacheProgress: Float) {
-        adPlaybackControl.setProgress(adProgress)
+        adPlaybackControl.progress = adProgress
     }
 
     override fun setAdSkipButtonVisible(closeAdButtonVisible: Boolean) {
@@ -289,8 +289,8 @@ class SimplePlayerControlsView : FrameLayout, IPlayerControls {
             }
         }
         // Both bars share one listener, so dragging either reports the same callbacks.
-        videoPlaybackControlInner.setProgressListener(onProgressChangeListener)
-        videoPlaybackControlOuter.setProgressListener(onProgressChangeListener)
+        videoPlaybackControlInner.progressListener = onProgressChangeListener
+        videoPlaybackControlOuter.progressListener = onProgressChangeListener
 
         errorUrlTV?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
@@ -418,16 +418,16 @@ class SimplePlayerControlsView : FrameLayout, IPlayerControls {
      * Inner and outer bars always get the same progress, so switching between them shows no jump.
      */
     override fun setVideoProgress(progress: Float) {
-        videoPlaybackControlInner.setProgress(progress)
-        videoPlaybackControlOuter.setProgress(progress)
+        videoPlaybackControlInner.progress = progress
+        videoPlaybackControlOuter.progress = progress
     }
 
     override fun setLiveStreamMode(isLive: Boolean, dvrAllowed: Boolean) {
         // Progress and the bars hide only for live without DVR. Duration hides for any live
         // stream. INVISIBLE keeps their space in the layout.
         isLiveDvrForbidden = isLive && !dvrAllowed
-        videoPlaybackControlOuter.setHidden(isLiveDvrForbidden)
-        videoPlaybackControlInner.setHidden(isLiveDvrForbidden)
+        videoPlaybackControlOuter.isHidden = isLiveDvrForbidden
+        videoPlaybackControlInner.isHidden = isLiveDvrForbidden
         progressTV?.visibility = if (isLiveDvrForbidden) View.INVISIBLE else View.VISIBLE
         durationTV?.visibility = if (isLive) View.INVISIBLE else View.VISIBLE
     }
@@ -439,7 +439,7 @@ class SimplePlayerControlsView : FrameLayout, IPlayerControls {
 
     override fun setVideoPosition(millis: Long) {
         val text = formatTimeForPlayer(millis)
-        progressTV!!.text = text
+        progressTV!!.setText(text)
     }
 
     override fun setCacheSpans(spans: List<RtCacheSpan>) {

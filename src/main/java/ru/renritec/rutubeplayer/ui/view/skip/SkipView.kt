@@ -128,12 +128,12 @@ open class SkipView(ctx: Context, attrs: AttributeSet) : SystemNavigationShadowF
         val currentStep = this.getCurrentStep()
         // Outside fullscreen the bottom 8 dp is clipped; every return below must restore this
         // save.
-        if (!isFullscreen()) {
+        if (!isFullscreen) {
             canvas?.save()
             canvas?.clipRect(0f, 0f, width.toFloat(), height.toFloat() - dpToPx(8), Region.Op.INTERSECT)
         }
         if (!isAnimating) {
-            if (!isFullscreen()) {
+            if (!isFullscreen) {
                 canvas?.restore()
             }
             super.onDraw(canvas)
@@ -143,7 +143,7 @@ open class SkipView(ctx: Context, attrs: AttributeSet) : SystemNavigationShadowF
             // Fires once, because stopAnimation sends later draws into the branch above.
             clickListener?.onSkipAnimationFinished()
             stopAnimation()
-            if (!isFullscreen()) {
+            if (!isFullscreen) {
                 canvas?.restore()
             }
             super.onDraw(canvas)
@@ -198,7 +198,7 @@ open class SkipView(ctx: Context, attrs: AttributeSet) : SystemNavigationShadowF
         // Requests the next frame while animating so progress keeps advancing.
         if (isAnimating)
             ViewCompat.postInvalidateOnAnimation(this)
-        if (!isFullscreen()) {
+        if (!isFullscreen) {
             canvas.restore()
         }
         super.onDraw(canvas)

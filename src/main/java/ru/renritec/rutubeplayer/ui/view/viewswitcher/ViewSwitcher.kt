@@ -3,6 +3,7 @@ package ru.renritec.rutubeplayer.ui.view.viewswitcher
 import android.animation.Animator
 import android.animation.ValueAnimator
 import android.view.View
+import com.norrenor.ui.view.viewswitcher.ViewSwitcherOpacityProvider
 
 class ViewSwitcher<E : Enum<*>> constructor(
     currentStates: Set<E>,

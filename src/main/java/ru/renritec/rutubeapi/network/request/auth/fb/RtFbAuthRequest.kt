@@ -32,8 +32,8 @@ class RtFbAuthRequest(val email: String? = null, val token: String) : BaseJsonRe
 
     override val tryLaterAllowed: Boolean = true
 
-    override val path: String
-        get() = "social/auth-token/"
+    override fun getPath(): String =
+        "social/auth-token/"
 
     override fun needLogResponseBody(): Boolean = true
 }

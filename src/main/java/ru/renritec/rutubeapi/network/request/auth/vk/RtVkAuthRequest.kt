@@ -32,8 +32,8 @@ class RtVkAuthRequest(val email: String?, val token: String) : BaseJsonRequest<R
 
     override val tryLaterAllowed: Boolean = true
 
-    override val path: String
-        get() = "social/auth-token/"
+    override fun getPath(): String =
+        "social/auth-token/"
 
     override fun needLogResponseBody(): Boolean = true
 }

@@ -13,7 +13,7 @@ class RtMarketByIdRequest(private val id: Long) : BaseJsonRequest<RtMarketByIdRe
         return "marketplace/product/$id"
     }
 
-    override fun parseResponse(string: String): RtMarketByIdResponse {
+    override fun parseResponse(string: String?): RtMarketByIdResponse {
         // Gson returns null for an empty body, so the response may carry no market.
         val rtMarket = gson.fromJson(string, RtMarket::class.java)
         return RtMarketByIdResponse(rtMarket)

@@ -10,7 +10,7 @@ class RtMarketListRequest(var userToken: String?) : BaseJsonRequest<RtMarketList
 
     override fun getPath() = "marketplace/products/"
 
-    override fun parseResponse(string: String): RtMarketListResponse {
+    override fun parseResponse(string: String?): RtMarketListResponse {
         // The anonymous TypeToken keeps the element type that erasure drops; without it Gson would
         // fill the list with maps instead of RtMarket.
         val listType = object : TypeToken<List<RtMarket>>() {}.type

@@ -13,5 +13,5 @@ data class RtPaymentResponse(
 ) : BaseJsonResponse() {
 
     // если покупка уже активна - считаем success
-    override fun isSuccess() = super.isSuccess() || code == 400 && error == "Purchase already active"
+    override val isSuccess get() = super.isSuccess || code == 400 && error == "Purchase already active"
 }

@@ -58,7 +58,7 @@ class Mp4AdsController(
                         // position above zero. The player switches to the AD state only then.
                         if (isFirstFrame && position > 0) {
                             isFirstFrame = false
-                            player.setState(RtPlayer.STATE.AD)
+                            player.state = RtPlayer.STATE.AD
                             vastEventTracker.onAdImpression()
                             vastEventTracker.onAdStarted()
                             adControllerListener.onAdStarted()
@@ -142,7 +142,7 @@ class Mp4AdsController(
     override fun onLinkClick(): Boolean {
         if (!super.onLinkClick()) {
             // With no link opened, a tap toggles pause; the click is always reported as handled.
-            player.setSuspended(!player.isSuspended())
+            player.isSuspended = !player.isSuspended
         }
         return true
     }

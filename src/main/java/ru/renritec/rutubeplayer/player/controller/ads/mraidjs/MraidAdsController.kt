@@ -136,7 +136,7 @@ class MraidAdsController(
 
     /** MRAID dates are W3C times, e.g. "2024-05-01T18:00:00+03:00"; null when unreadable. */
     private fun parseTime(time: String?): Long? = try {
-        SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.US).parse(time ?: return null)?.time
+        time?.let { SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.US).parse(it)?.time }
     } catch (e: Exception) {
         null
     }
