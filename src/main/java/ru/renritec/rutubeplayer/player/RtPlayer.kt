@@ -460,7 +460,7 @@ class RtPlayer(
             }
             RtStreamProtocol.HLS -> {
                 sourceWrapper = RtHlsManifestWrapper()
-                HlsMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(video.url))
+                HlsMediaSource.Factory(dataSourceFactory).setDrmSessionManager(drm).createMediaSource(Uri.parse(video.url))
             }
         }
         // Handler() binds the callbacks to the looper of the thread calling showVideo.
@@ -520,8 +520,8 @@ class RtPlayer(
             override fun onLoadError(windowIndex: Int, mediaPeriodId: MediaSource.MediaPeriodId?, loadEventInfo: LoadEventInfo, mediaLoadData: MediaLoadData, error: IOException, wasCanceled: Boolean) {
             }
         })
-        // The player is built only after the DRM manager and source exist (the DASH source takes the
-        // DRM manager).
+        // The player is built only after the DRM manager and source exist (the source takes the DRM
+        // manager).
         createExoPlayer()
         // resetPosition and resetState are both true, so playback starts from the default position
         // with a clean timeline.
