@@ -9,7 +9,7 @@ import java.util.regex.Pattern
 import ru.renritec.rutubeapi.network.endpoint.Endpoint
 import ru.renritec.rutubeapi.network.request.base.BaseRequest
 import ru.renritec.rutubeapi.network.request.base.BaseResponse
-import ru.renritec.rutubeapi.network.utils.Functions
+import com.norrenor.utils.Functions
 import ru.renritec.rutubeapi.network.utils.addParametersToUrl
 
 /**
@@ -116,7 +116,7 @@ open class RtDebugNetworkExecutor(context: Context, endpoint: Endpoint, loggingE
         val getParams = endpoint.getAdditionalGetParameters()
 
         //add GET parameters to current url
-        val completeUrl = addParametersToUrl(urlPattern.toString(), getParams)!!
+        val completeUrl = urlPattern.toString().addParametersToUrl(getParams)!!
 
         // Matching runs on the URL including the endpoint's extra GET parameters, so a key in the
         // query also counts.

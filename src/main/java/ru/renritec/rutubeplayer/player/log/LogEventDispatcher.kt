@@ -25,7 +25,7 @@ import ru.renritec.rutubeapi.network.log.manager.RtLogVideoDetails
 import ru.renritec.rutubeapi.network.request.options.RtOptionsResponse
 import ru.renritec.rutubeapi.network.request.streaminfo.RtStreamInfoResponse
 import ru.renritec.rutubeapi.network.request.trackinfo.RtPlayTrackinfoResponse
-import ru.renritec.rutubeapi.network.utils.Functions
+import com.norrenor.utils.Functions
 import ru.renritec.rutubeapi.network.vast.VastRequester
 import ru.renritec.rutubeapi.network.vast.exception.VastInvalidResponseCodeException
 import ru.renritec.rutubeapi.network.vast.exception.VastTimeoutException
@@ -97,7 +97,7 @@ class LogEventDispatcher(
 
         logManager.currentVideoDetails?.videoDuration = trackinfoResponse?.duration
         logManager.currentVideoDetails?.channelId = trackinfoResponse?.author?.id?.toString()
-        logManager.currentVideoDetails?.isLicensed = trackinfoResponse?.is_licensed() ?: false
+        logManager.currentVideoDetails?.isLicensed = trackinfoResponse?.is_licensed ?: false
 
         trackinfoFinishMillis = System.currentTimeMillis()
     }
@@ -107,7 +107,7 @@ class LogEventDispatcher(
 
         logManager.currentVideoDetails?.bitrate = bitrate
         logManager.currentVideoDetails?.edge = edge
-        logManager.currentVideoDetails?.availableQualities = bitrates
+        logManager.currentVideoDetails?.setAvailableQualities(bitrates)
 
         videoDurationMillis = duration
         // Both waits come from timestamps stored by the options request start and the trackinfo
