@@ -156,7 +156,7 @@ class VoteFragment : BaseTabFragment(),
             val voteFragment = VoteResultsFragment()
             val params = Bundle()
             params.putSerializable("PAYLOAD", VoteResultsFragment.Params(
-                presenter.params.item,
+                presenter.votedChart,
                 this.params.color))
             voteFragment.arguments = params
             parentFragment!!.childFragmentManager.beginTransaction().replace(R.id.topFragments, voteFragment).addToBackStack("").commitAllowingStateLoss()
@@ -212,9 +212,9 @@ class VoteFragment : BaseTabFragment(),
         valueAnimator?.duration = 250
         valueAnimator?.addUpdateListener { animation ->
             layoutParams.bottomMargin = animation.animatedValue as Int
-            requireView().findViewById<FrameLayout>(R.id.panelLayout)?.requestLayout()
+            view?.findViewById<FrameLayout>(R.id.panelLayout)?.requestLayout()
 
-            val cell = requireView().findViewById<RelativeLayout>(R.id.cellLikeCount)
+            val cell = view?.findViewById<RelativeLayout>(R.id.cellLikeCount)
             // Keeps the cell opposite the panel: with a 56 px panel, margin 0 gives 56, margin 28
             // gives 28, and margin 56 gives 0.
             cell?.translationY = bottomMargin.toFloat() - layoutParams.bottomMargin

@@ -54,6 +54,9 @@ class VotePresenter(val params: VoteFragment.Params) : MvpPresenter<VoteView>() 
     var lastResponseCode: Int? = null
         private set
 
+    /** The chart as the vote's answer returns it, with the new sums; the results screen shows it. */
+    var votedChart = params.item
+        private set
 
     init {
         MuzApp.component.inject(this)
@@ -63,9 +66,8 @@ class VotePresenter(val params: VoteFragment.Params) : MvpPresenter<VoteView>() 
     }
 
     fun onLoadMore() {
-        // The view always gets the presenter's whole items list, not the callback argument.
         loadMoreItems { items: MutableList<RtTrackItem>? ->
-            viewState.appendData(this.items)
+            viewState.appendData(items ?: mutableListOf())
         }
     }
 
@@ -81,8 +83,6 @@ class VotePresenter(val params: VoteFragment.Params) : MvpPresenter<VoteView>() 
     }
 
     private fun loadMoreItems(onFinish: (items: MutableList<RtTrackItem>?) -> Unit) {
-        // Cancels any running request first, so its callback cannot fire after a refresh.
-        stopLoading()
         if (!haveMore()) {
             onFinish(null)
             return
@@ -148,6 +148,7 @@ class VotePresenter(val params: VoteFragment.Params) : MvpPresenter<VoteView>() 
 
                     override fun onSuccess(successResponse: RtVoteResponse) {
                         voteManager.voted(params.item)
+                        votedChart = successResponse.charts?.firstOrNull() ?: params.item
                         onFinish(true)
                     }
 

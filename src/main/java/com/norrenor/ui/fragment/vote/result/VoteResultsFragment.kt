@@ -125,7 +125,7 @@ class VoteResultsFragment : BaseTabFragment(),
             }, 3000)
     }
     private fun setPanelVisible(visible: Boolean) {
-        val panel = requireView().findViewById<FrameLayout?>(R.id.panelLayout)
+        val panel = view?.findViewById<FrameLayout?>(R.id.panelLayout)
                     ?: return
         val lp = panel.layoutParams ?: return
         // Throws if the panel's parent does not supply MarginLayoutParams.
@@ -148,10 +148,10 @@ class VoteResultsFragment : BaseTabFragment(),
                 val newMargin = it.animatedValue as Int
                 lpMargin.bottomMargin = newMargin
                 // The margin is changed in place, so a layout pass is needed to apply it.
-                requireView().findViewById<FrameLayout?>(R.id.panelLayout)?.requestLayout()
+                view?.findViewById<FrameLayout?>(R.id.panelLayout)?.requestLayout()
                 // With height 100 and margin 40, translationY is 60; when fully shown (margin 100)
                 // it is 0.
-                requireView().cellSuccess?.translationY = (panelHeight - newMargin).toFloat()
+                view?.cellSuccess?.translationY = (panelHeight - newMargin).toFloat()
             }
             start()
         }

@@ -49,7 +49,7 @@ class VoteResultsPresenter(private val params: VoteResultsFragment.Params) : Mvp
     }
 
     fun onLoadMore() {
-        loadMoreItems { viewState.appendData(items) }
+        loadMoreItems { viewState.appendData(it ?: ArrayList()) }
     }
 
     fun onRefresh() {
@@ -64,9 +64,6 @@ class VoteResultsPresenter(private val params: VoteResultsFragment.Params) : Mvp
         loadMoreItems { viewState.setData(items) }
     }
 
-    /**
-     * Both callers ignore the callback argument and give the view the whole items list.
-     */
     private fun loadMoreItems(onFinish: ((items: List<RtTrackItem>?) -> Unit)) {
         stopLoading()
 
