@@ -15,14 +15,14 @@ fun formatTimeForPlayer(millis: Long): String {
         Locale.getDefault()
     )
     mMillis = Math.abs(mMillis)
-    // The sign and sub-second part are dropped. Example: 3725000 ms gives "1:02:05" and 125000 ms
-    // gives "02:05".
+    // The sub-second part is dropped. Example: 3725000 ms gives "1:02:05" and -125000 ms gives
+    // "- 02:05".
     val time = mMillis / 1000
     val second = time % 60
     val minute = (time - second) % 3600 / 60
     val hour = time / 3600
     val formatted = String.format("%02d:%02d", minute, second)
-    return if (hour > 0) {
+    return timeTemplate + if (hour > 0) {
         "$hour:$formatted"
     } else formatted
 }

@@ -242,6 +242,50 @@ class RtPlayer(
                 .createDefaultLoadControl()
 
         this.adsPlayer = SimpleExoPlayer.Builder(this.context, rendererFactory).setTrackSelector(DefaultTrackSelector()).setLoadControl(loadControl).build()
+        // Registered once: the ads player outlives every ad, and playAd only swaps adListeners.
+        adsPlayer.addListener(object : Player.EventListener {
+            override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
+                if (playbackState == Player.STATE_ENDED) checkIfNeedAdProgressUpdates()
+            }
+
+            override fun onPlayerError(error: ExoPlaybackException) {
+                adListeners?.forEach {
+                    it.onErrorLoading(error)
+                }
+            }
+
+            override fun onLoadingChanged(isLoading: Boolean) {
+            }
+
+            override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {
+            }
+
+            override fun onSeekProcessed() {
+            }
+
+            override fun onTracksChanged(trackGroups: TrackGroupArray, trackSelections: TrackSelectionArray) {
+            }
+
+            override fun onPositionDiscontinuity(reason: Int) {
+            }
+
+            override fun onRepeatModeChanged(repeatMode: Int) {
+            }
+
+            override fun onShuffleModeEnabledChanged(shuffleModeEnabled: Boolean) {
+            }
+
+            override fun onTimelineChanged(timeline: Timeline, manifest: Any?, reason: Int) {
+            }
+        })
+
+        adsPlayer.addVideoListener(object : VideoListener {
+            override fun onVideoSizeChanged(width: Int, height: Int, unappliedRotationDegrees: Int, pixelWidthHeightRatio: Float) {
+                surfaceLayout?.ratioWH = width.toFloat() / height
+            }
+
+            override fun onRenderedFirstFrame() {}
+        })
     }
 
     /**
@@ -895,49 +939,6 @@ class RtPlayer(
             }
         })
 
-        adsPlayer.addListener(object : Player.EventListener {
-            override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
-                if (playbackState == Player.STATE_ENDED) checkIfNeedAdProgressUpdates()
-            }
-
-            override fun onPlayerError(error: ExoPlaybackException) {
-                adListeners?.forEach {
-                    it.onErrorLoading(error)
-                }
-            }
-
-            override fun onLoadingChanged(isLoading: Boolean) {
-            }
-
-            override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {
-            }
-
-            override fun onSeekProcessed() {
-            }
-
-            override fun onTracksChanged(trackGroups: TrackGroupArray, trackSelections: TrackSelectionArray) {
-            }
-
-            override fun onPositionDiscontinuity(reason: Int) {
-            }
-
-            override fun onRepeatModeChanged(repeatMode: Int) {
-            }
-
-            override fun onShuffleModeEnabledChanged(shuffleModeEnabled: Boolean) {
-            }
-
-            override fun onTimelineChanged(timeline: Timeline, manifest: Any?, reason: Int) {
-            }
-        })
-
-        adsPlayer.addVideoListener(object : VideoListener {
-            override fun onVideoSizeChanged(width: Int, height: Int, unappliedRotationDegrees: Int, pixelWidthHeightRatio: Float) {
-                surfaceLayout?.ratioWH = width.toFloat() / height
-            }
-
-            override fun onRenderedFirstFrame() {}
-        })
         adsPlayer.prepare(videoSource)
         // The video pauses and the surface moves to the ad player before the ad starts.
         videoPlayer?.playWhenReady = false

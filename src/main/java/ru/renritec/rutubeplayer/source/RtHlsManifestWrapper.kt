@@ -35,10 +35,10 @@ class RtHlsManifestWrapper : RtBaseManifestWrapper() {
         val url = hlsManifest?.masterPlaylist?.variants?.getOrNull(trackIndex)?.url ?: return null
         try {
             return url
-                .getQueryParameter("")!!
-                .split(*charArrayOf())
+                .getQueryParameter("i")!!
+                .split('_')
                 .first()
-                .split(*charArrayOf())
+                .split('x')
                 .last()
                 .toInt()
         } catch (e: Exception) {

@@ -367,7 +367,7 @@ abstract class RenritecPlayerController(
      */
     protected fun showErrorWhenLoadingOptions() {
         if (optionsResponse?.detail != null) {
-            optionsResponse?.detail?.languages?.get(0)?.let {
+            optionsResponse?.detail?.languages?.firstOrNull()?.let {
                 controlsLogic.showCustomError(
                     (if (it.description.isNullOrBlank()) it.title else it.description).orEmpty(),
                     it.url_title ?: "",
@@ -492,7 +492,7 @@ abstract class RenritecPlayerController(
         manifestUrl: String
     ) {
         val isLiveStream = isLive
-        val isDvr = optionsResponse?.live_streams?.hls?.get(0)?.is_dvr ?: false
+        val isDvr = optionsResponse?.live_streams?.hls?.firstOrNull()?.is_dvr ?: false
         viewState.setLiveStreamMode(isLiveStream, isDvr)
 
         // Если начальный прогресс не указан - включаем дефолтное поведение

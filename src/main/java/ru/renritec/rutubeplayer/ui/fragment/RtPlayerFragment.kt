@@ -15,9 +15,11 @@ import android.widget.FrameLayout
 
 import androidx.core.app.ActivityCompat
 
+import java.net.URI
 import java.util.UUID
 
 
+import ru.renritec.rutubeapi.network.common.SCHEME
 import ru.renritec.rutubeapi.network.endpoint.Endpoint
 import ru.renritec.rutubeapi.network.endpoint.RenritecEndpoint
 import ru.renritec.rutubeapi.network.executor.RtNetworkExecutor
@@ -62,15 +64,17 @@ open class RtPlayerFragment : RtMvpPlayerFragment(), RtPlayerView {
         // their reports share it.
         val instanceId = UUID.randomUUID().toString()
         val app = activity!!.applicationContext
+        // The video API's address is a setting; the log's host is the same.
+        val api = URI(System.getProperty(API_URL_PROPERTY, DEFAULT_API_URL))
         val renritecNetworkExecutor = RtNetworkExecutor(
             app,
-            RenritecEndpoint("renritec.ru", "api/"),
+            RenritecEndpoint(api.rawAuthority, api.rawPath.removePrefix("/"), SCHEME.valueOf(api.scheme)),
             true,
             null
         )
         val loggingNetworkExecutor = RtNetworkExecutor(
             app,
-            Endpoint("renritec.ru", "dbg/player_stat"),
+            Endpoint(api.rawAuthority, "dbg/player_stat"),
             true,
             null
         )
@@ -88,7 +92,7 @@ open class RtPlayerFragment : RtMvpPlayerFragment(), RtPlayerView {
         val statsManager = RtStatsManager(
             RtNetworkExecutor(
                 app,
-                RenritecEndpoint("renritec.ru", "api/"),
+                renritecNetworkExecutor.endpoint,
                 false,
                 null
             )
@@ -105,7 +109,7 @@ open class RtPlayerFragment : RtMvpPlayerFragment(), RtPlayerView {
             null,
             "ffffffff-525f-4a19-b432-111111111111",
             instanceId
-        )
+        ).also { statsManager.urlTemplateHandler = it }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -417,6 +421,12 @@ open class RtPlayerFragment : RtMvpPlayerFragment(), RtPlayerView {
      */
     protected open fun onCreateControlsOverlay(context: Context): View? {
         return null
+    }
+
+    companion object {
+        /** The system property holding the video API's address, scheme://host[:port]/path/. */
+        const val API_URL_PROPERTY = "renritec.api.url"
+        private const val DEFAULT_API_URL = "https://renritec.ru/api/"
     }
 
 }

@@ -1,5 +1,6 @@
 package com.norrenor.ui.fragment.player.sdk
 
+import android.content.Context
 import com.norrenor.application.MuzApp
 import com.norrenor.model.analytics.DurationAnalyticsLogger
 import com.norrenor.model.players.PlayersManager
@@ -24,9 +25,11 @@ class PlayerFragment: PlayerFragmentJava() {
     init {
         // Injection runs first so playersManager is set before any click callback can reach it.
         MuzApp.component.inject(this)
+    }
 
-        // Registered only if the presenter already exists when the fragment is constructed.
-        presenter?.addListener(object: IPlayerEmptyListener(), IPlayerControllerListener {
+    /** The presenter is made in onCreate; its listener is joined once, when it is made. */
+    override fun onCreatePresenter(context: Context) = super.onCreatePresenter(context).apply {
+        addListener(object: IPlayerEmptyListener(), IPlayerControllerListener {
 
             override fun onPlayButtonClick(pausedByUser: Boolean, currentPlayInfo: VideoPlaybackInfo) {
                 super.onPlayButtonClick(pausedByUser, currentPlayInfo)

@@ -131,7 +131,7 @@ class Mp4AdsController(
         view.setAdLinkVisible(uiInfo != null && uiInfo.canOpenLink)
         view.setAdLinkText(uiInfo?.linkText)
         view.setAdPlaybackVisible(uiInfo != null && !uiInfo.controlsHidden)
-        view.setAdLinkVisible(uiInfo != null && !uiInfo.controlsHidden)
+        view.setAdTimeLeftVisible(uiInfo != null && !uiInfo.controlsHidden)
         view.setAdTimeLeft(null)
     }
 
