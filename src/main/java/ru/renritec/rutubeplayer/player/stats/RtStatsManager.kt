@@ -41,6 +41,8 @@ class RtStatsManager(private val networkExecutor: RtNetworkExecutor) :
         private const val WATCHTIME_RATE_SEC = 30
         private const val WATCHTIME_PIXEL =
             "https://pixel.pladform.ru/stat.gif?trackid={{cid}}&&trackid={{trackid}}&random={{random}}"
+        /** The system property that replaces [WATCHTIME_PIXEL]'s address (the counter is a setting). */
+        const val WATCHTIME_PIXEL_PROPERTY = "renritec.watchtime.url"
     }
 
     var urlTemplateHandler: IUrlTemplateParser? = null
@@ -146,7 +148,7 @@ class RtStatsManager(private val networkExecutor: RtNetworkExecutor) :
         // вызываем pixel watchtime
         if (secondsGoneForWatchtime >= WATCHTIME_RATE_SEC) {
             secondsGoneForWatchtime = 0
-            loadPixelTemplate(WATCHTIME_PIXEL)
+            loadPixelTemplate(System.getProperty(WATCHTIME_PIXEL_PROPERTY, WATCHTIME_PIXEL))
         }
         secondsGoneForWatchtime++
 
