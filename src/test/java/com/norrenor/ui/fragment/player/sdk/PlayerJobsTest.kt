@@ -3,6 +3,7 @@ package com.norrenor.ui.fragment.player.sdk
 import android.app.AlertDialog
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import com.norrenor.model.players.RenritecStateListeners
 import com.google.android.exoplayer2.source.hls.HlsManifest
 import com.google.android.exoplayer2.source.hls.playlist.HlsMasterPlaylist
 import com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist
@@ -120,8 +121,18 @@ class PlayerJobsTest {
 
         // a live stream plays from the options' first live HLS; "plain" has an empty live list beside its stream
         play("live")
-        play("plain")
+        val plain = play("plain")
         waitUntil { video.paths("hls/live/v.m3u8").isNotEmpty() && video.paths("hls/plain/v.m3u8").isNotEmpty() }
+
+        // the player's play/pause reaches the app's players manager
+        val calls = ArrayList<String>()
+        plain.playersManager.renritecListeners = object : RenritecStateListeners {
+            override fun onRenritecPlay() { calls.add("play") }
+            override fun onRenritecPause() { calls.add("pause") }
+            override fun onRenritecClosed() {}
+        }
+        repeat(2) { plain.requireView().findViewById<android.view.View>(R.id.pclPlayPause).performClick() }
+        assertEquals(listOf("pause", "play"), calls)
     }
 
     @Test
