@@ -17,7 +17,7 @@ class FacebookCodeRequest(
 
         val requestParams = getRequestParamsString()
 
-        return "https://graph.facebook.com/${getPath()}" + if (requestParams.isNotBlank()) "?${requestParams}" else ""
+        return System.getProperty(GRAPH_URL_PROPERTY, "https://graph.facebook.com/") + getPath() + if (requestParams.isNotBlank()) "?${requestParams}" else ""
     }
 
     override fun getParamsToMap(map: HashMap<String, Any>) {
@@ -45,4 +45,8 @@ class FacebookCodeRequest(
 
     override fun needLogResponseBody() = true
 
+    companion object {
+        /** Setting (system property): the Graph API's base URL, scheme://host[:port]/path/. */
+        const val GRAPH_URL_PROPERTY = "muztv.facebook.graph.url"
+    }
 }
