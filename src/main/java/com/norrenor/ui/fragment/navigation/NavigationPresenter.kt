@@ -3,7 +3,10 @@ package com.norrenor.ui.fragment.navigation
 import com.arellomobile.mvp.InjectViewState
 import com.arellomobile.mvp.MvpPresenter
 import com.norrenor.application.MuzApp
+import com.norrenor.network.executor.AbstractRequestListener
 import com.norrenor.network.executor.RtNetworkExecutor
+import com.norrenor.network.request.auth.ProfileRequest
+import com.norrenor.network.request.auth.ProfileResponse
 import com.norrenor.ui.fragment.auth.AuthStorage
 import com.norrenor.ui.fragment.main.MainPresenter
 
@@ -17,9 +20,21 @@ class NavigationPresenter(private val mainPresenter: MainPresenter) : MvpPresent
         MuzApp.component.inject(this)
     }
 
+    /** Shows the signed-in user's avatar and name; signed out (or refused) both are empty. */
     fun onRefresh() {
-        viewState.setAvatar("https://media.example/pic/0/f/0f0bab69a485d020c36e7fd4e9a5b3d6.jpg")
-        viewState.setName("My Name")
+        val accessToken = authStorage.accessToken
+        if (accessToken.isEmpty()) {
+            viewState.setAvatar("")
+            viewState.setName("")
+            return
+        }
+        networkExecutor.execute(ProfileRequest(accessToken), object : AbstractRequestListener<ProfileResponse>() {
+            override fun onAfterRequest(response: ProfileResponse?) {
+                val profile = response?.profile?.takeIf { response.status == 0 }
+                viewState.setAvatar(profile?.avatar ?: "")
+                viewState.setName(profile?.name ?: "")
+            }
+        })
     }
 
     fun onLiveClicked() {
