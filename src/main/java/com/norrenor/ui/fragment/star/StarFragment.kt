@@ -126,6 +126,8 @@ class StarFragment : BaseTabFragment(), StarView, ICommentsParentFragment {
         // Only the current page reaches the resumed state; the others stay started.
         val pagerAdapter = object : FragmentPagerAdapter(this.childFragmentManager, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             override fun getItem(position: Int): Fragment {
+                // the second page holds the comments, which take their presenter from this screen
+                if (position == 1) return CommentsFragment()
                 return StarDetailsFragment().apply {
                     this.arguments = Bundle().apply {
                         // StarDetailsFragment.Params must be Serializable to go into the Bundle.
@@ -134,10 +136,10 @@ class StarFragment : BaseTabFragment(), StarView, ICommentsParentFragment {
                 }
             }
 
-            override fun getCount() = 1
+            override fun getCount() = 2
 
             override fun getPageTitle(position: Int): CharSequence? {
-                return "Инфо"
+                return if (position == 1) "Комментарии" else "Инфо"
             }
         }
         this.view.viewPager.adapter = pagerAdapter
