@@ -127,6 +127,7 @@ class StarsFragment : BaseTabFragment(), StarsView {
     }
 
     override fun setListLoading(isLoading: Boolean) {
-        footerAdapter.isLoading = isLoading
+        // Posted like the adapter's data: load-more starts while the list binds its rows.
+        view?.post { footerAdapter.isLoading = isLoading }
     }
 }

@@ -99,9 +99,9 @@ class StarsPresenter : MvpPresenter<StarsView>(), ISubscriptionChangeListener {
   @Suppress("MemberVisibilityCanBePrivate")
   internal fun loadStars(onFinish: (RtStarsResponse?) -> Unit) {
     stopLoading()
-    // Snapshot of the stored response, compared in onSuccess to drop results that arrive after a
-    // newer response was stored.
-    val requestHash = lastSuccessResponse?.hashCode() ?: 0
+    // The stored response itself, compared by identity in onSuccess to drop results that arrive
+    // after a newer response was stored (its hash changes as the shown stars get their flags).
+    val requestResponse = lastSuccessResponse
     // haveMore looks at whatever response was stored last, including the recommended one stored
     // earlier in the same chain.
     if (!haveMore()) {
@@ -120,7 +120,7 @@ class StarsPresenter : MvpPresenter<StarsView>(), ISubscriptionChangeListener {
           override fun onSuccess(successResponse: RtStarsResponse) {
             analyticsManager.sendEvent(AEvent("Request success stars", "Method" to "Get"))
             // Returning here skips onFinish, so callbacks waiting on this load never run.
-            if (requestHash != lastSuccessResponse?.hashCode() ?: 0) {
+            if (requestResponse !== lastSuccessResponse) {
               // another response has been stored since this request was sent
               Functions.log("request spam")
               return
