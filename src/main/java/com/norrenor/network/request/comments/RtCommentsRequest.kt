@@ -15,7 +15,7 @@ class RtCommentsRequest(
 
     // Later pages are loaded from the "next" URL of the previous response
     override fun getUrl(endpoint: Endpoint): String {
-        // Throws if the previous response has a null next.
+        // Throws if the previous response has a null next; the presenter stops paging there.
         return if (response == null) super.getUrl(customEndpoint) else response.next!!
     }
 

@@ -56,6 +56,8 @@ class CommentsPresenter(private val topicId: String, private val entityId:String
     }
 
     fun onLoadMore() {
+        // The last page has no next link to load from.
+        if (lastSuccessResponse?.has_next == false) return
         viewState.setListLoading(true)
         loadMoreItems{ items ->
             viewState.setListLoading(false)
