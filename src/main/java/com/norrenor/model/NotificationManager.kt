@@ -9,7 +9,8 @@ class NotificationManager(val notificationPrefs: NotificationPrefs) {
     fun setNotification(tvItem: RtTvItem) {
         // start_time is taken as seconds and stored in milliseconds, so "1000" becomes 1000000. A
         // missing or non-numeric value stores 0.
-        notificationTime = tvItem.start_time?.toLongOrNull()?.times(1000) ?: 0L
+        val notificationTime = tvItem.start_time?.toLongOrNull()?.times(1000) ?: 0L
+        this.notificationTime = System.currentTimeMillis()
         notificationPrefs.saveNotification(tvItem, notificationTime)
     }
 
