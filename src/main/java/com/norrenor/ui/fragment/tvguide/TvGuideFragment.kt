@@ -106,6 +106,7 @@ class TvGuideFragment : BaseTabFragment(), TvGuideView {
     }
 
     override fun setListLoading(isLoading: Boolean) {
+        footerAdapter.isLoading = isLoading
     }
 
     override fun setData(list: List<RtTvItem>) {

@@ -101,7 +101,12 @@ class TvGuidePresenter : MvpPresenter<TvGuideView>() {
         // Clearing lastSuccessResponse lets haveMore treat the next load as a first request.
         stopAndClear()
 
-        loadMoreItems { responseItems -> viewState.setData(responseItems ?: ArrayList<RtTvItem>()) }
+        // While the day loads the footer asks for no more, so a scroll does not cancel this load.
+        viewState.setListLoading(true)
+        loadMoreItems { responseItems ->
+            viewState.setData(responseItems ?: ArrayList<RtTvItem>())
+            viewState.setListLoading(false)
+        }
     }
 
     private fun loadNextDay(onFinish: (List<RtTvItem>?) -> Unit) {
