@@ -80,7 +80,8 @@ class TvGuidePresenter : MvpPresenter<TvGuideView>() {
         currentDay = getDayNumber(calendar.get(Calendar.DAY_OF_WEEK))
         var daysNumbers = ArrayList<String>()
         // Seven day-of-month labels, starting from Monday of this calendar week and stepping one
-        // day at a time.
+        // day at a time. The week starts on Monday whatever the locale, so on a Sunday this goes back.
+        calendar.firstDayOfWeek = Calendar.MONDAY
         calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY)
         daysNumbers.add("" + calendar.get(Calendar.DAY_OF_MONTH))
         calendar.add(Calendar.DAY_OF_MONTH, 1)
