@@ -269,9 +269,9 @@ class TvGuidePresenter : MvpPresenter<TvGuideView>() {
 
 
     fun showSaveNotificationPanel(): Boolean {
-        // True only within 3 s after the last reminder was added; a lastAddTime equal to now or
-        // later gives false.
-        return System.currentTimeMillis() > notificationManager.getLastAddTime() &&
+        // True only within 3 s after the last reminder was added, including the same millisecond
+        // (the bell's click asks at once); a lastAddTime later than now gives false.
+        return System.currentTimeMillis() >= notificationManager.getLastAddTime() &&
                 System.currentTimeMillis() - notificationManager.getLastAddTime() < 3000L
     }
 
