@@ -80,7 +80,8 @@ class TvGuidePresenter : MvpPresenter<TvGuideView>() {
         currentDay = getDayNumber(calendar.get(Calendar.DAY_OF_WEEK))
         var daysNumbers = ArrayList<String>()
         // Seven day-of-month labels, starting from Monday of this calendar week and stepping one
-        // day at a time.
+        // day at a time. The week starts on Monday whatever the locale, so on a Sunday this goes back.
+        calendar.firstDayOfWeek = Calendar.MONDAY
         calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY)
         daysNumbers.add("" + calendar.get(Calendar.DAY_OF_MONTH))
         calendar.add(Calendar.DAY_OF_MONTH, 1)
@@ -101,7 +102,12 @@ class TvGuidePresenter : MvpPresenter<TvGuideView>() {
         // Clearing lastSuccessResponse lets haveMore treat the next load as a first request.
         stopAndClear()
 
-        loadMoreItems { responseItems -> viewState.setData(responseItems ?: ArrayList<RtTvItem>()) }
+        // While the day loads the footer asks for no more, so a scroll does not cancel this load.
+        viewState.setListLoading(true)
+        loadMoreItems { responseItems ->
+            viewState.setData(responseItems ?: ArrayList<RtTvItem>())
+            viewState.setListLoading(false)
+        }
     }
 
     private fun loadNextDay(onFinish: (List<RtTvItem>?) -> Unit) {
@@ -263,9 +269,9 @@ class TvGuidePresenter : MvpPresenter<TvGuideView>() {
 
 
     fun showSaveNotificationPanel(): Boolean {
-        // True only within 3 s after the last reminder was added; a lastAddTime equal to now or
-        // later gives false.
-        return System.currentTimeMillis() > notificationManager.getLastAddTime() &&
+        // True only within 3 s after the last reminder was added, including the same millisecond
+        // (the bell's click asks at once); a lastAddTime later than now gives false.
+        return System.currentTimeMillis() >= notificationManager.getLastAddTime() &&
                 System.currentTimeMillis() - notificationManager.getLastAddTime() < 3000L
     }
 
