@@ -17,6 +17,8 @@ import com.norrenor.network.endpoint.Endpoint
 import com.norrenor.network.executor.AbstractRequestListener
 import com.norrenor.network.executor.RtNetworkExecutor
 import com.norrenor.network.request.radio.RtRadioTrackItem
+import com.norrenor.network.request.tvguide.RtTvGuideRequest
+import com.norrenor.network.request.tvguide.RtTvGuideResponse
 import com.norrenor.network.request.video.list.Video
 import com.norrenor.network.request.video.online.OnlineRequest
 import com.norrenor.network.request.video.online.OnlineResponse
@@ -150,7 +152,17 @@ class MainPresenter : MvpPresenter<MainView>(), ITrackChangeListener {
                 successResponse.item?.let {
                     liveStream = Video(id = it.id, entity_type_id = it.entity_type_id, topic_id = it.topic_id,
                             comments_count = it.comments_count, renritec_id = it.renritec_id)
+                    loadLiveTitle()
                 }
+            }
+        })
+    }
+
+    /** The stream has no title of its own: the live screen shows the programme on air. */
+    private fun loadLiveTitle() {
+        networkExecutor.execute(RtTvGuideRequest(endpoint, System.currentTimeMillis()), object : AbstractRequestListener<RtTvGuideResponse>() {
+            override fun onSuccess(successResponse: RtTvGuideResponse) {
+                liveStream = liveStream.copy(title = successResponse.schedule?.firstOrNull { it.onair == "1" }?.title)
             }
         })
     }
