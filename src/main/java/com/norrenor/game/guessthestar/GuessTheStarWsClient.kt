@@ -80,7 +80,8 @@ class GuessTheStarWsClient constructor(
     }
 
     companion object {
-        private const val WS_URL = "ws://app.example:80/wsplayer/?device="
+        /** The game server's address is a setting: the system property muztv.game.url (ws://host[:port]/path/?device=). */
+        private val WS_URL get() = System.getProperty("muztv.game.url", "ws://app.example:80/wsplayer/?device=")
         private const val CLOSE_REASON_NORMAL = 1000
     }
 }
