@@ -14,6 +14,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkInfo
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -44,11 +47,13 @@ class RetryBarTest : StandInTest() {
         waitUntil { api.received.any { it.path == "chart" } }
 
         api.offline = true                       // connected, but the server can't be reached
-        activity.presenter.networkExecutor.execute(RtTvGuideRequest(activity.presenter.endpoint, System.currentTimeMillis()), null)
+        val weekLater = System.currentTimeMillis() + TimeUnit.DAYS.toMillis(7) // a date no other request asks
+        activity.presenter.networkExecutor.execute(RtTvGuideRequest(activity.presenter.endpoint, weekLater), null)
         bar(shown = true)
         api.offline = false
         activity.atNeterrButton.performClick()
         bar(shown = false)
-        waitUntil { api.received.any { it.path == "tvguide" } }
+        val date = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date(weekLater))
+        waitUntil { api.received.any { it.path == "tvguide" && it.param("date") == date } }
     }
 }

@@ -66,7 +66,9 @@ class TvGuideTest : StandInTest() {
     fun stripShowsThisWeekAndEachDayItsScheduleWithTheOnAirProgrammeMarked() {
         openGuide()
         assertEquals((0..6).map { date(it).takeLast(2).trimStart('0') }, (0..6).map { (strip(it).getChildAt(1) as TextView).text })
-        assertEquals(listOf(date(today()), date(today() + 1)), api.received.filter { it.path == "tvguide" }.map { it.param("date") })
+        // today and tomorrow for the guide, and today once more for the live stream's title, asked at start
+        waitUntil { api.received.count { it.path == "tvguide" } >= 3 }
+        assertEquals(listOf(date(today()), date(today()), date(today() + 1)), api.received.filter { it.path == "tvguide" }.map { it.param("date") }.sortedBy { it })
         assertEquals(R.drawable.bg_selected_day, shadowOf(strip(today()).getChildAt(0).background).createdFromResId)
         // today: the programme of the current four-hour block is on air, the earlier ones have started, the later ones have a bell
         val onAir = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) / 4
