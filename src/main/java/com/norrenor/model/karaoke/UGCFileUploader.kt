@@ -167,9 +167,9 @@ class UGCFileUploader: Service() {
             }
             log("Url created $url")
             val parts = splitFile(video)
-            // A shorter list means the parent directory was missing or a part file could not be
-            // created.
-            if (parts.second.size != parts.first) {
+            // An empty file has no parts to send. A shorter list means the parent directory was
+            // missing or a part file could not be created.
+            if (parts.first == 0 || parts.second.size != parts.first) {
                 log("Error with splitting files")
                 onComplete(false)
                 return@createLink
@@ -268,9 +268,9 @@ class UGCFileUploader: Service() {
 
                     val lastFile = filesSent == parts.size - 1
 
-                    // This reports progress before the next part is sent. With 4 parts the steps
-                    // are 0, 25, 50 and 75, and 100 is never shown.
-                    showNotification(filesSent.toFloat() / parts.size)
+                    // This reports the parts sent so far. With 4 parts the steps are 25, 50, 75
+                    // and 100.
+                    showNotification((filesSent + 1).toFloat() / parts.size)
 
                     if (!lastFile) {
                         uploadToUGC(parts, fullSize, url, filesSent + 1, onComplete)
@@ -304,7 +304,7 @@ class UGCFileUploader: Service() {
                 .setContentText(message)
                 .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                 .setOngoing(true)
-                .setContentIntent(PendingIntent.getActivity(this, 0, Intent(this, MainActivity::class.java), PendingIntent.FLAG_UPDATE_CURRENT))
+                .setContentIntent(PendingIntent.getActivity(this, 0, Intent(this, MainActivity::class.java), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
                 .build())
     }
 
