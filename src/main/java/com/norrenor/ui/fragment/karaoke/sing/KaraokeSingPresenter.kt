@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 
 import com.arellomobile.mvp.InjectViewState
 import com.arellomobile.mvp.MvpPresenter
@@ -84,8 +85,11 @@ class KaraokeSingPresenter(private val track: KaraokeTrackItem) : MvpPresenter<K
 
         loadLyrics()
 
-        // Stays registered until onDestroy, which unregisters it.
-        appContext.registerReceiver(onUploadCompleteReceiver, IntentFilter("com.norrenor.model.karaoke.UGCFileUploader.FINISH"))
+        // Stays registered until onDestroy, which unregisters it. From Android 13 it must say that
+        // only this app's broadcasts reach it.
+        val filter = IntentFilter("com.norrenor.model.karaoke.UGCFileUploader.FINISH")
+        if (Build.VERSION.SDK_INT >= 33) appContext.registerReceiver(onUploadCompleteReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
+        else appContext.registerReceiver(onUploadCompleteReceiver, filter)
     }
 
     override fun onDestroy() {
