@@ -2,7 +2,6 @@ package com.norrenor.ui.fragment.karaoke
 
 import android.app.Notification
 import android.app.Service
-import android.content.Intent
 import android.view.SurfaceView
 import android.view.View
 import android.widget.FrameLayout
@@ -23,6 +22,7 @@ import com.norrenor.ui.fragment.karaoke.tabs.KaraokeTabsFragment
 import com.norrenor.ui.fragment.main.MainFragment
 import com.wonderkiln.camerakit.CameraView
 import kotlinx.android.synthetic.main.fragment_main.*
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -35,6 +35,8 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import java.io.File
 import java.util.concurrent.TimeUnit.MILLISECONDS
+
+private const val EXPORT_FLAGS = "robolectric.validateReceiverExportFlags"
 
 @RunWith(RobolectricTestRunner::class)
 class KaraokeTest : StandInTest() {
@@ -49,6 +51,9 @@ class KaraokeTest : StandInTest() {
     private val received get() = ArrayList(api.received) // a copy: the stand-in adds while the app loads
     private fun calls(path: String) = received.filter { it.path.trimEnd('/') == path }
     private fun note(s: Service) = shadowOf(s).lastForegroundNotification.extras.getCharSequence(Notification.EXTRA_TEXT).toString()
+
+    @After
+    fun clearExportFlags() { System.clearProperty(EXPORT_FLAGS) }
 
     /** More -> Karaoke. */
     private fun openKaraoke() {
@@ -81,8 +86,10 @@ class KaraokeTest : StandInTest() {
         idle()
         assertEquals(3, songs.adapter!!.itemCount) // 504's lyrics_file is no URL
         assertEquals(listOf("Лето", "Огни", "Снег"), (0..2).map { text(cell(songs, it), R.id.cksTrackTitle) })
+        System.setProperty(EXPORT_FLAGS, "true") // as Android 14 does, the sing screen's receiver must name its export
         cell(songs, 0).findViewById<View>(R.id.cksSing).performClick()
         idle()
+        System.clearProperty(EXPORT_FLAGS)
 
         val sing = top as KaraokeSingFragment
         waitUntil { sing.v<View>(R.id.fksProgress).visibility == View.GONE } // the lyrics arrived
@@ -142,6 +149,7 @@ class KaraokeTest : StandInTest() {
         synchronized(api) { waitUntil { note(service) == "прогресс 100" } } // the stand-in holds the activation until then
         waitUntil { note(service) == "Отправленно" }
         assertEquals(listOf("0", "1", "2"), calls("upload").map { it.param("part") })
+        assertTrue(shadowOf(shadowOf(service).lastForegroundNotification.contentIntent).isImmutable) // required from Android 12
 
         val empty = upload(File(activity.cacheDir, "empty.mp4").apply { createNewFile() }, "502")
         assertEquals("Ошибка отправки", note(empty))
