@@ -2,6 +2,7 @@ package com.norrenor.start
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -55,7 +56,7 @@ class MainScreen {
     }
 
     private fun texts(view: View): List<String> = when {
-        !view.isShown -> listOf()
+        !view.isShown || !view.getGlobalVisibleRect(Rect()) -> listOf() // hidden, or moved off the screen
         view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> listOf()
