@@ -73,6 +73,10 @@ class GameStandIn {
             webSocket.send(reply("connect"))
         }
 
+        override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+            webSocket.close(code, null)
+        }
+
         override fun onMessage(webSocket: WebSocket, text: String) {
             val m = JsonParser.parseString(text).asJsonObject
             val q = open?.takeIf { m["id"]?.asInt == asked }

@@ -233,6 +233,8 @@ class GuessTheStarGameFragment : BaseTabFragment() {
         // Dismissed here so the dialog does not outlive the fragment's view.
         errDialog?.dismiss()
         errDialog = null
+        // The hint, force-end and next-question timers must not reach the destroyed view.
+        handler.removeCallbacksAndMessages(null)
         presenter.stop()
         super.onDestroyView()
     }
@@ -273,8 +275,8 @@ class GuessTheStarGameFragment : BaseTabFragment() {
             .into(object : SimpleTarget<Drawable>() {
                 override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                     // The holder is looked up when the image is ready. If that position is not
-                    // bound at that moment, the image is dropped.
-                    val holder = requireView().findViewById<CardStackView>(R.id.imgStack)
+                    // bound at that moment, or the view is gone, the image is dropped.
+                    val holder = view?.findViewById<CardStackView>(R.id.imgStack)
                         ?.findViewHolderForAdapterPosition(position) as? CardStackAdapter.ViewHolder
                     holder?.run {
                         image?.setImageDrawable(resource)

@@ -20,11 +20,12 @@ class GuessTheStarWsClient constructor(
     private var ws: WebSocket? = null
     private var pipe: PublishSubject<String>? = null
 
-    fun connect(deviceId: String, force: Boolean): Observable<String> {
+    /** Opens the socket when subscribed, so no message arrives before the subscriber. */
+    fun connect(deviceId: String, force: Boolean): Observable<String> = Observable.defer {
         val sss = ws != null && pipe != null && !force
         Log.e("ws", "connect: sss=$sss, deviceId=$deviceId, force=$force")
         if (sss) {
-            return pipe?.hide() ?: throw IllegalStateException()
+            return@defer pipe?.hide() ?: throw IllegalStateException()
         } else {
             close()
 
@@ -54,7 +55,7 @@ class GuessTheStarWsClient constructor(
                 }
             })
 
-            return pipe?.hide() ?: throw IllegalStateException()
+            return@defer pipe?.hide() ?: throw IllegalStateException()
         }
     }
 

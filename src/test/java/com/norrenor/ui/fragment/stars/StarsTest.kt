@@ -109,7 +109,7 @@ class StarsTest : StandInTest() {
         search().v<EditText>(R.id.fsSearchET).apply { setText("вол") ; onEditorAction(EditorInfo.IME_ACTION_SEARCH) }
         val results = search().v<RecyclerView>(R.id.fsResultsRecycler)
         waitUntil { rows(results, R.id.rsrName) == listOf("Дуэт Волна") }
-        assertEquals("вол", api.received.last { it.path == "stars" }.param("search"))
+        assertEquals(listOf("вол"), api.received.filter { it.path == "stars" }.mapNotNull { it.param("search") })   // the catalogue pages without one
         tap(results.getChildAt(0))
         waitUntil { top is StarFragment && text(R.id.sfName) == "Дуэт Волна" }
 
