@@ -89,7 +89,7 @@ class LiveTest : StandInTest() {
         assertEquals(listOf(60, 30, 10, 0), items[0].item.clipCardEmojis!!.map { it.percents })
 
         vote(0, R.id.voteGood)
-        val call = api.received.last()
+        val call = api.received.last { it.path.endsWith("vote/") }
         assertEquals("mobile/likemeter/current_day_clips_emojis/vote/", call.path)
         assertEquals(listOf("601", "3", "device-1"), listOf("clip_card_id", "emoji_id", "uuid").map { call.param(it) })
         assertEquals("Спасибо за эмоцию", dialogTitle())
@@ -124,7 +124,7 @@ class LiveTest : StandInTest() {
             waitUntil { polls() == 2 }
 
             vote(0, R.id.voteNeutral)
-            assertEquals(listOf("mobile/likemeter/current_clip_emojis/vote/", "2"), api.received.last().let { listOf(it.path, it.param("emoji_id")) })
+            assertEquals(listOf("mobile/likemeter/current_clip_emojis/vote/", "2"), api.received.last { it.path.endsWith("vote/") }.let { listOf(it.path, it.param("emoji_id")) })
         } finally {
             TimeZone.setDefault(zone)
             RxJavaPlugins.reset()
