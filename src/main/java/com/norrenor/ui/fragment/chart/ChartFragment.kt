@@ -81,7 +81,6 @@ class ChartFragment: BaseTabFragment(), ChartView {
         val layoutManager = LinearLayoutManager(activity)
         val tracks = ArrayList<RtChartItem>()
         adapter = ChartAdapter(tracks)
-        ffRecycler.adapter = adapter
         ffRecycler.layoutManager = layoutManager
         ffRecycler.scrollToPosition(0)
 

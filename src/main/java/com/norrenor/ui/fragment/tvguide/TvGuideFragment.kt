@@ -83,7 +83,6 @@ class TvGuideFragment : BaseTabFragment(), TvGuideView {
         val layoutManager = LinearLayoutManager(context)
         val items = ArrayList<RtTvItem>()
         adapter = TvGuideAdapter(items)
-        ffRecycler.adapter = adapter
         ffRecycler.layoutManager = layoutManager
         ffRecycler.scrollToPosition(0)
         footerAdapter = RecyclerViewFooterAdapter(adapter, {

@@ -167,8 +167,6 @@ class VoteFragment : BaseTabFragment(),
         val layoutManager = LinearLayoutManager(activity)
         adapter =
             VoteAdapter(ArrayList())
-        requireView().findViewById<RecyclerView>(R.id.ffRecycler).adapter =
-            adapter
         requireView().findViewById<RecyclerView>(R.id.ffRecycler).layoutManager = layoutManager
         requireView().findViewById<RecyclerView>(R.id.ffRecycler).scrollToPosition(0)
         footerAdapter = RecyclerViewFooterAdapter<VoteAdapter.ViewHolder>(

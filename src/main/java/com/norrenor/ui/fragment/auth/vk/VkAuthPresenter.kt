@@ -7,6 +7,7 @@ class VkAuthPresenter {
     companion object {
         const val VK_APP_ID = 2849353
         const val VK_EXTRA_CODE = "code"
+        const val VK_REDIRECT_URL = "https://oauth.vk.com/blank.html"
         private const val VK_EXTRA_ERROR = "error"
         private const val VK_EXTRA_ERROR_DESCRIPTION = "error_description"
         private const val VK_EXTRA_ERROR_REASON = "error_reason"
@@ -25,7 +26,7 @@ class VkAuthPresenter {
             https://oauth.vk.com/authorize?
             client_id=$VK_APP_ID&
             display=mobile&
-            redirect_uri=https://oauth.vk.com/blank.html&
+            redirect_uri=$VK_REDIRECT_URL&
             scope=email&
             response_type=code&
             v=$VK_API_V

@@ -46,15 +46,11 @@ class VkAuthWebView : WebView {
      * True if url is the redirect; it is passed to the callback the first time.
      */
     private fun report(url: String): Boolean {
-        if (!url.startsWith(REDIRECT_URL)) return false
+        if (!url.startsWith(VkAuthPresenter.VK_REDIRECT_URL)) return false
         if (!reported) {
             reported = true
             resultUrlCallback?.onResult(url)
         }
         return true
-    }
-
-    private companion object {
-        const val REDIRECT_URL = "https://oauth.vk.com/blank.html"
     }
 }

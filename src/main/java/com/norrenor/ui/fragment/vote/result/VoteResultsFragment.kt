@@ -99,7 +99,6 @@ class VoteResultsFragment : BaseTabFragment(),
     private fun initRecycler() {
         val manager = LinearLayoutManager(activity)
         adapter = VoteResultsAdapter(java.util.ArrayList())
-        requireView().ffRecycler.adapter = adapter
         requireView().ffRecycler.run {
             layoutManager = manager
             scrollToPosition(0)

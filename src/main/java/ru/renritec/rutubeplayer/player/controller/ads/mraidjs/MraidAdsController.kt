@@ -49,8 +49,8 @@ class MraidAdsController(
     override fun play() {
         val url = mediaFile.url?.trim()
         if (url.isNullOrBlank()) {
-            stop()
-            adControllerListener.onAdFinished(playError = null)
+            // nothing to show: ends as a skipped ad does
+            onSkip()
             return
         }
         val scriptUrl = Uri.parse(url).buildUpon().encodedPath(MRAID_SCRIPT_PATH).clearQuery().fragment(null).build()
@@ -165,7 +165,8 @@ class MraidAdsController(
         }
     }
 
-    private companion object {
-        const val MRAID_SCRIPT_PATH = "/renritec/mraid_logic.js"
+    companion object {
+        /** The MRAID script's path, answered by MraidWebViewClient. */
+        internal const val MRAID_SCRIPT_PATH = "/renritec/mraid_logic.js"
     }
 }

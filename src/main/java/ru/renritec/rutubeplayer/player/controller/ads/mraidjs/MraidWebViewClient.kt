@@ -34,7 +34,7 @@ class MraidWebViewClient(private val listener: MraidWebViewClientListener) : Web
     override fun shouldInterceptRequest(view: WebView?, url: String?): WebResourceResponse? {
         // Requests whose URL contains this path are answered from the bundled asset instead of the
         // network.
-        if(url != null && url.contains("/renritec/mraid_logic.js")) {
+        if(url != null && url.contains(MraidAdsController.MRAID_SCRIPT_PATH)) {
             // view must be non-null here, otherwise this throws.
             val inputStream = ByteArrayInputStream(VpaidJsAdsController
                     .htmlFromAssets(view?.context!!, "mraid/mraid.js").toByteArray())
