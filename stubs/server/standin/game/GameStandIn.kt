@@ -21,8 +21,8 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import okio.Buffer
+import standin.api.ApiStandIn
 import java.net.InetAddress
-import java.util.Base64
 
 class GameStandIn {
     class Question(val star: String, val answers: List<String>) {
@@ -47,7 +47,7 @@ class GameStandIn {
         server.setDispatcher(object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse = when {
                 request.path!!.startsWith("/wsplayer/") -> MockResponse().withWebSocketUpgrade(Game(request.requestUrl!!.queryParameter("device") ?: ""))
-                request.path!!.endsWith(".png") -> MockResponse().setHeader("Content-Type", "image/png").setBody(Buffer().write(PNG))
+                request.path!!.endsWith(".png") -> MockResponse().setHeader("Content-Type", "image/png").setBody(Buffer().write(ApiStandIn.PNG))
                 else -> MockResponse().setResponseCode(404)
             }
         })
@@ -64,8 +64,6 @@ class GameStandIn {
         var open: Question? = null
         var answers = 0
         var right = 0
-        var points = 0
-        var lastPoints = 0
         var lastCorrect = 0
         var lastNumber = 0
 
@@ -92,13 +90,11 @@ class GameStandIn {
                     answers++
                     lastCorrect = if (m["answer"].asInt == q.right) 1 else 0
                     lastNumber = q.right
-                    lastPoints = 100 * lastCorrect
                     right += lastCorrect
-                    points += lastPoints
                     reply("answer")
                 }
                 "skip" -> if (q == null) error("Вопрос закрыт") else { open = null; reply("skip") }
-                "new_game" -> { asked = 0; open = null; answers = 0; right = 0; points = 0; lastPoints = 0; lastCorrect = 0; lastNumber = 0; reply("new_game") }
+                "new_game" -> { asked = 0; open = null; answers = 0; right = 0; lastCorrect = 0; lastNumber = 0; reply("new_game") }
                 else -> error("Неизвестное действие")
             })
         }
@@ -106,19 +102,16 @@ class GameStandIn {
         fun error(text: String) = gson.toJson(mapOf("code" to 1, "error" to text))
 
         fun reply(action: String): String {
+            val points = 100 * right
             val position = listOf(0, 1, 2, 4, 6).count { right >= it }
             val player = mapOf("correct_count" to right, "visitor_id" to device, "avg_percent" to 40,
                 "place" to 1 + board.count { it > points }, "better_than" to board.count { it < points } * 100 / board.size,
                 "answers_count" to answers, "diff" to (board.filter { it > points }.minOrNull() ?: points) - points,
                 "points" to points, "photo_count" to asked, "last_answer_correct" to lastCorrect,
                 "status" to mapOf("image" to "${root}status/$position.png", "position" to position, "title" to statuses[position - 1]),
-                "last_answer_number" to lastNumber, "user_name" to nick, "last_points" to lastPoints,
+                "last_answer_number" to lastNumber, "user_name" to nick, "last_points" to 100 * lastCorrect,
                 "correct_percent" to if (answers == 0) 0 else right * 100 / answers)
             return gson.toJson(mapOf("action" to action, "player" to player))
         }
-    }
-
-    private companion object {
-        val PNG: ByteArray = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==")
     }
 }

@@ -23,13 +23,10 @@ class UltraViewPager @JvmOverloads constructor(
 
     private val viewPager = ViewPager(context).apply { clipToPadding = false }
 
-    private var scrollMode = ScrollMode.HORIZONTAL
     private var multiScreen = 1f
     private var itemRatio = 0.0
     private var ratio = 0f
     private var maxHeight = 0
-    // Kept as set; the height here always comes from the ratios and the max height.
-    private var autoMeasureHeight = false
 
     init {
         addView(viewPager, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
@@ -46,9 +43,8 @@ class UltraViewPager @JvmOverloads constructor(
     /** Pages never turn by themselves here, so there is nothing to stop. */
     fun disableAutoScroll() {}
 
-    fun setScrollMode(scrollMode: ScrollMode) {
-        this.scrollMode = scrollMode
-    }
+    /** Pages here only scroll horizontally. */
+    fun setScrollMode(scrollMode: ScrollMode) {}
 
     /** Fraction of the width one page takes, from above 0 to 1. */
     fun setMultiScreen(ratio: Float) {
@@ -73,9 +69,8 @@ class UltraViewPager @JvmOverloads constructor(
         requestLayout()
     }
 
-    fun setAutoMeasureHeight(autoMeasureHeight: Boolean) {
-        this.autoMeasureHeight = autoMeasureHeight
-    }
+    /** The height here always comes from the ratios and the max height. */
+    fun setAutoMeasureHeight(autoMeasureHeight: Boolean) {}
 
     fun setPageTransformer(reverseDrawingOrder: Boolean, transformer: ViewPager.PageTransformer?) {
         viewPager.setPageTransformer(reverseDrawingOrder, transformer)

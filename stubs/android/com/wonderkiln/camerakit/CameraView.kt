@@ -30,40 +30,24 @@ class CameraView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
-    var isStarted = false
-        private set
-
-    /** The file being "recorded" into, or null when no video is being captured. */
-    var videoFile: File? = null
-        private set
-
     init {
         setBackgroundColor(Color.BLACK)
     }
 
-    // Kept as given; no permission is asked for here.
-    private var permissions = 0
+    /** No permission is asked for here. */
+    fun setPermissions(permissions: Int) {}
 
-    fun setPermissions(permissions: Int) {
-        this.permissions = permissions
-    }
+    /** There is no camera to open or close. */
+    fun start() {}
 
-    fun start() {
-        isStarted = true
-    }
+    fun stop() {}
 
-    fun stop() {
-        isStarted = false
-    }
-
+    /** The clip is written whole at once, so there is nothing to stop. */
     fun captureVideo(videoFile: File) {
-        this.videoFile = videoFile
         writeBlankMp4(videoFile)
     }
 
-    fun stopVideo() {
-        videoFile = null
-    }
+    fun stopVideo() {}
 }
 
 /** Writes a one-second MP4 with a blank 'vide' track and a blank 'soun' track. */

@@ -28,9 +28,6 @@ class CardStackLayoutManager(
     private var translationInterval = 8f
     private var directions: List<Direction> = Direction.HORIZONTAL
     private var canScrollHorizontal = true
-    private var canScrollVertical = true
-    // Kept as set; this stand-in draws no swipe overlays.
-    private var overlayInterpolator: Interpolator? = null
 
     /** How far the top card has been dragged sideways, in px. */
     private var dragX = 0f
@@ -57,13 +54,11 @@ class CardStackLayoutManager(
         this.canScrollHorizontal = canScrollHorizontal
     }
 
-    fun setCanScrollVertical(canScrollVertical: Boolean) {
-        this.canScrollVertical = canScrollVertical
-    }
+    /** Cards here are only dragged sideways. */
+    fun setCanScrollVertical(canScrollVertical: Boolean) {}
 
-    fun setOverlayInterpolator(overlayInterpolator: Interpolator) {
-        this.overlayInterpolator = overlayInterpolator
-    }
+    /** This stand-in draws no swipe overlays. */
+    fun setOverlayInterpolator(overlayInterpolator: Interpolator) {}
 
     override fun generateDefaultLayoutParams(): RecyclerView.LayoutParams =
         RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)

@@ -34,9 +34,6 @@ class YouTubePlayer internal constructor() {
         DEFAULT
     }
 
-    var playerStyle: PlayerStyle = PlayerStyle.DEFAULT
-        private set
-
     /** The id last given to loadVideo. */
     var videoId: String? = null
         private set
@@ -46,9 +43,8 @@ class YouTubePlayer internal constructor() {
 
     private var playbackEventListener: PlaybackEventListener? = null
 
-    fun setPlayerStyle(style: PlayerStyle) {
-        playerStyle = style
-    }
+    /** There are no controls to style here. */
+    fun setPlayerStyle(style: PlayerStyle) {}
 
     fun setPlaybackEventListener(listener: PlaybackEventListener?) {
         playbackEventListener = listener
