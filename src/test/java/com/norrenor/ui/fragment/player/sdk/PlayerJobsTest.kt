@@ -12,6 +12,7 @@ import java.net.URL
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -37,6 +38,7 @@ import ru.renritec.rutubeplayer.model.ads.parseRtAd
 import ru.renritec.rutubeplayer.player.stats.RtStatsManager
 import ru.renritec.rutubeplayer.source.RtHlsManifestWrapper
 import ru.renritec.rutubeplayer.ui.fragment.RtPlayerFragment
+import ru.renritec.rutubeplayer.ui.view.playercontrols.SimplePlayerControlsView
 import standin.video.VideoStandIn
 
 /** The player library's jobs through PlayerFragment, against the video API's stand-in. */
@@ -122,6 +124,10 @@ class PlayerJobsTest {
         // a live stream plays from the options' first live HLS; "plain" has an empty live list beside its stream
         play("live")
         val plain = play("plain")
+        // the player library's entry point: injected, its layout and controls layout inflated, started
+        assertTrue(plain.isResumed)
+        assertNotNull(plain.playersManager)
+        assertNotNull(plain.requireView().findViewById<SimplePlayerControlsView>(R.id.amPlayerConstols).findViewById(R.id.pclPlayPause))
         waitUntil { video.paths("hls/live/v.m3u8").isNotEmpty() && video.paths("hls/plain/v.m3u8").isNotEmpty() }
 
         // the player's play/pause reaches the app's players manager
