@@ -1,8 +1,5 @@
 package com.norrenor.network
 
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.norrenor.StandInTest
 import com.norrenor.model.DeviceIdProvider
 import com.norrenor.network.executor.AbstractRequestListener
@@ -12,30 +9,20 @@ import com.norrenor.network.request.base.BaseResponse
 import com.norrenor.network.request.profile.RtProfileRequest
 import com.norrenor.network.request.profile.RtProfileResponse
 import com.norrenor.network.request.starprofile.RtStarProfileRequest
-import com.norrenor.ui.activity.main.MainActivity
 import com.norrenor.utils.Functions
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class RtNetworkExecutorTest : StandInTest() {
 
-    private fun start() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-
     private fun sig(pairs: String) = Functions.md5("${DeviceIdProvider.idStatic}${pairs}YOUR_SIGNATURE_SALT")
-
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> listOf()
-    }
 
     @Test
     fun chartsGoOutSignedWithHeadersAndCookiesAndShowOnTheFirstTab() {
-        val activity = start()
+        startMain()
         waitUntil { "Хит-парад недели" in texts(activity.window.decorView) }
         val call = api.received.first { it.path == "chart" }
         assertEquals(mapOf("client_id" to listOf("1"), "v" to listOf("1.2"), "sig" to listOf(sig("client_id=1v=1.2"))), call.params)
@@ -46,7 +33,7 @@ class RtNetworkExecutorTest : StandInTest() {
 
     @Test
     fun listParamsAreSignedSortedAndFailedAnswersReachOnError() {
-        val presenter = start().presenter
+        val presenter = startMain().presenter
         val got = HashMap<String, Pair<Boolean, BaseResponse?>>()
         fun <T : BaseResponse> send(name: String, request: BaseRequest<T>) =
             presenter.networkExecutor.execute(request, object : AbstractRequestListener<T>() {

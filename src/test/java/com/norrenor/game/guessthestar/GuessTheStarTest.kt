@@ -9,11 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.norrenor.R
 import com.norrenor.StandInTest
 import com.norrenor.game.feed.FeedGamesActivity
-import com.norrenor.ui.activity.main.MainActivity
 import com.norrenor.ui.adapter.FeedGamesCellView
-import com.norrenor.ui.fragment.main.MainFragment
 import com.yuyakaido.android.cardstackview.CardStackView
-import kotlinx.android.synthetic.main.fragment_main.*
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -50,14 +47,13 @@ class GuessTheStarTest : StandInTest() {
 
     @Test
     fun theFeedCarouselOpensTheGameWhereAnswersAndSkipsScoreUntilTheResultAndAgain() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val tabs = main.supportFragmentManager.findFragmentById(com.muz_tv.app.R.id.mainFragmentContainer) as MainFragment
-        tabs.atTabsCont.getChildAt(2).performClick()
+        startMain()
+        tab(2)
         var carousel: RecyclerView? = null
-        waitUntil { carousel = main.findViewById(R.id.ffgGames); (carousel?.adapter?.itemCount ?: 0) > 0 }
+        waitUntil { carousel = activity.findViewById(R.id.ffgGames); (carousel?.adapter?.itemCount ?: 0) > 0 }
         carousel!!.measure(0, 0); carousel!!.layout(0, 0, 1000, 600)
         (carousel!!.findViewHolderForAdapterPosition(0)!!.itemView as FeedGamesCellView).card.performClick()
-        val controller = Robolectric.buildActivity(FeedGamesActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        val controller = Robolectric.buildActivity(FeedGamesActivity::class.java, shadowOf(activity).nextStartedActivity).setup()
         game = controller.get()
 
         // a blank nickname is refused

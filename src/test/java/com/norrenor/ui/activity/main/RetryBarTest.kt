@@ -8,7 +8,6 @@ import com.norrenor.network.request.tvguide.RtTvGuideRequest
 import kotlinx.android.synthetic.main.activity_main.*
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -36,7 +35,7 @@ class RetryBarTest : StandInTest() {
     @Test
     fun parkedRequestsShowTheBarUntilTheyAreSentAgainAndSucceed() {
         network(false)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        startMain()
         fun bar(shown: Boolean) = waitUntil {
             ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)   // the bar slides for 250 ms
             (activity.atNetworkError.translationY == 0f) == shown

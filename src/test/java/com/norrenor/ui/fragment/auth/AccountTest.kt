@@ -15,11 +15,8 @@ import com.facebook.login.LoginResult
 import com.norrenor.R
 import com.norrenor.StandInTest
 import com.norrenor.network.request.auth.FacebookCodeRequest
-import com.norrenor.ui.activity.main.MainActivity
 import com.norrenor.ui.fragment.auth.vk.VkAuthActivity
-import com.norrenor.ui.fragment.main.MainFragment
 import com.norrenor.ui.fragment.profile.ProfileEditFragment
-import kotlinx.android.synthetic.main.fragment_main.*
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,25 +26,20 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 
 /** Accounts through More → account, against the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class AccountTest : StandInTest() {
-    private lateinit var activity: MainActivity
-    private val main get() = activity.supportFragmentManager.findFragmentById(com.muz_tv.app.R.id.mainFragmentContainer) as MainFragment
-    private val top get() = main.childFragmentManager.findFragmentById(R.id.topFragments)
     private fun v(id: Int): View = top!!.requireView().findViewById(id)
     private fun text(id: Int) = (v(id) as TextView).text.toString()
     private fun type(id: Int, s: String) = (v(id) as EditText).setText(s)
-    private fun tap(id: Int) = v(id).performClick().also { ShadowLooper.idleMainLooper() }
-    private fun tab(i: Int) = main.atTabsCont.getChildAt(i).performClick().also { ShadowLooper.idleMainLooper() }
+    private fun tap(id: Int) = v(id).performClick().also { idle() }
     private inline fun <reified T> await() = waitUntil { top is T }
 
     @Before
     fun openMore() {
         System.setProperty(FacebookCodeRequest.GRAPH_URL_PROPERTY, api.url)
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        startMain()
         tab(4)
     }
 
@@ -60,10 +52,6 @@ class AccountTest : StandInTest() {
     private fun openSignIn() {
         main.requireView().findViewById<View>(R.id.btnAccount).performClick()
         await<AuthFragment>()
-    }
-
-    private fun signIn(email: String, password: String) {
-        type(R.id.inputLogin, email); type(R.id.inputPassword, password); tap(R.id.signInBtn)
     }
 
     private fun profileShows(name: String, social: String?) {

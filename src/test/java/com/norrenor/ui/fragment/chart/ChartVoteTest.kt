@@ -1,34 +1,25 @@
 package com.norrenor.ui.fragment.chart
 
 import android.view.View
-import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.norrenor.R
 import com.norrenor.StandInTest
-import com.norrenor.ui.activity.main.MainActivity
 import com.norrenor.ui.fragment.auth.AuthFragment
-import com.norrenor.ui.fragment.main.MainFragment
 import com.norrenor.ui.fragment.vote.VoteFragment
 import com.norrenor.ui.fragment.vote.result.VoteResultsFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 /** The Charts tab (the app opens on it): charts page on, a chart opens for voting behind the sign-in gate. */
 @RunWith(RobolectricTestRunner::class)
 class ChartVoteTest : StandInTest() {
-    private lateinit var activity: MainActivity
-    private val main get() = activity.supportFragmentManager.findFragmentById(com.muz_tv.app.R.id.mainFragmentContainer) as MainFragment
-    private val top: Fragment? get() = main.childFragmentManager.findFragmentById(R.id.topFragments)
     private val charts get() = main.childFragmentManager.findFragmentById(R.id.content) as ChartFragment
 
-    private fun idle() = ShadowLooper.idleMainLooper()
     private fun rv(f: Fragment) = f.requireView().findViewById<RecyclerView>(R.id.ffRecycler)
     private fun row(f: Fragment, pos: Int): View {
         rv(f).scrollToPosition(pos); idle()
@@ -42,7 +33,7 @@ class ChartVoteTest : StandInTest() {
 
     /** Starts the app and opens the first chart. */
     private fun openFirstChart(): VoteFragment {
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        startMain()
         waitUntil { rv(charts).adapter!!.itemCount > 0 }
         row(charts, 0).performClick(); idle()
         return top as VoteFragment
@@ -52,16 +43,13 @@ class ChartVoteTest : StandInTest() {
     private fun voteThroughSignIn(vote: VoteFragment) {
         tap(vote, R.id.clcVote)
         waitUntil { top is AuthFragment }
-        val auth = top!!.requireView()
-        auth.findViewById<EditText>(R.id.inputLogin).setText("anna@example.com")
-        auth.findViewById<EditText>(R.id.inputPassword).setText("secret1")
-        auth.findViewById<View>(R.id.signInBtn).performClick()
+        signIn("anna@example.com", "secret1")
         waitUntil { top is VoteResultsFragment }
     }
 
     @Test
     fun chartsPageOnAndEachRowOpensItsOwnChart() {
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        startMain()
         waitUntil { rv(charts).adapter!!.itemCount == 3 }
         assertEquals(listOf("Хит-парад недели", "Русский чарт", "Новинки"), rows(charts, R.id.ccChartTitle))
         assertEquals(listOf("chart", "chart"), api.received.map { it.path }.filter { it == "chart" })

@@ -10,51 +10,38 @@ import androidx.recyclerview.widget.RecyclerView
 import com.norrenor.R
 import com.norrenor.StandInTest
 import com.norrenor.network.request.video.list.Video
-import com.norrenor.ui.activity.main.MainActivity
 import com.norrenor.ui.fragment.feed.news.FeedNewsCellView
 import com.norrenor.ui.fragment.feed.news.FeedNewsFragment
 import com.norrenor.ui.fragment.feed.programs.FeedProgramsCellView
 import com.norrenor.ui.fragment.feed.programs.FeedProgramsFragment
 import com.norrenor.ui.fragment.feed.video.FeedVideoCellView
 import com.norrenor.ui.fragment.feed.video.FeedVideoFragment
-import com.norrenor.ui.fragment.main.MainFragment
 import com.norrenor.ui.fragment.news.NewsItemFragment
 import com.norrenor.ui.fragment.video.items.VideoItemsFragment
 import com.norrenor.youtube.VideoFragment
-import kotlinx.android.synthetic.main.fragment_main.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import java.util.concurrent.TimeUnit.MILLISECONDS
 
 @RunWith(RobolectricTestRunner::class)
 class FeedTest : StandInTest() {
-    private lateinit var activity: MainActivity
-    private val main get() = activity.supportFragmentManager.findFragmentById(com.muz_tv.app.R.id.mainFragmentContainer) as MainFragment
     private val feed get() = main.childFragmentManager.findFragmentById(R.id.content) as FeedFragment
-    private val top get() = main.childFragmentManager.findFragmentById(R.id.topFragments)
     private inline fun <reified T : Fragment> section(i: Int = 0) = feed.childFragmentManager.fragments.filterIsInstance<T>().getOrNull(i)
-    private fun idle(ms: Long = 0) = ShadowLooper.idleMainLooper(ms, MILLISECONDS)
-    private fun texts(v: View): List<String> =
-        if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else listOfNotNull((v as? TextView)?.text?.toString())
     private fun list(f: Fragment?, id: Int) = f?.view?.findViewById<RecyclerView>(id)
     private fun count(f: Fragment?, id: Int) = list(f, id)?.adapter?.itemCount ?: 0
     private fun cell(rv: RecyclerView?, i: Int) = rv!!.findViewHolderForAdapterPosition(i)!!.itemView
     private fun at(minutes: Long) = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(Date(System.currentTimeMillis() + minutes * 60_000))
 
     private fun openFeed() {
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.atTabsCont.getChildAt(2).performClick()
-        idle()
+        startMain()
+        tab(2)
     }
 
     @Test

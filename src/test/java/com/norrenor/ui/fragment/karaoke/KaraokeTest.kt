@@ -13,52 +13,45 @@ import com.norrenor.R
 import com.norrenor.StandInTest
 import com.norrenor.model.karaoke.UGCFileUploader
 import com.norrenor.network.request.karaoke.KaraokeTrackItem
-import com.norrenor.ui.activity.main.MainActivity
 import com.norrenor.ui.fragment.karaoke.feed.KaraokeFeedFragment
 import com.norrenor.ui.fragment.karaoke.my_song.MySongFragment
 import com.norrenor.ui.fragment.karaoke.sing.KaraokeSingFragment
 import com.norrenor.ui.fragment.karaoke.songbook.SongbookFragment
 import com.norrenor.ui.fragment.karaoke.tabs.KaraokeTabsFragment
-import com.norrenor.ui.fragment.main.MainFragment
 import com.wonderkiln.camerakit.CameraView
-import kotlinx.android.synthetic.main.fragment_main.*
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import java.io.File
-import java.util.concurrent.TimeUnit.MILLISECONDS
 
 private const val EXPORT_FLAGS = "robolectric.validateReceiverExportFlags"
 
 @RunWith(RobolectricTestRunner::class)
 class KaraokeTest : StandInTest() {
-    private val activity by lazy { Robolectric.buildActivity(MainActivity::class.java).setup().get() }
-    private val main get() = activity.supportFragmentManager.findFragmentById(com.muz_tv.app.R.id.mainFragmentContainer) as MainFragment
-    private val top get() = main.childFragmentManager.findFragmentById(R.id.topFragments)
     private inline fun <reified T : Fragment> tab() = (top as KaraokeTabsFragment).childFragmentManager.fragments.filterIsInstance<T>().single()
-    private fun idle(ms: Long = 0) = ShadowLooper.idleMainLooper(ms, MILLISECONDS)
     private fun <T : View> Fragment.v(id: Int) = requireView().findViewById<T>(id)
     private fun cell(rv: RecyclerView, i: Int) = rv.findViewHolderForAdapterPosition(i)!!.itemView
     private fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
-    private val received get() = ArrayList(api.received) // a copy: the stand-in adds while the app loads
-    private fun calls(path: String) = received.filter { it.path.trimEnd('/') == path }
+    private fun calls(path: String) = api.received.filter { it.path.trimEnd('/') == path }
     private fun note(s: Service) = shadowOf(s).lastForegroundNotification.extras.getCharSequence(Notification.EXTRA_TEXT).toString()
+
+    @Before
+    fun start() { startMain() }
 
     @After
     fun clearExportFlags() { System.clearProperty(EXPORT_FLAGS) }
 
     /** More -> Karaoke. */
     private fun openKaraoke() {
-        main.atTabsCont.getChildAt(4).performClick()
-        idle()
+        tab(4)
         main.childFragmentManager.findFragmentById(R.id.content)!!.v<View>(R.id.fnKaraokeButton).performClick()
         idle()
     }
@@ -127,7 +120,7 @@ class KaraokeTest : StandInTest() {
         idle()
         assertEquals("Мира" to "Лето", text(cell(list, 0), R.id.ckmsArtist) to text(cell(list, 0), R.id.ckmsSong))
         cell(list, 0).performClick()
-        waitUntil { received.any { it.path.startsWith("media/hls/") } }
+        waitUntil { api.received.any { it.path.startsWith("media/hls/") } }
         idle(100)
         assertTrue(cell(list, 0).findViewById<FrameLayout>(R.id.ckmsSurfaceContainer).getChildAt(0) is SurfaceView)
         assertTrue(mySongs.presenter.mySongPlayer.isPlaying())

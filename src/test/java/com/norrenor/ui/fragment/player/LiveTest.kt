@@ -13,35 +13,27 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.norrenor.R
 import com.norrenor.StandInTest
-import com.norrenor.ui.activity.main.MainActivity
 import com.norrenor.ui.fragment.feed.FeedFragment
 import com.norrenor.ui.fragment.feed.live.FeedLiveFragment
-import com.norrenor.ui.fragment.main.MainFragment
 import com.norrenor.ui.fragment.player.adapter.LikemeterItem
 import com.norrenor.ui.view.ImageToggle
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
-import kotlinx.android.synthetic.main.fragment_main.*
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class LiveTest : StandInTest() {
-    private lateinit var activity: MainActivity
-    private val main get() = activity.supportFragmentManager.findFragmentById(com.muz_tv.app.R.id.mainFragmentContainer) as MainFragment
-    private val live get() = main.childFragmentManager.findFragmentById(R.id.topFragments) as VideoFragment
+    private val live get() = top as VideoFragment
     private val list get() = live.requireView().findViewById<RecyclerView>(R.id.list)
-    private fun idle() = ShadowLooper.idleMainLooper()
     private fun dialogTitle() = (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString()
 
     private fun webView(v: View): WebView? = v as? WebView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { webView(g.getChildAt(it)) } }
@@ -58,14 +50,14 @@ class LiveTest : StandInTest() {
 
     /** The device's ANDROID_ID is the voter's uuid. */
     private fun start() {
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        startMain()
         Settings.Secure.putString(activity.contentResolver, Settings.Secure.ANDROID_ID, "device-1")
     }
 
     @Test
     fun feedCardOpensLiveWithProgrammeTitleStreamAndLikemeterAndVotesUntilTheLimit() {
         start()
-        main.atTabsCont.getChildAt(2).performClick()
+        tab(2)
         val feed = main.childFragmentManager.findFragmentById(R.id.content) as FeedFragment
         val liveCard = { feed.childFragmentManager.fragments.filterIsInstance<FeedLiveFragment>().firstOrNull()?.view }
         waitUntil { liveCard()?.findViewById<TextView>(R.id.fflNowTitle)?.text?.isNotEmpty() == true && main.presenter.getLiveStreamVideo().title != null }
@@ -112,7 +104,7 @@ class LiveTest : StandInTest() {
         TimeZone.setDefault(TimeZone.getTimeZone("Europe/Moscow"))
         try {
             start()
-            main.atTabsCont.getChildAt(4).performClick()
+            tab(4)
             waitUntil { main.presenter.getLiveStreamVideo().title != null }
             main.childFragmentManager.findFragmentById(R.id.content)!!.requireView().findViewById<View>(R.id.fnLiveButton).performClick()
             idle()

@@ -5,11 +5,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.norrenor.R
 import com.norrenor.StandInTest
-import com.norrenor.ui.activity.main.MainActivity
 import com.norrenor.ui.adapter.FeedRadioAdapter
 import com.norrenor.ui.fragment.feed.FeedFragment
 import com.norrenor.ui.fragment.feed.radio.FeedRadioFragment
-import com.norrenor.ui.fragment.main.MainFragment
 import com.norrenor.utils.formatTime
 import com.norrenor.youtube.VideoFragment
 import kotlinx.android.synthetic.main.fragment_feed_radio.view.*
@@ -19,30 +17,23 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import ru.renritec.rutubeplayer.ui.view.playback.PlaybackView
-import java.util.concurrent.TimeUnit.MILLISECONDS
 
 @RunWith(RobolectricTestRunner::class)
 class RadioTest : StandInTest() {
-    private lateinit var activity: MainActivity
-    private val main get() = activity.supportFragmentManager.findFragmentById(com.muz_tv.app.R.id.mainFragmentContainer) as MainFragment
-    private val radio get() = main.childFragmentManager.findFragmentById(R.id.topFragments) as RadioFragment
+    private val radio get() = top as RadioFragment
     private val feedCarousel get() = (main.childFragmentManager.findFragmentById(R.id.content) as FeedFragment)
             .childFragmentManager.fragments.filterIsInstance<FeedRadioFragment>().firstOrNull()?.view?.ffRadioTracks
 
     /** Each track of the stand-in's playlist plays 3 s on the host's MediaPlayer. */
     private fun start() {
         (201..206).forEach { ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("${api.url}media/track$it.mp3"), ShadowMediaPlayer.MediaInfo(3000, 0)) }
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        startMain()
     }
-    private fun idle(ms: Long = 0) = ShadowLooper.idleMainLooper(ms, MILLISECONDS)
-    private fun tab(i: Int) = main.atTabsCont.getChildAt(i).performClick().also { idle() }
     private fun tap(id: Int) = radio.requireView().findViewById<View>(id).performClick().also { idle() }
     private fun text(id: Int) = radio.requireView().findViewById<TextView>(id).text.toString()
     private fun icon(v: ImageView) = shadowOf(v.drawable).createdFromResId

@@ -11,15 +11,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.norrenor.R
 import com.norrenor.StandInTest
 import com.norrenor.application.MuzApp
-import com.norrenor.ui.activity.main.MainActivity
-import com.norrenor.ui.fragment.main.MainFragment
 import com.norrenor.ui.fragment.search.SearchFragment
 import com.norrenor.ui.fragment.star.StarFragment
-import kotlinx.android.synthetic.main.fragment_main.*
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -29,24 +25,19 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h2000dp")
 class StarsTest : StandInTest() {
-    private lateinit var activity: MainActivity
-    private val main get() = activity.supportFragmentManager.findFragmentById(com.muz_tv.app.R.id.mainFragmentContainer) as MainFragment
-    private val top get() = main.childFragmentManager.findFragmentById(R.id.topFragments)!!
-    private fun idle() = ShadowLooper.idleMainLooper()
     private fun <T : View> Fragment.v(id: Int): T = requireView().findViewById(id)
-    private fun text(id: Int, f: Fragment = top) = f.v<TextView>(id).text.toString()
+    private fun text(id: Int, f: Fragment = top!!) = f.v<TextView>(id).text.toString()
     private fun rows(rv: RecyclerView, id: Int) = rv.children.mapNotNull { it.findViewById<TextView>(id)?.text?.toString() }.toList()
     private fun tap(v: View) = v.performClick().also { idle() }
 
     /** More tab -> Stars, as the program joins them. */
     private fun openStars() {
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.atTabsCont.getChildAt(4).performClick()
-        idle()
+        startMain()
+        tab(4)
         tap(main.childFragmentManager.findFragmentById(R.id.content)!!.v(R.id.fnStarsButton))
     }
     /** Each block's title, its number of stars and the names of those on screen. */
-    private fun blocks() = top.v<RecyclerView>(R.id.ffRecycler).children.filter { it.findViewById<View>(R.id.sbTitle) != null }.map { row ->
+    private fun blocks() = top!!.v<RecyclerView>(R.id.ffRecycler).children.filter { it.findViewById<View>(R.id.sbTitle) != null }.map { row ->
         val stars = row.findViewById<RecyclerView>(R.id.sbRecycler)
         Triple(row.findViewById<TextView>(R.id.sbTitle).text.toString(), stars.adapter!!.itemCount, rows(stars, R.id.starName))
     }.toList()
@@ -66,7 +57,7 @@ class StarsTest : StandInTest() {
     fun starPageShowsDetailsPagesCommentsFollowsAndSendsACommentWhenSignedIn() {
         openStars()
         waitUntil { blocks().size >= 2 }
-        tap(top.v<RecyclerView>(R.id.ffRecycler).getChildAt(1).findViewById<RecyclerView>(R.id.sbRecycler).getChildAt(0))
+        tap(top!!.v<RecyclerView>(R.id.ffRecycler).getChildAt(1).findViewById<RecyclerView>(R.id.sbRecycler).getChildAt(0))
         val star = top as StarFragment
         waitUntil { api.received.any { it.path == "stars/301/" } && text(R.id.sfSubscribersCount) == "1000" }
         assertEquals(listOf("Группа Север", "7301", "12"), listOf(R.id.sfName, R.id.sfGenre, R.id.sfCommentCount).map { text(it) })
@@ -104,21 +95,21 @@ class StarsTest : StandInTest() {
     @Test
     fun searchListsMatchesAndKeepsOpenedStarsAcrossARestartUntilRemoved() {
         openStars()
-        tap(top.v(R.id.searchView))
+        tap(top!!.v(R.id.searchView))
         fun search() = top as SearchFragment
         search().v<EditText>(R.id.fsSearchET).apply { setText("вол") ; onEditorAction(EditorInfo.IME_ACTION_SEARCH) }
         val results = search().v<RecyclerView>(R.id.fsResultsRecycler)
         waitUntil { rows(results, R.id.rsrName) == listOf("Дуэт Волна") }
         assertEquals(listOf("вол"), api.received.filter { it.path == "stars" }.mapNotNull { it.param("search") })   // the catalogue pages without one
         tap(results.getChildAt(0))
-        waitUntil { top is StarFragment && text(R.id.sfName) == "Дуэт Волна" }
+        waitUntil { top!! is StarFragment && text(R.id.sfName) == "Дуэт Волна" }
 
         // a restart: a new activity on a new app graph over the same database
         activity.finish()
         idle()
         (RuntimeEnvironment.getApplication() as MuzApp).onCreate()
         openStars()
-        tap(top.v(R.id.searchView))
+        tap(top!!.v(R.id.searchView))
         val recent = search().v<RecyclerView>(R.id.fsRecentRecycler)
         idle()
         assertEquals(listOf("Дуэт Волна"), rows(recent, R.id.rsrName))

@@ -7,27 +7,21 @@ import android.widget.TextView
 import com.norrenor.R
 import com.norrenor.StandInTest
 import com.norrenor.application.MuzApp
-import com.norrenor.ui.activity.main.MainActivity
 import com.norrenor.ui.adapter.TvGuideAdapter
-import com.norrenor.ui.fragment.main.MainFragment
-import kotlinx.android.synthetic.main.fragment_main.*
 import kotlinx.android.synthetic.main.fragment_tv_guide.*
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 import java.util.TimeZone
-import java.util.concurrent.TimeUnit.MILLISECONDS
 
 @RunWith(RobolectricTestRunner::class)
 class TvGuideTest : StandInTest() {
@@ -36,7 +30,6 @@ class TvGuideTest : StandInTest() {
 
     @After fun restoreZone() = TimeZone.setDefault(zone)
 
-    private fun idle(ms: Long = 0) = ShadowLooper.idleMainLooper(ms, MILLISECONDS)
     private fun today() = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7 // Monday 0 .. Sunday 6
     private fun date(day: Int) = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, day - today()) }.time)
     private fun strip(i: Int) = (guide.ftgDay1DayOfWeek.parent.parent as ViewGroup).getChildAt(i) as ViewGroup
@@ -47,9 +40,8 @@ class TvGuideTest : StandInTest() {
 
     /** Starts MainActivity, taps the TV tab and waits for today's six programmes and the next day's first. */
     private fun openGuide() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val main = activity.supportFragmentManager.findFragmentById(com.muz_tv.app.R.id.mainFragmentContainer) as MainFragment
-        main.atTabsCont.getChildAt(3).performClick().also { idle() }
+        startMain()
+        tab(3)
         guide = main.childFragmentManager.findFragmentById(R.id.content) as TvGuideFragment
         waitUntil { items().size == 7 && rows().isNotEmpty() }
     }
