@@ -112,6 +112,9 @@ class LiveTest : StandInTest() {
             assertEquals("601", ((list.adapter as FlexibleAdapter<*>).getItem(0) as LikemeterItem).item.id)
             val polls = { api.received.count { it.path == "mobile/likemeter/current_clip_emojis/" } }
             assertEquals(1, polls())
+            // The poll's delay keeps the test scheduler it took; later requests get their timeout
+            // (Long.MAX_VALUE ms) on the real one, as on the test scheduler it would wrap round and fire at once.
+            RxJavaPlugins.setComputationSchedulerHandler(null)
             time.advanceTimeBy(10, TimeUnit.SECONDS)
             waitUntil { polls() == 2 }
 
