@@ -323,7 +323,7 @@ public final class DaggerMuzComponent implements MuzComponent {
     this.providedVideoManagerProvider = DoubleCheck.provider(MuzModule_ProvidedVideoManagerFactory.create(muzModuleParam));
     this.providedYoutubeManagerProvider = DoubleCheck.provider(MuzModule_ProvidedYoutubeManagerFactory.create(muzModuleParam));
     this.providedPlayersManagerProvider = DoubleCheck.provider(MuzModule_ProvidedPlayersManagerFactory.create(muzModuleParam, radioManagerProvider, providedVideoManagerProvider, providedYoutubeManagerProvider));
-    this.providedVoteManagerProvider = MuzModule_ProvidedVoteManagerFactory.create(muzModuleParam, providedAppContextProvider);
+    this.providedVoteManagerProvider = DoubleCheck.provider(MuzModule_ProvidedVoteManagerFactory.create(muzModuleParam, providedAppContextProvider));
     this.providedSubscribeManagerProvider = DoubleCheck.provider(MuzModule_ProvidedSubscribeManagerFactory.create(muzModuleParam, providedAppContextProvider));
     this.providedNotificationManagerProvider = DoubleCheck.provider(MuzModule_ProvidedNotificationManagerFactory.create(muzModuleParam, providedAppContextProvider));
     this.likemeterStorageProvider = DoubleCheck.provider((Provider<LikemeterStorage>) () -> Preconditions.checkNotNull(muzModuleParam.providedLikemeterStorage(providedAppContextProvider.get()), NULL_PROVIDES));
