@@ -252,6 +252,7 @@ class GuessTheStarGameFragment : BaseTabFragment() {
         // already answered.
         manager?.setCanScrollHorizontal(false)
         btnsDisabled = true
+        lastPreview = null
         lastAnswer = answer
         qBtnsArray?.forEach { it.isEnabled = false }
         // The server gets a 1-based answer: button index 0 is sent as 1. A missing question is
