@@ -148,14 +148,17 @@ class GuessTheStarResultFragment : BaseTabFragment() {
                             Intent.EXTRA_TEXT,
                             "Мой результат в Угадай Звезду:\n\nПравильных ответов: ${correctCount}\nМой ранг: ${statusText}\n\nhttps://app.example"
                         )
-                        intent.putExtra(
-                            Intent.EXTRA_STREAM,
-                            Uri.parse(
-                                MediaStore.Images.Media.insertImage(
-                                    requireContext().contentResolver, resource, "", null
-                                )
-                            )
+                        val imagePath = MediaStore.Images.Media.insertImage(
+                            requireContext().contentResolver, resource, "", null
                         )
+                        if (imagePath != null) {
+                            intent.putExtra(
+                                Intent.EXTRA_STREAM,
+                                Uri.parse(imagePath)
+                            )
+                        } else {
+                            intent.type = "text/plain"
+                        }
                         startActivity(Intent.createChooser(intent, "Поделиться результатом"))
                     }
 
