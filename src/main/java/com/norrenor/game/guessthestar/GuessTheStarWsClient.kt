@@ -29,7 +29,8 @@ class GuessTheStarWsClient constructor(
         } else {
             close()
 
-            pipe = PublishSubject.create()
+            val subject = PublishSubject.create<String>()
+            pipe = subject
 
             ws = client.newWebSocket(wsRequest(WS_URL + deviceId), object : WebSocketListener() {
                 override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
@@ -37,21 +38,23 @@ class GuessTheStarWsClient constructor(
                 }
 
                 override fun onMessage(webSocket: WebSocket, text: String) {
-                    pipe?.onNext(text)
+                    subject.onNext(text)
                 }
 
                 private fun onClosingError(code: Int, reason: String) {
                     Log.e("websocket", "onClosed: code=" + code + " ('" + reason + "')")
                     if (code != CLOSE_REASON_NORMAL) {
-                        pipe?.onError(RuntimeException("WebSocket closed: $code: $reason"))
+                        subject.onError(RuntimeException("WebSocket closed: $code: $reason"))
+                    } else {
+                        subject.onComplete()
                     }
-                    close()
+                    if (pipe === subject) close()
                 }
 
                 override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
                     Log.e("websocket", "WebSocketClient onFailure $t")
-                    pipe?.onError(t)
-                    close()
+                    subject.onError(t)
+                    if (pipe === subject) close()
                 }
             })
 
