@@ -236,7 +236,7 @@ class RadioManager(
                         response?.let {
                             val params = mapOf<String, String>(
                                     "Method" to "Get",
-                                    "Method" to response.statusCode.toString()
+                                    "Code" to response.statusCode.toString()
                             )
                             analyticsManager.sendEvent(AEvent("Request error hit-online",
                                     parameters = params))
