@@ -89,18 +89,16 @@ class TrackManager(val context: Context,
     }
 
     private fun load(onFinish: (RtRadioTrackItem?) -> Unit) {
-        // Hash of the cached response when the request is sent, 0 when none exists.
-        val requestHash = if (lastSuccessResponse != null) lastSuccessResponse!!.hashCode() else 0
+        // Track the request is sent for, compared by identity when the result arrives.
+        val requestTrack = track
 
         analyticsManager.sendEvent(AEvent("Request sent hit-online", "Method" to "Get"))
 
         currentRequestId = networkExecutor.execute(RtTrackRequest(endpoint, track), object : AbstractRequestListener<RtTrackResponse>() {
             override fun onSuccess(successResponse: RtTrackResponse) {
                 analyticsManager.sendEvent(AEvent("Request success hit-online", "Method" to "Get"))
-                val currentRequestHash = if (lastSuccessResponse != null) lastSuccessResponse!!.hashCode() else 0
-
-                // Ignore the result if the cached response changed while the request was running
-                if (requestHash != currentRequestHash) {
+                // Ignore the result if another track was set while the request was running
+                if (track !== requestTrack) {
                     Functions.log("request spam")
                     return
                 }
@@ -112,7 +110,7 @@ class TrackManager(val context: Context,
 
             override fun onError(response: RtTrackResponse?) {
                 if (response != null) {
-                    val map = mapOf("Method" to "Get", "Method" to response.statusCode.toString())
+                    val map = mapOf("Method" to "Get", "Code" to response.statusCode.toString())
                     analyticsManager.sendEvent(AEvent("Request error hit-online", null, map))
                 }
                 lastResponseCode = response?.statusCode
@@ -179,6 +177,10 @@ class TrackManager(val context: Context,
         // completion listener.
         mediaPlayer?.setOnErrorListener { mp, what, extra ->
             log("what = $what" + "extra = $extra")
+            mp.release()
+            if (mediaPlayer === mp) mediaPlayer = null
+            playState = PlayState.UNKNOWN
+            playStateListener.forEach { it(playState) }
             true
         }
     }
