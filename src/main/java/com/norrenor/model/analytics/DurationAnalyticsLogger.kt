@@ -32,7 +32,8 @@ class DurationAnalyticsLogger(private val analyticsManager: AnalyticsManager, pr
                     analyticsManager.finishTimedEvent(AE_PLAY_RADIO)
                 }
             }
-            PlayState.LOAD -> {}
+            // Loading is transient and is not kept as the previous state.
+            PlayState.LOAD -> return
 
         }
         // Updated after the when, so each branch compares against the state before this call.
