@@ -7,7 +7,9 @@ import android.app.Service
 import android.content.Context
 import android.content.Intent
 import android.os.Build
+import android.os.Handler
 import android.os.IBinder
+import android.os.Looper
 import android.util.Log
 
 import androidx.core.app.NotificationCompat
@@ -97,26 +99,30 @@ class UGCFileUploader: Service() {
 
         // Several clips are joined into one file first. A single clip is uploaded as it is and is
         // only deleted once the upload has run.
-        val path = if (paths.size  == 1) File(paths.first()) else concatVideos(paths)
+        Thread {
+            val path = if (paths.size  == 1) File(paths.first()) else concatVideos(paths)
 
-        // Only multi-clip input is deleted here. The single-clip file is the upload file itself
-        // and is removed in upload().
-        if (paths.size > 1) {
-            paths.map { File(it) }.forEach { it.delete() }
-        }
+            // Only multi-clip input is deleted here. The single-clip file is the upload file itself
+            // and is removed in upload().
+            if (paths.size > 1 && path != null) {
+                paths.map { File(it) }.forEach { it.delete() }
+            }
 
-        if (path == null || trackId == null) {
-            showNotification("Ошибка отправки")
-            sendBroadcast(Intent(ACTION_FINISH))
-            stopSelf()
-            return START_NOT_STICKY
-        }
+            Handler(Looper.getMainLooper()).post {
+                if (path == null || trackId == null) {
+                    showNotification("Ошибка отправки")
+                    sendBroadcast(Intent(ACTION_FINISH))
+                    stopSelf()
+                    return@post
+                }
 
-        upload(path, trackId) { result ->
-            showNotification(if (result) "Отправленно" else "Ошибка отправки")
-            sendBroadcast(Intent(ACTION_FINISH))
-            stopSelf()
-        }
+                upload(path, trackId) { result ->
+                    showNotification(if (result) "Отправленно" else "Ошибка отправки")
+                    sendBroadcast(Intent(ACTION_FINISH))
+                    stopSelf()
+                }
+            }
+        }.start()
         // The system will not restart the service if it is killed mid-upload.
         return START_NOT_STICKY
     }
@@ -147,9 +153,9 @@ class UGCFileUploader: Service() {
 
             // The name is fixed, so each concatenation overwrites the previous output in cacheDir.
             val outputFile = File(cacheDir, "stuck.mp4")
-            val fc = FileOutputStream(outputFile).channel
-            finalContainer.writeContainer(fc)
-            fc.close()
+            FileOutputStream(outputFile).channel.use { fc ->
+                finalContainer.writeContainer(fc)
+            }
             return outputFile
 
         } catch (exception: Exception) {
