@@ -209,6 +209,7 @@ open class RtNetworkExecutor(
                 handleResponse(request, listener, wrapper.response)
             }) { throwable ->
                 throwable.printStackTrace()
+                findExecutingRequest(request)?.call?.cancel()
                 handleResponse<E, T>(
                     request,
                     listener,
@@ -230,10 +231,9 @@ open class RtNetworkExecutor(
         if (isCancelled(request)) {
             return
         }
-        val rq: RequestInfo? = findExecutingRequest(request)
-        synchronized(executingRequests) {
-            rq?.run { executingRequests.remove(this) }
-        }
+        val rq: RequestInfo? = synchronized(executingRequests) {
+            findExecutingRequest(request)?.also { executingRequests.remove(it) }
+        } ?: return
 
         // onAfterRequest follows only the final success or error; a retry or a postponed request
         // gets no callback yet.
