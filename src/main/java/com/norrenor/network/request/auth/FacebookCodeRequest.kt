@@ -3,6 +3,7 @@ package com.norrenor.network.request.auth
 import com.norrenor.network.common.METHOD
 import com.norrenor.network.endpoint.Endpoint
 import com.norrenor.network.request.base.BaseJsonRequest
+import java.net.URLEncoder
 
 class FacebookCodeRequest(
     private val clientId: String,
@@ -36,7 +37,7 @@ class FacebookCodeRequest(
         val paramsMap = HashMap<String, Any>()
         params = paramsMap
         getParamsToMap(paramsMap)
-        return paramsMap.map{"${it.key}=${it.value}"}.joinToString("&")
+        return paramsMap.map{"${URLEncoder.encode(it.key, "UTF-8")}=${URLEncoder.encode(it.value.toString(), "UTF-8")}"}.joinToString("&")
     }
 
     override fun getPath(): String {
