@@ -11,6 +11,7 @@ import com.norrenor.utils.Functions
 import okhttp3.RequestBody
 
 import java.lang.reflect.ParameterizedType
+import java.net.URLEncoder
 
 abstract class BaseRequest<T : BaseResponse>(val groupId: String? = null) {
 
@@ -38,6 +39,7 @@ abstract class BaseRequest<T : BaseResponse>(val groupId: String? = null) {
 
     open fun getRequestParamsString(): String {
 
+        val encodedKeys = HashSet<String>()
         params = hashMapOf()
         getParamsToMap(params!!)
         params?.let { params ->
@@ -71,9 +73,10 @@ abstract class BaseRequest<T : BaseResponse>(val groupId: String? = null) {
                     (it as? ArrayList<String>)?.let { array ->
                         var value = ""
                         array.forEach {
-                            value += "&$key=$it"
+                            value += "&$key=${URLEncoder.encode(it, "UTF-8")}"
                         }
                         params[key] = value.replaceFirst("&$key=", "")
+                        encodedKeys.add(key)
                         return@forEach
                     }
                 }
@@ -81,7 +84,10 @@ abstract class BaseRequest<T : BaseResponse>(val groupId: String? = null) {
 
             params["sig"] = sig
         }
-        return TextUtils.join("&", params!!.keys.map { "$it=${params!![it]}" })
+        return TextUtils.join("&", params!!.keys.map {
+            if (it in encodedKeys) "$it=${params!![it]}"
+            else "$it=${URLEncoder.encode(params!![it].toString(), "UTF-8")}"
+        })
     }
 
     open fun getParamsToMap(map: HashMap<String, Any>) {
