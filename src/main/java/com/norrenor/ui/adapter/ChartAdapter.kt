@@ -148,20 +148,19 @@ class ChartAdapter(
             viewHolder.itemView.setOnClickListener {
                 onClickListener?.invoke(item, color)
             }
-            // Each item needs non-null tracks with at least three entries. Otherwise this throws
-            // and the catch below handles it.
-            val tracks = item.tracks!!
-            viewHolder.setTitle1(tracks[0].title_track)
-            viewHolder.setSubtitle1(tracks[0].title_star)
-            viewHolder.setImageUrl1(tracks[0].preview)
+            // Missing tracks (null list or fewer than three entries) leave their fields empty.
+            val tracks = item.tracks
+            viewHolder.setTitle1(tracks?.getOrNull(0)?.title_track)
+            viewHolder.setSubtitle1(tracks?.getOrNull(0)?.title_star)
+            viewHolder.setImageUrl1(tracks?.getOrNull(0)?.preview)
 
-            viewHolder.setTitle2(tracks[1].title_track)
-            viewHolder.setSubtitle2(tracks[1].title_star)
-            viewHolder.setImageUrl2(tracks[1].preview)
+            viewHolder.setTitle2(tracks?.getOrNull(1)?.title_track)
+            viewHolder.setSubtitle2(tracks?.getOrNull(1)?.title_star)
+            viewHolder.setImageUrl2(tracks?.getOrNull(1)?.preview)
 
-            viewHolder.setTitle3(tracks[2].title_track)
-            viewHolder.setSubtitle3(tracks[2].title_star)
-            viewHolder.setImageUrl3(tracks[2].preview)
+            viewHolder.setTitle3(tracks?.getOrNull(2)?.title_track)
+            viewHolder.setSubtitle3(tracks?.getOrNull(2)?.title_star)
+            viewHolder.setImageUrl3(tracks?.getOrNull(2)?.preview)
         } catch (e: Exception) {
             e.printStackTrace()
         }
