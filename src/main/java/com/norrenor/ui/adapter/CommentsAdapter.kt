@@ -22,20 +22,19 @@ class CommentsAdapter(private val dataSet: ArrayList<RtCommentItem>) :
 
     companion object {
         private var TAG = "CustomAdapter"
-
-        /**
-         * Held in the companion object, so the listener last set on any CommentsAdapter is the one
-         * every instance's rows call.
-         */
-        private var onClickListener: ((RtCommentItem) -> Unit)? = null
     }
+
+    /**
+     * Held per adapter, so each CommentsAdapter's rows call the listener set on that adapter.
+     */
+    private var onClickListener: ((RtCommentItem) -> Unit)? = null
 
     fun setOnItemClickListener(onClick: (RtCommentItem) -> Unit) {
         onClickListener = onClick
     }
 
 
-    class ViewHolder(v: View) : RecyclerView.ViewHolder(v) {
+    inner class ViewHolder(v: View) : RecyclerView.ViewHolder(v) {
         var commentAvatar: ImageView = itemView.findViewById(R.id.commentAvatar)
         var commentAuthorName: TextView = itemView.findViewById(R.id.commentAuthorName)
         var commentDate: TextView = itemView.findViewById(R.id.commentDate)
