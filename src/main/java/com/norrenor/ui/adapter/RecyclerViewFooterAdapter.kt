@@ -91,6 +91,7 @@ class RecyclerViewFooterAdapter<Holder : RecyclerView.ViewHolder>(
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
+        wrapperAdapter.onAttachedToRecyclerView(recyclerView)
 
         // The footer is always last, so wrapped positions equal outer positions and are forwarded
         // unchanged.
@@ -120,6 +121,7 @@ class RecyclerViewFooterAdapter<Holder : RecyclerView.ViewHolder>(
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         super.onDetachedFromRecyclerView(recyclerView)
+        wrapperAdapter.onDetachedFromRecyclerView(recyclerView)
 
         wrapperAdapter.unregisterAdapterDataObserver(mDataObserver)
         recyclerView.removeOnScrollListener(mOnScrollListener!!)

@@ -189,8 +189,10 @@ class TvGuideAdapter(val dataSet: ArrayList<RtTvItem>) :
 
 
         val item = dataSet[position]
-        // If the next item has no parsable start time, the finish time falls back to 3600000.
-        val finishTime = dataSet[position + 1].start_time?.toLongOrNull() ?: 3600000L
+        // If the next item has no parsable start time, the finish time falls back to 3600000 ms
+        // after this item's start time.
+        val finishTime = dataSet[position + 1].start_time?.toLongOrNull()
+                ?: ((item.start_time?.toLongOrNull() ?: 0L) + 3600000L)
         viewHolder.bind(item, finishTime)
     }
 
@@ -199,6 +201,18 @@ class TvGuideAdapter(val dataSet: ArrayList<RtTvItem>) :
      * it, which onBindViewHolder reads at position + 1.
      */
     override fun getItemCount() = dataSet.size - 1
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
+        handler.removeCallbacksAndMessages(null)
+        updateProgress()
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        handler.removeCallbacksAndMessages(null)
+        adapterCurrentTvProgramHolder = null
+    }
 
     fun setOnItemClickListener(onClick: (RtTvItem) -> Unit) {
         onClickListener = onClick;
