@@ -20,13 +20,12 @@ class VoteResultsAdapter(private val dataSet: ArrayList<RtTrackItem>) :
 
 
     /**
-     * Shared by all VoteResultsAdapter instances; setting a listener on one replaces it for every
-     * instance.
+     * Held by this VoteResultsAdapter instance; setting a listener affects only this adapter.
      */
-    companion object {
-        private var onClickListener: ((RtTrackItem) -> Unit)? = null
-        private var onVoteClickListener: ((RtTrackItem) -> Unit)? = null
+    private var onClickListener: ((RtTrackItem) -> Unit)? = null
+    private var onVoteClickListener: ((RtTrackItem) -> Unit)? = null
 
+    companion object {
         private var TAG = "CustomAdapter"
     }
 
@@ -38,7 +37,7 @@ class VoteResultsAdapter(private val dataSet: ArrayList<RtTrackItem>) :
         onVoteClickListener = onClick
     }
 
-    class ViewHolder(v: View) : RecyclerView.ViewHolder(v) {
+    inner class ViewHolder(v: View) : RecyclerView.ViewHolder(v) {
 
         private var item: RtTrackItem? = null
         var ctCellTitle : TextView
