@@ -132,6 +132,7 @@ class AuthPresenter : MvpPresenter<AuthView>() {
                         viewState.showMailInput("SOCIAL_VK", it.registerToken ?: "", it.name ?: "", it.avatar ?: "")
                     } ?: viewState.showError()
                     -5 -> viewState.showError()
+                    else -> viewState.showError("Ошибка")
                 }
             }
         })
@@ -177,6 +178,7 @@ class AuthPresenter : MvpPresenter<AuthView>() {
                                         viewState.showMailInput("SOCIAL_FB", it.registerToken ?: "", it.name ?: "", it.avatar ?: "")
                                     } ?: viewState.showError()
                                     -5 -> viewState.showError()
+                                    else -> viewState.showError("Ошибка")
                                 }
                             }
                         })
