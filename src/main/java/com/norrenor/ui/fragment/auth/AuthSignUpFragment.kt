@@ -72,7 +72,7 @@ class AuthSignUpFragment : BaseTabFragment(), AuthView {
 
         view?.findViewById<TextView>(R.id.signUpBtn)?.isEnabled = true
         view?.findViewById<TextView>(R.id.signUpBtn)?.setTextColor(orangeTextColor)
-        view?.findViewById<LinearLayout>(R.id.errorInfo)?.visibility = View.VISIBLE
+        view?.findViewById<LinearLayout>(R.id.errorInfo)?.visibility = View.INVISIBLE
 
 
         // Needs a parent fragment. A null name with POP_BACK_STACK_INCLUSIVE pops every entry, so
@@ -127,13 +127,16 @@ class AuthSignUpFragment : BaseTabFragment(), AuthView {
                         it.text.isNullOrBlank()
                     }
                     // inputsEmpty is true only when no field is blank. Even then, the button turns
-                    // on only once the password has at least 6 characters. Under 6 it keeps its
-                    // previous state.
+                    // on only once the password has at least 6 characters. Under 6 it is turned
+                    // off.
                     when (inputsEmpty) {
                         true -> {
                             if (view.findViewById<EditText>(R.id.inputPassword).length() >= 6) {
                                 view.findViewById<TextView>(R.id.signUpBtn).isEnabled = true
                                 view.findViewById<TextView>(R.id.signUpBtn).setTextColor(orangeTextColor)
+                            } else {
+                                view.findViewById<TextView>(R.id.signUpBtn).isEnabled = false
+                                view.findViewById<TextView>(R.id.signUpBtn).setTextColor(grayTextColor)
                             }
                         }
                         false -> {
