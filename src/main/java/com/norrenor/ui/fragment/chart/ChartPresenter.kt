@@ -42,6 +42,7 @@ class ChartPresenter : MvpPresenter<ChartView>() {
     }
 
     override fun onDestroy() {
+        stopLoading()
         super.onDestroy()
     }
 
@@ -123,7 +124,7 @@ class ChartPresenter : MvpPresenter<ChartView>() {
 
                 override fun onError(response: RtChartResponse?) {
                     if (response != null) {
-                        val requestParams = mapOf("Method" to "Get", "Method" to response.statusCode.toString())
+                        val requestParams = mapOf("Method" to "Get", "Code" to response.statusCode.toString())
                         analyticsManager.sendEvent(AEvent("Request error chart", null, requestParams))
                     }
                     lastResponseCode = response?.statusCode
