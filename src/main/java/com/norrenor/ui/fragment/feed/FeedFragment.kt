@@ -91,10 +91,10 @@ class FeedFragment : BaseTabFragment(), FeedView {
     }
 
     override fun showLikemeter() {
-        // The block runs later on the UI thread, and view must still exist both now and when it
-        // runs.
+        // The block runs later on the UI thread. View must exist now, and the block does nothing
+        // if view is gone when it runs.
         view!!.findViewById<LinearLayout>(R.id.ffFragmentsContainer).post {
-            val container = view!!.findViewById<LinearLayout>(R.id.ffFragmentsContainer)
+            val container = view?.findViewById<LinearLayout>(R.id.ffFragmentsContainer) ?: return@post
 
             val imageView = ShapeableImageView(requireContext())
             // clipToOutline exists only from API 21.
