@@ -87,6 +87,8 @@ class FeedLiveFragment : MvpAppCompatFragment(), FeedLiveView {
             // falls back to 0, the epoch start.
             vTime.text = timeFormat.format(Date((item.start_time?.toLongOrNull() ?: 0L) * 1000))
             vTitle.text = item.title
+            vTime.visibility = View.VISIBLE
+            vTitle.visibility = View.VISIBLE
         } else {
             vTime.visibility = View.GONE
             vTitle.visibility = View.GONE
