@@ -1,6 +1,8 @@
 package com.norrenor.ui.fragment.feed.live
 
 import com.arellomobile.mvp.MvpView
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
+import com.arellomobile.mvp.viewstate.strategy.StateStrategyType
 import com.norrenor.network.request.tvguide.RtTvItem
 import com.norrenor.network.request.video.list.Video
 
@@ -10,5 +12,6 @@ import com.norrenor.network.request.video.list.Video
 interface FeedLiveView: MvpView {
     fun setData(items: List<RtTvItem>)
 
+    @StateStrategyType(OneExecutionStateStrategy::class)
     fun openLive(video: Video)
 }

@@ -3,6 +3,7 @@ package com.norrenor.ui.fragment.feed.live
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
 import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 import com.norrenor.network.request.tvguide.RtTvItem
 import com.norrenor.network.request.video.list.Video
 
@@ -48,9 +49,9 @@ class `FeedLiveView$$State` : MvpViewState<FeedLiveView>(), FeedLiveView {
     }
 
     /**
-     * Uses the same strategy, so each openLive call is also kept and replayed.
+     * Runs once on an attached view and is then dropped, so openLive is not replayed.
      */
-    inner class OpenLiveCommand internal constructor(val video: Video) : ViewCommand<FeedLiveView>("openLive", AddToEndStrategy::class.java) {
+    inner class OpenLiveCommand internal constructor(val video: Video) : ViewCommand<FeedLiveView>("openLive", OneExecutionStateStrategy::class.java) {
         override fun apply(view: FeedLiveView) {
             view.openLive(video)
         }
