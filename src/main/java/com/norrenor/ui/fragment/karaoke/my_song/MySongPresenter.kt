@@ -30,6 +30,8 @@ class MySongPresenter : MvpPresenter<MySongView>() {
     @Inject
     lateinit var mySongPlayer: MySongPlayer
 
+    private var playerCreated = false
+
     init {
         // Fills the @Inject fields. This must run before any of them is read.
         MuzApp.component.inject(this)
@@ -53,7 +55,10 @@ class MySongPresenter : MvpPresenter<MySongView>() {
 
     fun onSurfaceCreated(surfaceView: SurfaceView) {
         // The player is created only once a surface exists, then bound to it.
-        mySongPlayer.create()
+        if (!playerCreated) {
+            mySongPlayer.create()
+            playerCreated = true
+        }
         mySongPlayer.setupSurface(surfaceView)
     }
 
@@ -70,7 +75,8 @@ class MySongPresenter : MvpPresenter<MySongView>() {
     }
 
     private fun play(item: MySongItem) {
-        networkExecutor.execute(MyVideoLinkRequest(item.video_id!!), object : AbstractRequestListener<MyVideoLinkResponse>(){
+        val videoId = item.video_id ?: return
+        networkExecutor.execute(MyVideoLinkRequest(videoId), object : AbstractRequestListener<MyVideoLinkResponse>(){
             override fun onAfterRequest(response: MyVideoLinkResponse?) {
                 // Skips playback when the song has no id or the response carries no URL.
                 if (item.video_id != null && response != null && response.video_url != null) {
