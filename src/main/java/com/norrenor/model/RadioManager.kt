@@ -120,6 +120,10 @@ class RadioManager(
         trackManager.setProgressListener(onProgress)
     }
 
+    fun removeDurationListener(onDurationListener: (Int?) -> Unit) = trackManager.removeDurationListener(onDurationListener)
+
+    fun removeProgressListener(onProgress: (Int?) -> Unit) = trackManager.removeProgressListener(onProgress)
+
     fun seekToTrackPosition(progress: Float) {
         trackManager.seekToTrackPosition(progress)
     }

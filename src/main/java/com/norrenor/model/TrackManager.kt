@@ -222,6 +222,14 @@ class TrackManager(val context: Context,
         this.onTimeListener.add(onProgress)
     }
 
+    fun removeDurationListener(onDurationListener: (Int?) -> Unit) {
+        this.onDurationListener.remove(onDurationListener)
+    }
+
+    fun removeProgressListener(onProgress: (Int?) -> Unit) {
+        this.onTimeListener.remove(onProgress)
+    }
+
     private fun showTime() {
 
         // Runs every second and posts itself again. time only updates while playing, so listeners

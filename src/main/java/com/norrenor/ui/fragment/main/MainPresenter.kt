@@ -70,6 +70,8 @@ class MainPresenter : MvpPresenter<MainView>(), ITrackChangeListener {
         viewState.setProgress((time?.toFloat() ?: 0f) / (if (duration == 0L) 1L else duration).toFloat())
     }
 
+    private val durationListener: (Int?) -> Unit = { duration -> viewState.setDuration((duration ?: 0).toLong().formatTime()) }
+
     init {
         MuzApp.component.inject(this)
         // The screen opens on the first tab.
@@ -77,7 +79,7 @@ class MainPresenter : MvpPresenter<MainView>(), ITrackChangeListener {
         radioManager.addTrackChangeListener(this)
         radioManager.addTrackStateListener(playStateListener)
         radioManager.setProgressListener(progressListener)
-        radioManager.setDurationListener { duration -> viewState.setDuration((duration ?: 0).toLong().formatTime()) }
+        radioManager.setDurationListener(durationListener)
         radioManager.currentTrack?.let { onTrackSelected(0, it) }
         loadLiveStream()
     }
@@ -85,6 +87,8 @@ class MainPresenter : MvpPresenter<MainView>(), ITrackChangeListener {
     override fun onDestroy() {
         radioManager.removeTrackChangeListener(this)
         radioManager.removeTrackStateListener(playStateListener)
+        radioManager.removeProgressListener(progressListener)
+        radioManager.removeDurationListener(durationListener)
         super.onDestroy()
     }
 
