@@ -54,7 +54,7 @@ class NewsItemFragment : BaseTabFragment(), NewsItemView {
         requireView().findViewById<TextView>(R.id.nifTitle).text = newsPreview.title
         RtGlide.with(requireContext()).load(newsPreview.preview_big)
             .into(requireView().findViewById<SimpleImageView>(R.id.nifAvatar))
-        val date = SimpleDateFormat("yyyy-MM-dd hh:mm").parse(newsPreview.pubdate)
+        val date = SimpleDateFormat("yyyy-MM-dd HH:mm").parse(newsPreview.pubdate)
         val locale = ConfigurationCompat.getLocales(resources.configuration)[0]
         requireView().findViewById<TextView>(R.id.nifDate).text = PrettyTime(Date(), locale).format(date)
     }
