@@ -110,8 +110,16 @@ class NewsItemPresenter(newsPreview: NewsPreview) : MvpPresenter<NewsItemView>()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { viewState.setContent(news.copy(text = builder.toString())) },
-                { it.printStackTrace() }
+                {
+                    it.printStackTrace()
+                    viewState.setContent(news.copy(text = builder.toString()))
+                }
             )
+    }
+
+    override fun onDestroy() {
+        disposable?.dispose()
+        super.onDestroy()
     }
 
 }
