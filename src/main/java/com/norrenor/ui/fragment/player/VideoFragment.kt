@@ -123,9 +123,9 @@ class VideoFragment : RtMvpAppCompatFragment(), ICommentsParentFragment, VideoFr
             setHasFixedSize(true)
         }
 
-        // The player view observes the fragment lifecycle, so it follows the fragment's start,
-        // stop and destroy.
-        lifecycle.addObserver(view.findViewById<YouTubePlayerView>(R.id.youtubePlayerView)!!)
+        // The player view observes the fragment's view lifecycle, so it follows the fragment's
+        // start and stop and is released when the view is destroyed.
+        viewLifecycleOwner.lifecycle.addObserver(view.findViewById<YouTubePlayerView>(R.id.youtubePlayerView)!!)
         view.findViewById<YouTubePlayerView>(R.id.youtubePlayerView)!!
             .addFullScreenListener(object : YouTubePlayerFullScreenListener {
                 // Enter and exit both toggle, so the activity state stays right only while the two
