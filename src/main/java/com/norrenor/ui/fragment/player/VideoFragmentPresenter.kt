@@ -130,6 +130,11 @@ class VideoFragmentPresenter(
                                         super.onSuccess(successResponse)
                                         emitter.onSuccess(successResponse.clipCards)
                                     }
+
+                                    override fun onError(response: LikemeterCurrentDailyClipEmojisResponse?) {
+                                        super.onError(response)
+                                        emitter.onError(Throwable())
+                                    }
                                 }
                         )
                     }
@@ -139,6 +144,7 @@ class VideoFragmentPresenter(
                                 viewState.showLikemeter(it, likemeterStorage.get())
                             }, {
                                 it.printStackTrace()
+                                viewState.hideLikemeter()
                             })
             )
         }
