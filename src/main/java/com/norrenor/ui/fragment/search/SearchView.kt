@@ -1,6 +1,8 @@
 package com.norrenor.ui.fragment.search
 
 import com.arellomobile.mvp.MvpView
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
+import com.arellomobile.mvp.viewstate.strategy.StateStrategyType
 import com.norrenor.network.request.stars.RtStarItem
 
 /**
@@ -12,6 +14,7 @@ interface SearchView: MvpView {
     fun setResults(list: List<RtStarItem>)
     fun setRecent(recent: ArrayList<RtStarItem>)
 
+    @StateStrategyType(OneExecutionStateStrategy::class)
     fun openStarInfo(item: RtStarItem)
 
 }

@@ -3,6 +3,7 @@ package com.norrenor.ui.fragment.search
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
 import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 import com.norrenor.network.request.stars.RtStarItem
 
 /**
@@ -83,10 +84,10 @@ class `SearchView$$State`: MvpViewState<com.norrenor.ui.fragment.search.SearchVi
 
 
     /**
-     * With AddToEndStrategy every command is appended to the queue in call order instead of
-     * replacing an earlier command of the same kind.
+     * With OneExecutionStateStrategy the command is kept only until it has been applied to a view
+     * once, so it is not replayed when a view attaches again.
      */
-    inner class OpenStarInfoCommand constructor(val item: RtStarItem) : ViewCommand<com.norrenor.ui.fragment.search.SearchView>("openStarInfo", AddToEndStrategy::class.java) {
+    inner class OpenStarInfoCommand constructor(val item: RtStarItem) : ViewCommand<com.norrenor.ui.fragment.search.SearchView>("openStarInfo", OneExecutionStateStrategy::class.java) {
         override fun apply(view: com.norrenor.ui.fragment.search.SearchView) {
             view.openStarInfo(item)
         }
