@@ -181,7 +181,8 @@ class StarFragment : BaseTabFragment(), StarView, ICommentsParentFragment {
             val presenter = commentsFragment?.presenter
             if (presenter != null) {
                 // Restores the input once sending has finished
-                val listener: ((Boolean) -> Unit) = { commented ->
+                val listener: ((Boolean) -> Unit) = listener@{ commented ->
+                    if (this@StarFragment.getView() == null) return@listener
                     this@StarFragment.view.scfSendCommentButton.isEnabled = true
                     this@StarFragment.view.scfCommentEditText.isEnabled = true
                     this@StarFragment.view.scfSendCommentButton.visibility = View.VISIBLE
