@@ -135,7 +135,7 @@ class StarPresenter(private val params: StarFragment.Params) : MvpPresenter<Star
 
                     override fun onError(response: RtStarProfile?) {
                         response?.also {
-                            analyticsManager.sendEvent(AEvent("Request error stars", null, mapOf("Method" to "Get", "Method" to "${it.statusCode}")))
+                            analyticsManager.sendEvent(AEvent("Request error stars", null, mapOf("Method" to "Get", "Code" to "${it.statusCode}")))
                         }
                         // Becomes null when the error carries no response.
                         this@StarPresenter.lastResponseCode = response?.statusCode
