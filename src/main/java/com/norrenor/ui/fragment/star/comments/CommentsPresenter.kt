@@ -119,9 +119,9 @@ class CommentsPresenter(private val topicId: String, private val entityId:String
                 }
 
                 override fun onError(response: RtProfileResponse?) {
-                    // A failed profile lookup finishes with null, so the whole page is shown as
-                    // empty.
-                    onFinish.invoke(null)
+                    // A failed profile lookup still finishes with the page, without profile
+                    // details.
+                    onFinish.invoke(itemsUnwrap)
                     response?.let {
                         val params = mapOf(
                             "Method" to "Get",
@@ -241,8 +241,8 @@ class CommentsPresenter(private val topicId: String, private val entityId:String
 
     fun sendComment(onFinish: (Boolean) -> Unit, text: String) {
         analyticsManager.sendEvent(AEvent("Request sent add_comment", "Method" to "Post"))
-        // This shares currentRequestId with page loads, so stopLoading() can cancel this send.
-        currentRequestId = networkExecutor.execute(RtAddCommentRequest(endpoint, entityId, entityTypeId, text.trim()), object: AbstractRequestListener<RtCommentItem>() {
+        // This send is kept apart from currentRequestId, so stopLoading() does not cancel it.
+        networkExecutor.execute(RtAddCommentRequest(endpoint, entityId, entityTypeId, text.trim()), object: AbstractRequestListener<RtCommentItem>() {
             override fun onSuccess(successResponse: RtCommentItem) {
                 analyticsManager.sendEvent(AEvent("Request success add_comment", "Method" to "Get"))
                 // The untrimmed text is passed here and trimmed inside addLocalComment.
@@ -260,8 +260,8 @@ class CommentsPresenter(private val topicId: String, private val entityId:String
             }
 
             override fun onAfterRequest(response: RtCommentItem?) {
-                // This runs after success and after error, and always reports true.
-                onFinish.invoke(true)
+                // This runs after success and after error, and reports whether the send succeeded.
+                onFinish.invoke(response?.isSuccess() == true)
             }
         })
     }
