@@ -77,7 +77,11 @@ class StarsPresenter : MvpPresenter<StarsView>(), ISubscriptionChangeListener {
     // The three loads run one after another, not in parallel, because each one calls stopLoading
     // and would cancel the request still in flight before it.
     loadRecommended { recommendedResponse ->
+      // The recommended result must not decide whether the following blocks load.
+      lastSuccessResponse = null
+      isErrorResponse = null
       loadDiscussed { discussedResponse ->
+        isErrorResponse = null
         loadStars { response ->
           // the stars page itself is shown as the last block, without a title
           val list = ArrayList<RtStarBlock>()
@@ -102,8 +106,8 @@ class StarsPresenter : MvpPresenter<StarsView>(), ISubscriptionChangeListener {
     // The stored response itself, compared by identity in onSuccess to drop results that arrive
     // after a newer response was stored (its hash changes as the shown stars get their flags).
     val requestResponse = lastSuccessResponse
-    // haveMore looks at whatever response was stored last, including the recommended one stored
-    // earlier in the same chain.
+    // haveMore looks at whatever response was stored last; the chain clears the recommended one
+    // before this load.
     if (!haveMore()) {
       onFinish(null)
       return
