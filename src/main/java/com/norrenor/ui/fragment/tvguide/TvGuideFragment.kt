@@ -49,6 +49,13 @@ class TvGuideFragment : BaseTabFragment(), TvGuideView {
         analyticsManager.finishTimedEvent("TvGuideFragment")
     }
 
+    override fun onDestroyView() {
+        panelHandler.removeCallbacks(panelCheck)
+        // Detaching the adapter stops the guide's progress tick and drops its on-air row.
+        ffRecycler.adapter = null
+        super.onDestroyView()
+    }
+
     override fun onResume() {
         super.onResume()
         // Starts a timed event (flag true). onPause finishes it, so both must use the same event
@@ -157,14 +164,18 @@ class TvGuideFragment : BaseTabFragment(), TvGuideView {
     private fun updateSuccessPanel() {
         val shouldShow = presenter.showSaveNotificationPanel()
         setPanelVisible(shouldShow)
+        panelHandler.removeCallbacks(panelCheck)
         // Re-check while the panel is shown so it hides once no longer needed
         if (shouldShow) {
             // Checks again every 3000 ms and stops once the presenter returns false.
-            Handler().postDelayed({ updateSuccessPanel() }, 3000)
+            panelHandler.postDelayed(panelCheck, 3000)
         }
     }
 
     private var valueAnimator: ValueAnimator? = null
+
+    private val panelHandler = Handler()
+    private val panelCheck = Runnable { updateSuccessPanel() }
 
     private fun setPanelVisible(visible: Boolean) {
         panelLayout?.let {
