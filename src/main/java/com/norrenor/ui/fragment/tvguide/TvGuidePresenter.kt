@@ -130,9 +130,6 @@ class TvGuidePresenter : MvpPresenter<TvGuideView>() {
                     Functions.log("request spam")
                     return
                 }
-                lastResponseCode = successResponse.statusCode
-                this@TvGuidePresenter.lastSuccessResponse = successResponse
-
                 val nextDayItems = ArrayList<RtTvItem>()
                 nextDayItems.addAll(ArrayList(successResponse.schedule ?: emptyList()))
                 onFinish(nextDayItems)
