@@ -100,11 +100,12 @@ class VideoItemsPresenter(private val params : Params ) : MvpPresenter<VideoItem
         val id = params.folder.id ?: ""
         analyticsManager.sendEvent(AEvent("Request sent video_list", "Method" to "Get"))
 
-        networkExecutor.execute(VideoListRequest(id, lastSuccessResponse,params.customEndpoint),
+        currentRequestId = networkExecutor.execute(VideoListRequest(id, lastSuccessResponse,params.customEndpoint),
             object : AbstractRequestListener<VideoListResponse>() {
                 override fun onSuccess(successResponse: VideoListResponse) {
                     super.onSuccess(successResponse)
                     // Drop the response if the list state changed since the request was sent
+                    val requestId = currentRequestId
                     val currentHash = lastSuccessResponse?.hashCode() ?: 0
                     // Another load finished first, so this response is stale and discarded.
                     if (lastHash != currentHash) {
@@ -117,7 +118,7 @@ class VideoItemsPresenter(private val params : Params ) : MvpPresenter<VideoItem
                     val videos = (successResponse.videos ?: emptyList()).take(20)
                     // The list is delivered only after every video's info request has completed.
                     fixVideo(videos, 0){
-                        onFinish(videos)
+                        if (requestId != null && requestId == currentRequestId) onFinish(videos)
                     }
                 }
 
