@@ -81,7 +81,7 @@ class VideoMainPresenter constructor(
                 object : AbstractRequestListener<VideoFoldersResponse>() {
                     override fun onSuccess(successResponse: VideoFoldersResponse) {
                         // Every success, including nested subfolder loads, clears refreshing and
-                        // shows DATA. An error changes neither.
+                        // shows DATA. An error does the same.
                         viewState.setRefreshing(false)
                         viewState.switchTo(DATA)
                         val list = ArrayList(successResponse?.folders ?: emptyList<Folder>())
@@ -95,6 +95,8 @@ class VideoMainPresenter constructor(
                     }
 
                     override fun onError(response: VideoFoldersResponse?) {
+                        viewState.setRefreshing(false)
+                        viewState.switchTo(DATA)
                         onFinish(ArrayList())
                     }
                 })
