@@ -25,6 +25,7 @@ interface VideoMainView : MvpView {
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun openNextLevelFragment(folder: Folder, color: Int, endpoint: Endpoint?)
 
+    @StateStrategyType(OneExecutionStateStrategy::class)
     fun loadLiveFragment(video: Video)
 
 }

@@ -91,11 +91,10 @@ class `VideoMainView$$State` : MvpViewState<VideoMainView>(), VideoMainView {
     }
 
     /**
-     * Add-to-end strategy: every call is appended, and the whole sequence is replayed in order to
-     * each newly attached view.
+     * Held only until the first delivery, so a reattached view does not open the live stream again.
      */
     inner class LoadLiveFragmentCommand internal constructor(val video: Video)
-        : ViewCommand<VideoMainView>("loadLiveFragment", AddToEndStrategy::class.java) {
+        : ViewCommand<VideoMainView>("loadLiveFragment", OneExecutionStateStrategy::class.java) {
         override fun apply(view: VideoMainView) {
             view.loadLiveFragment(video)
         }
