@@ -123,6 +123,7 @@ class VoteFragment : BaseTabFragment(),
         val activetToast = arguments
         // Set when returning from login; the vote that triggered login is repeated.
         if (activetToast?.getBoolean("after_auth") == true) {
+            activetToast?.remove("after_auth")
             presenter.vote() //Having authorized by user while voting, we need to vote the tracks again.
         }
     }
