@@ -62,6 +62,11 @@ class VoteResultsFragment : BaseTabFragment(),
         analyticsManager.sendEvent(AEvent("VoteResultsFragment"), true)
     }
 
+    override fun onDestroyView() {
+        panelHandler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
+    }
+
     /**
      * Throws ClassCastException if the fragment was created with params other than Params.
      */
@@ -113,15 +118,15 @@ class VoteResultsFragment : BaseTabFragment(),
     }
 
     private var valueAnimator: ValueAnimator? = null
+    private val panelHandler = Handler()
+    private val panelUpdate = Runnable { updateSuccessPanel() }
 
     // Re-checks every 3 seconds while the vote panel should stay shown.
     private fun updateSuccessPanel() {
         val shouldShow = presenter.showVotePanel()
         setPanelVisible(shouldShow)
         if (shouldShow)
-            Handler().postDelayed({
-                updateSuccessPanel()
-            }, 3000)
+            panelHandler.postDelayed(panelUpdate, 3000)
     }
     private fun setPanelVisible(visible: Boolean) {
         val panel = view?.findViewById<FrameLayout?>(R.id.panelLayout)
