@@ -49,7 +49,7 @@ class CircleCarouselIndicator : View, CarouselView.OnItemSelectedListener {
             // radius 4dp with 12dp gaps give 4*8 + 3*12 = 68dp.
             val circlesWidth = circleTotalWidth * pageCount + space * (pageCount - 1)
 
-            var firstPointX = startX - circlesWidth / 2f
+            var firstPointX = startX - circlesWidth / 2f + radius
             // Dots sit one gap above the bottom edge.
             val y = height - space
 
