@@ -28,11 +28,11 @@ class LyricsView : AppCompatTextView {
     }
 
     /**
-     * Does nothing unless setLyrics was called first. The lines list is never cleared, so each
-     * call appends another full set.
+     * Does nothing unless setLyrics was called first. The lines list is rebuilt on each call.
      */
     fun init(duration: Int) {
         lyrics?.let {
+            lines.clear()
             val lyricsLines = it.lines
             lyricsLines.forEachIndexed { index, currentLine ->
                 // A line lasts until the next one starts, the last one until the end of the track
@@ -65,7 +65,7 @@ class LyricsView : AppCompatTextView {
         selected?.run {
             // For example, a line starting at 10000 ms that lasts 4000 ms is half done at 12000
             // ms, so 10 of its 20 letters are colored. coerceIn keeps the span within the text.
-            val dur = (mills - start).toFloat() / duration
+            val dur = if (duration > 0) (mills - start).toFloat() / duration else 1f
             val line = text
             val letters = (line.length * dur).roundToInt().coerceIn(0, line.length)
             // The same colorSpan object is attached to a fresh SpannableString on every call.
