@@ -30,9 +30,9 @@ class ViewSwitcher<E : Enum<*>>(currentStates: Set<E>, private val mViewMap: Map
     }
 
     fun switchTo(states: Set<E>, withAnimation: Boolean = true) {
-        // Returns when every requested state is already current, so a subset does nothing: from
-        // {A, B}, switchTo(A) leaves B shown.
-        if (states.subtract(mCurrentStates).isEmpty()) { //if same state
+        // Returns only when the requested states equal the current ones; a subset hides the rest:
+        // from {A, B}, switchTo(A) hides B.
+        if (states == mCurrentStates) { //if same state
             return
         }
         val hideStates = mCurrentStates.subtract(states)
