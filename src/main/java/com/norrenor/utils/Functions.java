@@ -176,7 +176,7 @@ public class Functions {
         // printed as "2 millis 500 micros".
         long millis = dt / 1000;
 
-        String millistr = millis > 1000 ? (millis / 1000) + " millis " : "";
+        String millistr = millis >= 1000 ? (millis / 1000) + " millis " : "";
         millistr += (millis % 1000) + " micros";
         Functions.log(s + "; nanos = " + millistr);
 
