@@ -9,6 +9,8 @@ import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 
@@ -184,7 +186,10 @@ object RtGlide {
                         Command.LOAD -> {
                             // A null or empty url stops the replay before INTO, so the target is
                             // not touched.
-                            if (key[1] == null || "" == key[1]) return
+                            if (key[1] == null || "" == key[1]) {
+                                requests.remove(this)
+                                return
+                            }
                             url = key[1] as String
                             glide2 = glide?.load(url)
                         }
@@ -230,11 +235,14 @@ object RtGlide {
                                         val placeholder = getPlaceholder(o as View, transformation)
                                         o.background = placeholder
                                         finished = true
-                                        // On failure the builder stays registered while
-                                        // loadTryCount is above zero, and is removed only once it
-                                        // reaches zero or less.
-                                        if (loadTryCount <= 0) {
+                                        // A failed load is tried again while loadTryCount stays
+                                        // above zero and the view still expects this url; then the
+                                        // builder is removed.
+                                        loadTryCount--
+                                        if (loadTryCount <= 0 || !JUtils.isSameImage(o, url)) {
                                             requests.remove(this@Builder)
+                                        } else {
+                                            Handler(Looper.getMainLooper()).post { this@Builder.run() }
                                         }
                                     }
 
@@ -278,8 +286,11 @@ object RtGlide {
                                         }
                                         o.onBitmapFailed(errorDrawable)
                                         finished = true
-                                        if (loadTryCount <= 0) {
+                                        loadTryCount--
+                                        if (loadTryCount <= 0 || (o is View && !JUtils.isSameImage(o, url))) {
                                             requests.remove(this@Builder)
+                                        } else {
+                                            Handler(Looper.getMainLooper()).post { this@Builder.run() }
                                         }
                                     }
 
@@ -455,6 +466,7 @@ object RtGlide {
      * Base target that does nothing on any callback.
      */
     open class SimpleTarget<T> : com.bumptech.glide.request.target.Target<T> {
+        private var currentRequest: Request? = null
         override fun getSize(cb: SizeReadyCallback) {
             // Reports SIZE_ORIGINAL, so Glide decodes at the source size. This matches RESIZE
             // having no effect.
@@ -466,14 +478,14 @@ object RtGlide {
         }
 
         override fun setRequest(request: Request?) {
-
+            currentRequest = request
         }
 
         /**
-         * No request is stored, so getRequest() always returns null.
+         * Returns the request last given to setRequest().
          */
         override fun getRequest(): Request? {
-            return null
+            return currentRequest
         }
 
         override fun onLoadStarted(placeholder: Drawable?) {
