@@ -5,6 +5,7 @@ import com.norrenor.application.MuzApp
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import kotlin.math.abs
 
 /**
@@ -17,7 +18,7 @@ private val sdfLiteralMonthDate = SimpleDateFormat("dd MMMM yyyy", Locale.getDef
 private val sdfLiteralMonthDateWithoutYear = SimpleDateFormat("dd MMMM", Locale.getDefault())
 private val serverSdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
 
-private val sdfTime = SimpleDateFormat("mm:ss", Locale.getDefault())
+private val sdfTime = SimpleDateFormat("mm:ss", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }
 private val sdfTvProgramTime = SimpleDateFormat("HH:mm", Locale.getDefault())
 private val sdfTvProgramTimeDetailed = SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.getDefault())
 
