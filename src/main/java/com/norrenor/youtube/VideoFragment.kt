@@ -61,6 +61,7 @@ class VideoFragment : YouTubePlayerSupportFragment() {
 
                         }
                     })
+                    videoId?.let { loadVideo(it) }
                 }
             }
 
@@ -70,8 +71,8 @@ class VideoFragment : YouTubePlayerSupportFragment() {
     }
 
     fun setVideoId(videoId: String?) {
-        // A null id or the current id is ignored. Before the player is ready, the id is stored but
-        // nothing loads.
+        // A null id or the current id is ignored. Before the player is ready, the id is stored and
+        // loads once initialization succeeds.
         if (videoId != null && videoId != this.videoId) {
             this.videoId = videoId
             player?.loadVideo(videoId)
