@@ -16,8 +16,8 @@ class RtAutoRegisterRequest(val login: String, val password: String) : BaseJsonR
 
     override fun getBody(): FormBody {
         val formBody = FormBody.Builder()
-        formBody.addEncoded("email", login)
-                .addEncoded("password", password)
+        formBody.add("email", login)
+                .add("password", password)
                 .addEncoded("agreement", "true")
                 .addEncoded("app_id", appId)
                 .addEncoded("sign", sign!!)
