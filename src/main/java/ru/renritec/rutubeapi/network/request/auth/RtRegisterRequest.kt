@@ -16,7 +16,7 @@ class RtRegisterRequest(val login: String) : BaseJsonRequest<RtRegisterResponse>
 
     override fun getBody(): FormBody {
         val formBody = FormBody.Builder()
-        formBody.addEncoded("email", login)
+        formBody.add("email", login)
                 .addEncoded("agreement", "true")
                 .addEncoded("app_id", appId)
                 .addEncoded("sign", sign!!)
