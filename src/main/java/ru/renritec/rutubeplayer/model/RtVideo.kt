@@ -22,4 +22,8 @@ class RtVideo(
             false
         } else videoHash == other.videoHash
     }
+
+    override fun hashCode(): Int {
+        return videoHash.hashCode()
+    }
 }
