@@ -3,6 +3,8 @@ package ru.renritec.rutubeplayer.player
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.drm.FrameworkMediaDrm
 import com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist
+import com.google.android.exoplayer2.util.Util
+import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -21,7 +23,11 @@ fun getDateTime(mediaPlaylist: HlsMediaPlaylist?): Long? {
     mediaPlaylist ?: return null
     return findDateTimeTag(mediaPlaylist)?.let { dateTime ->
         try {
-            return sdf.parse(dateTime).time
+            return try {
+                sdf.parse(dateTime).time
+            } catch (parseExc: ParseException) {
+                Util.parseXsDateTime(dateTime)
+            }
         } catch (exc: Exception) {
             exc.printStackTrace()
         }
