@@ -898,7 +898,7 @@ class RtPlayer(
     var videoPlayWhenReady = true
         set(value) {
             field = value
-            videoPlayer?.playWhenReady = value && !isSuspended
+            videoPlayer?.playWhenReady = value && !isSuspended && state == STATE.VIDEO
             checkIfNeedProgressUpdates()
         }
 
@@ -943,7 +943,7 @@ class RtPlayer(
         // The video pauses and the surface moves to the ad player before the ad starts.
         videoPlayer?.playWhenReady = false
         state = STATE.AD
-        adsPlayer.playWhenReady = true
+        adsPlayer.playWhenReady = adsPlayWhenReady && !isSuspended
         // Set last, because the state setter above checked ad progress while isPlayingAd was still
         // false; this change starts the updates.
         isPlayingAd = true
