@@ -548,6 +548,7 @@ abstract class RenritecPlayerAdsController(
                     if (adPlayingInfo.uiInfo == null || adPlayingInfo.vasts.isEmpty()
                         || adPlayingInfo.adToShow == null
                     ) {
+                        onAfterAd(adPlayingInfo)
                         return@apply
                     }
 
@@ -567,6 +568,7 @@ abstract class RenritecPlayerAdsController(
                     // With no controller for this media type, the ad is finished at once.
                     if (currentAdController == null) {
                         onAfterAd(adPlayingInfo)
+                        return@apply
                     } else {
                         listeners.forEach { it.onStartPlayingAd(adPlayingInfo) }
                         lifecycleListener.startPlayingAd(adPlayingInfo)
