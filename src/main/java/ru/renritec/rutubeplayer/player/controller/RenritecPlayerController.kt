@@ -230,14 +230,17 @@ abstract class RenritecPlayerController(
                     // reached. Then streamInfoResponse stays null and obtainVideoStreamSpec falls
                     // back to HLS.
                     if (!drmDashUrl.isNullOrBlank() && !drmToken.isNullOrBlank()) {
+                        val requestedOptions = optionsResponse
                         networkExecutor.execute(
                             RtStreamInfoRequest(drmDashUrl),
                             object : AbstractRequestListener<RtStreamInfoResponse>() {
                                 override fun onSuccess(successResponse: RtStreamInfoResponse) {
+                                    if (this@RenritecPlayerController.optionsResponse !== requestedOptions) return
                                     streamInfoResponse = successResponse
                                 }
 
                                 override fun onAfterRequest(response: RtStreamInfoResponse?) {
+                                    if (this@RenritecPlayerController.optionsResponse !== requestedOptions) return
                                     onOptionsDownloaded()
                                 }
                             }
