@@ -118,6 +118,7 @@ class RtPlayerViewState : RtPlayerView {
         // Drops a pending picker request, so the next apply calls cancelQualityDialog on the view.
         qualityDialogInfo = null
         videoId = null
+        view?.cancelQualityDialog()
     }
 
     override fun switchToState(newStates: Set<PlayerUiState>) {
