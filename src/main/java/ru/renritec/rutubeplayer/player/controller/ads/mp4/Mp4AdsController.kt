@@ -68,18 +68,16 @@ class Mp4AdsController(
                         val progress =
                             if (duration > 0 && position <= duration) ((position.toFloat()) / duration) else 1f
 
-                        when {
-                            // Only the first matching branch fires on a call. With duration 20000
-                            // the thresholds are 5000, 10000, 15000 and 20000.
-                            lastAdPlayProgress.isProgressReached(duration / 4, position) ->
-                                vastEventTracker.onAdFirstQuartile()
-                            lastAdPlayProgress.isProgressReached(duration / 2, position) ->
-                                vastEventTracker.onAdMidpoint()
-                            lastAdPlayProgress.isProgressReached(3 * duration / 4, position) ->
-                                vastEventTracker.onAdThirdQuartile()
-                            lastAdPlayProgress.isProgressReached(duration, position) ->
-                                vastEventTracker.onAdComplete()
-                        }
+                        // Every threshold crossed on a call fires, in order. With duration 20000
+                        // the thresholds are 5000, 10000, 15000 and 20000.
+                        if (lastAdPlayProgress.isProgressReached(duration / 4, position))
+                            vastEventTracker.onAdFirstQuartile()
+                        if (lastAdPlayProgress.isProgressReached(duration / 2, position))
+                            vastEventTracker.onAdMidpoint()
+                        if (lastAdPlayProgress.isProgressReached(3 * duration / 4, position))
+                            vastEventTracker.onAdThirdQuartile()
+                        if (lastAdPlayProgress.isProgressReached(duration, position))
+                            vastEventTracker.onAdComplete()
 
                         lastAdPlayProgress = position
 
