@@ -11,6 +11,7 @@ import android.provider.CalendarContract
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import java.text.SimpleDateFormat
 import java.util.Locale
 import ru.renritec.rutubeapi.network.executor.RtNetworkExecutor
@@ -142,8 +143,9 @@ class MraidAdsController(
     }
 
     private fun storePicture(url: String) {
-        view.requestWriteExternalStoragePermission()
         val uri = Uri.parse(url)
+        if (uri.scheme != "http" && uri.scheme != "https") return
+        view.requestWriteExternalStoragePermission()
         (context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager).enqueue(
             DownloadManager.Request(uri).setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
         )
@@ -157,8 +159,14 @@ class MraidAdsController(
                 when (name) {
                     MraidCommands.CLOSE.code -> onSkip()
                     MraidCommands.OPEN.code -> argument?.let { open(it) }
-                    MraidCommands.CALENDAR_EVENT.code ->
-                        createCalendarEvent(Gson().fromJson(argument ?: "{}", MraidCalendarEvent::class.java))
+                    MraidCommands.CALENDAR_EVENT.code -> {
+                        val event: MraidCalendarEvent? = try {
+                            Gson().fromJson(argument ?: "{}", MraidCalendarEvent::class.java)
+                        } catch (e: JsonParseException) {
+                            null
+                        }
+                        event?.let { createCalendarEvent(it) }
+                    }
                     MraidCommands.STORE_PICTURE.code -> argument?.let { storePicture(it) }
                 }
             }
