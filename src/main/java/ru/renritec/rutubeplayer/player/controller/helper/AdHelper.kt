@@ -165,7 +165,7 @@ fun selectMediaFile(
     return mediaFiles?.fold(null) { selected: VastMediaFile?, next: VastMediaFile ->
         if (selected == null) return@fold next
         val nextWidth = next.width ?: return@fold selected
-        if (nextWidth > selected.width!! && nextWidth < displayMetrics.widthPixels) {
+        if (nextWidth > (selected.width ?: 0) && nextWidth < displayMetrics.widthPixels) {
             return@fold next
         } else {
             return@fold selected
