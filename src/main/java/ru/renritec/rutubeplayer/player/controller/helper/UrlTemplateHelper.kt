@@ -1,5 +1,6 @@
 package ru.renritec.rutubeplayer.player.controller.helper
 
+import android.net.Uri
 import android.os.Build
 import ru.renritec.rutubeapi.network.request.options.RtOptionsResponse
 import ru.renritec.rutubeapi.network.request.trackinfo.RtPlayTrackinfoResponse
@@ -52,7 +53,7 @@ internal fun handleAdsUrl(
             "cid" -> appGuid
             "contentId", "eid1" -> contentId
             "eid2" -> sessionId
-            "contentTitle" -> trackinfoResponse?.formattedTitle.orEmpty()
+            "contentTitle" -> Uri.encode(trackinfoResponse?.formattedTitle.orEmpty())
             "contentCurrentPosition" -> positionSec.toString()
             "contentDuration" -> trackinfoResponse?.duration.toString()
             "date_now" -> System.currentTimeMillis().toString()
