@@ -112,8 +112,8 @@ class LogEventDispatcher(
         videoDurationMillis = duration
         // Both waits come from timestamps stored by the options request start and the trackinfo
         // finish. The second wait runs from that finish until the timeline arrives.
-        waited4BalancerMillis = trackinfoFinishMillis - trackinfoStartMillis
-        waited4TrackinfoMillis = System.currentTimeMillis() - trackinfoFinishMillis
+        waited4TrackinfoMillis = trackinfoFinishMillis - trackinfoStartMillis
+        waited4BalancerMillis = System.currentTimeMillis() - trackinfoFinishMillis
 
         log("onTimelineChaged($duration)")
     }
@@ -137,7 +137,7 @@ class LogEventDispatcher(
                 )
             }
 
-            RtBufferingReason.SEEK, RtBufferingReason.QUALITY_CHANGE -> {
+            RtBufferingReason.SEEK, RtBufferingReason.QUALITY_CHANGE, RtBufferingReason.BUFFER_EMPTY -> {
                 val reason = when (bufferingReason) {
                     RtBufferingReason.SEEK -> RtLogBufferingReason.SEEK
                     RtBufferingReason.QUALITY_CHANGE -> RtLogBufferingReason.BITRATE_CHANGED
@@ -154,7 +154,7 @@ class LogEventDispatcher(
                 )
             }
 
-            RtBufferingReason.NONE, RtBufferingReason.BUFFER_EMPTY -> {}
+            RtBufferingReason.NONE -> {}
         }
     }
 
