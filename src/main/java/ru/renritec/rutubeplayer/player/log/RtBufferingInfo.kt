@@ -21,5 +21,5 @@ internal data class RtBufferingInfo(
     val reason: RtBufferingReason
 ) {
     // длительность до окончания буфферизации, либо до текущего момента, если она ещё идёт
-    fun durationSeconds(): Int = ((finishTs ?: System.currentTimeMillis()) - startTs).toInt()
+    fun durationSeconds(): Int = (((finishTs ?: System.currentTimeMillis()) - startTs) / 1000).toInt()
 }
