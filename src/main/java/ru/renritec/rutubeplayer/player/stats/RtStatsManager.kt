@@ -87,7 +87,7 @@ class RtStatsManager(private val networkExecutor: RtNetworkExecutor) :
         val countMatters = when (type.countMode) {
             CountMode.SINGLE_CALL -> (event.calledCount == 0)
             CountMode.EXACTLY -> event.calledCount < (event.count ?: 0)
-            CountMode.EXACTLY_OR_INDEFINITE -> event.count == 0 || event.calledCount < (event.count
+            CountMode.EXACTLY_OR_INDEFINITE -> (event.count ?: 0) == 0 || event.calledCount < (event.count
                 ?: 0)
         }
 
@@ -418,6 +418,8 @@ class RtStatsManager(private val networkExecutor: RtNetworkExecutor) :
         stats.clear()
         schedule.clear()
         secondsGoneForYast = 0
+        secondsGoneForYastOnline = 0
+        secondsGoneForWatchtime = 0
         yastCalled = false
     }
 
