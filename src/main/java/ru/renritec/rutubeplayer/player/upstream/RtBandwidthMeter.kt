@@ -80,6 +80,7 @@ class RtBandwidthMeter(private val listener: RtDownloadListener?,
     override fun onTransferInitializing(source: DataSource, dataSpec: DataSpec, isNetwork: Boolean) {
     }
 
+    @Synchronized
     override fun onTransferStart(source: DataSource, dataSpec: DataSpec, isNetwork: Boolean) {
         if(dataSpec?.uri?.toString()?.endsWith(".ts") == true){
             // Only .ts loads create entries; closing an unfinished one here keeps at most the last
@@ -90,22 +91,24 @@ class RtBandwidthMeter(private val listener: RtDownloadListener?,
             }
 
             transfers.add(TransferStats(clock.elapsedRealtime()))
+            // Set only for .ts files.
+            lastUrl = dataSpec.uri.toString()
         }
 
-        // Set for every transfer, not only .ts files.
-        lastUrl = dataSpec?.uri?.toString()
-
-        listener?.onStartBufferingChunk(lastUrl!!)
+        listener?.onStartBufferingChunk(dataSpec?.uri?.toString()!!)
     }
 
+    @Synchronized
     override fun onBytesTransferred(source: DataSource, dataSpec: DataSpec, isNetwork: Boolean, bytesTransferred: Int) {
-        // Bytes go to the last entry while it is open, whatever URI they belong to.
-        if(transfers.lastOrNull()?.isClosed == false){
+        // Bytes of .ts loads go to the last entry while it is open.
+        if(dataSpec.uri?.toString()?.endsWith(".ts") == true && transfers.lastOrNull()?.isClosed == false){
             transfers.lastOrNull()!!.bytesTransferred += bytesTransferred
         }
     }
 
+    @Synchronized
     override fun onTransferEnd(source: DataSource, dataSpec: DataSpec, isNetwork: Boolean) {
+        if (dataSpec.uri?.toString()?.endsWith(".ts") != true) return
         if (transfers.lastOrNull()?.isClosed == false) {
             transfers.lastOrNull()?.finishTs = clock.elapsedRealtime()
         }
@@ -125,6 +128,7 @@ class RtBandwidthMeter(private val listener: RtDownloadListener?,
         Functions.log("removeEventListener()")
     }
 
+    @Synchronized
     fun clearStatistics(){
         bitrateEstimate = NO_ESTIMATE
         transfers.clear()
