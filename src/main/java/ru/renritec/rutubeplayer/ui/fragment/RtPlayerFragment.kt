@@ -177,7 +177,9 @@ open class RtPlayerFragment : RtMvpPlayerFragment(), RtPlayerView {
 
     override fun onSaveInstanceState(outState: Bundle) {
         // Key must match the one read in onViewStateRestored.
-        outState.putBoolean("isFullscreen", view!!.findViewById<SimplePlayerControlsView>(R.id.amPlayerConstols).fullscreenMode)
+        view?.findViewById<SimplePlayerControlsView>(R.id.amPlayerConstols)?.let {
+            outState.putBoolean("isFullscreen", it.fullscreenMode)
+        }
         super.onSaveInstanceState(outState)
     }
 
