@@ -58,7 +58,11 @@ open class SystemNavigationShadowFrameLayout : FrameLayout {
     private var child: View? = null
 
 
-    constructor(ctx: Context) : super(ctx)
+    constructor(ctx: Context) : super(ctx) {
+        paint.color = 0x88000000.toInt()
+        fitsSystemWindows = true
+        setWillNotDraw(false)
+    }
 
     constructor(ctx: Context, attrs: AttributeSet) : super(ctx, attrs) {
         // Semi-transparent black shadow. setWillNotDraw(false) is needed so onDraw runs for a
@@ -146,11 +150,11 @@ open class SystemNavigationShadowFrameLayout : FrameLayout {
         setSystemUiHidden(isSystemUiHidden, activity)
         val needShowSystemUiInFullscreen = showPaddings && isPlayerControlsVisible
         setShowPaddings(showPaddings)
+        // A pending switch is dropped so only the latest state is applied on the main thread.
+        disposable?.dispose()
         if (isSystemUiVisible != needShowSystemUiInFullscreen) {
             // Showing the shadow is delayed slightly; hiding it happens right away
             val timeout = if (needShowSystemUiInFullscreen) 100L else 0L
-            // A pending switch is dropped so only the latest state is applied on the main thread.
-            disposable?.dispose()
             disposable =
                 Single.timer(timeout, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
                     .subscribe { _ ->
