@@ -132,11 +132,11 @@ internal open class PlaybackView : View, IPlaybackView {
                     MotionEvent.ACTION_DOWN -> {
                         progressListener?.onIndicatorIsDragging(prgrs)
                         // Stops parent containers from taking the gesture during a drag, until
-                        // ACTION_UP.
+                        // ACTION_UP or ACTION_CANCEL.
                         parent.requestDisallowInterceptTouchEvent(true)
                     }
 
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         progressListener?.onProgressChange(prgrs)
                         parent.requestDisallowInterceptTouchEvent(false)
                     }
