@@ -37,7 +37,7 @@ public class FixedSizeTextView extends View {
         this.forDrawTxt = forDrawTxt;
         font_pnt = new Paint(Paint.ANTI_ALIAS_FLAG);
         font_pnt.setTextSize(fontSize);
-        font_pnt.setStyle(Paint.Style.STROKE);
+        font_pnt.setStyle(Paint.Style.FILL);
         font_pnt.setColor(Color.WHITE);
         this.invalidate();
     }
