@@ -20,6 +20,7 @@ import androidx.core.widget.TextViewCompat
 
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
@@ -57,6 +58,7 @@ class SimplePlayerControlsView : FrameLayout, IPlayerControls {
     private var errorDescriptionTV: PersistentTextView? = null
     private var errorUrlTV: PersistentTextView? = null
     private var errorIV: ImageView? = null
+    private var errorImageDisposable: Disposable? = null
     private var errorButton: Button? = null
     private var errorTitle: PersistentTextView? = null
 
@@ -123,16 +125,17 @@ class SimplePlayerControlsView : FrameLayout, IPlayerControls {
         errorDescriptionTV?.apply { textFiltered = error.descriptionText }
 
         val imageUrl = error.imageUrl
+        errorImageDisposable?.dispose()
         // The image is decoded on the io scheduler and set on the main thread. On failure the
-        // trace is printed and errorIV keeps whatever it showed before.
+        // trace is printed and errorIV is cleared.
         if (imageUrl != null && !imageUrl.isNullOrBlank()) {
             // картинка ошибки грузится в фоне
-            Single.fromCallable<Bitmap> { URL(error.imageUrl).openStream().use { BitmapFactory.decodeStream(it) } }
+            errorImageDisposable = Single.fromCallable<Bitmap> { URL(error.imageUrl).openStream().use { BitmapFactory.decodeStream(it) } }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     Consumer<Bitmap> { bitmap -> errorIV?.setImageBitmap(bitmap) },
-                    Consumer<Throwable> { it.printStackTrace() }
+                    Consumer<Throwable> { it.printStackTrace(); errorIV?.setImageDrawable(null) }
                 )
         } else {
             errorIV?.setImageDrawable(null)
