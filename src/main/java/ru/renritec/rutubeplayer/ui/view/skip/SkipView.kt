@@ -313,4 +313,10 @@ open class SkipView(ctx: Context, attrs: AttributeSet) : SystemNavigationShadowF
 
         return true
     }
+
+    override fun onDetachedFromWindow() {
+        doubleTapDisposable?.dispose()
+        doubleTapDisposable = null
+        super.onDetachedFromWindow()
+    }
 }
