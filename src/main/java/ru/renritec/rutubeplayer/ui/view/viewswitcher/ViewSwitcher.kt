@@ -35,10 +35,10 @@ class ViewSwitcher<E : Enum<*>> constructor(
     }
 
     fun switchTo(states: Set<E>, withAnimation: Boolean = true) {
-        // A switch happens only when at least one requested state is not yet current; otherwise
+        // A switch happens only when the requested states differ from the current ones; otherwise
         // nothing changes.
         val difference = states.subtract(mCurrentStates)
-        if (difference.isEmpty()) {
+        if (difference.isEmpty() && states.size == mCurrentStates.size) {
             return
         }
 
