@@ -5,6 +5,7 @@ import com.arellomobile.mvp.InjectViewState
 import com.arellomobile.mvp.MvpPresenter
 import com.norrenor.application.MuzApp
 import com.norrenor.model.ITrackChangeListener
+import com.norrenor.model.PlayState
 import com.norrenor.model.RadioManager
 import com.norrenor.model.VoteManager
 import com.norrenor.network.request.radio.RtRadioTrackItem
@@ -27,6 +28,21 @@ class RadioPresenter : MvpPresenter<RadioView>(), ITrackChangeListener {
     @Inject
     lateinit var voteManager: VoteManager
 
+    private val playStateListener: (PlayState) -> Unit = { playState ->
+        viewState.setPlayState(playState)
+    }
+
+    // Progress is time over duration, e.g. 30 of 120 gives 0.25. A null time gives 0.
+    private val progressListener: (Int?) -> Unit = { time ->
+        viewState.setTime((time ?: 0).toLong().formatTime())
+        val duration = radioManager.getDuration() ?: 0L
+        viewState.setProgress((time?.toFloat() ?: 0f) / (if (duration == 0L) 1.toLong() else duration).toFloat())
+    }
+
+    private val durationListener: (Int?) -> Unit = { duration ->
+        viewState.setDuration((duration ?: 0).toLong().formatTime())
+    }
+
     init {
         // Must run before anything else in init, since the lateinit managers below would throw if
         // read before injection.
@@ -45,23 +61,16 @@ class RadioPresenter : MvpPresenter<RadioView>(), ITrackChangeListener {
         // An unknown duration shows as blank here, while the duration listener below formats a
         // null duration as zero.
         viewState.setDuration(if (radioManager.getDuration() != null) radioManager.getDuration()!!.formatTime() else "")
-        radioManager.addTrackStateListener { playState ->
-            viewState.setPlayState(playState)
-        }
-
-        // Progress is time over duration, e.g. 30 of 120 gives 0.25. A null time gives 0.
-        radioManager.setProgressListener { time ->
-            viewState.setTime((time ?: 0).toLong().formatTime())
-            val duration = radioManager.getDuration() ?: 0L
-            viewState.setProgress((time?.toFloat() ?: 0f) / (if (duration == 0L) 1.toLong() else duration).toFloat())
-        }
-
-        radioManager.setDurationListener { duration ->
-            viewState.setDuration((duration ?: 0).toLong().formatTime())
-        }
+        radioManager.addTrackStateListener(playStateListener)
+        radioManager.setProgressListener(progressListener)
+        radioManager.setDurationListener(durationListener)
     }
 
     override fun onDestroy() {
+        radioManager.removeTrackChangeListener(this)
+        radioManager.removeTrackStateListener(playStateListener)
+        radioManager.removeProgressListener(progressListener)
+        radioManager.removeDurationListener(durationListener)
         super.onDestroy()
     }
 
