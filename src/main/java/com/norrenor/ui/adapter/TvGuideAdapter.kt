@@ -24,14 +24,15 @@ import com.norrenor.utils.getTvTimeDetailed
 class TvGuideAdapter(val dataSet: ArrayList<RtTvItem>) :
         RecyclerView.Adapter<TvGuideAdapter.ViewHolder>() {
 
+    private var onClickListener: ((RtTvItem) -> Unit)? = null
+    private var onNotificationClickListener: ((RtTvItem) -> Unit)? = null
+
     /**
      * This state is shared by every adapter instance. The first use of the companion starts a tick
      * that reposts itself every 1000 ms on the main looper.
      */
     companion object {
         private var TAG = "CustomAdapter"
-        private var onClickListener: ((RtTvItem) -> Unit)? = null
-        private var onNotificationClickListener: ((RtTvItem) -> Unit)? = null
         private var adapterCurrentTvProgramHolder: ViewHolder? = null
         private var adapterCurrentTvProgramFinishTime: Long? = null
         private var adapterCurrentTvProgram: RtTvItem? = null
@@ -70,7 +71,7 @@ class TvGuideAdapter(val dataSet: ArrayList<RtTvItem>) :
 * Provide a reference to the type of views that you are using
 * (custom ViewHolder).
 */
-    class ViewHolder(v: View) : RecyclerView.ViewHolder(v) {
+    inner class ViewHolder(v: View) : RecyclerView.ViewHolder(v) {
         private var item : RtTvItem? = null
         lateinit var ctvTime: TextView
         lateinit var ctvTitle: TextView

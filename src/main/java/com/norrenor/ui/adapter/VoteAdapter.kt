@@ -21,12 +21,15 @@ class VoteAdapter(private val dataSet: ArrayList<RtTrackItem>) :
 
 
     /**
-     * Listeners and the counter live in the companion, so every VoteAdapter instance shares them;
-     * setting a listener on one adapter replaces it for all.
+     * Held by this VoteAdapter instance; setting a listener affects only this adapter.
+     */
+    private var onClickListener: ((RtTrackItem) -> Unit)? = null
+    private var onVoteClickListener: ((RtTrackItem) -> Unit)? = null
+
+    /**
+     * The counter lives in the companion, so every VoteAdapter instance shares it.
      */
     companion object {
-        private var onClickListener: ((RtTrackItem) -> Unit)? = null
-        private var onVoteClickListener: ((RtTrackItem) -> Unit)? = null
         /**
          * This class only reads the count; the vote tap compares it against a limit of 3.
          */
@@ -43,7 +46,7 @@ class VoteAdapter(private val dataSet: ArrayList<RtTrackItem>) :
         onVoteClickListener = onClick
     }
 
-    class ViewHolder(v: View) : RecyclerView.ViewHolder(v) {
+    inner class ViewHolder(v: View) : RecyclerView.ViewHolder(v) {
 
         private var item: RtTrackItem? = null
         var ctCellTitle : TextView
