@@ -2,6 +2,7 @@ package com.norrenor.ui.fragment.navigation
 
 import com.arellomobile.mvp.MvpView
 import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 import com.arellomobile.mvp.viewstate.strategy.StateStrategyType
 import com.norrenor.network.request.video.list.Video
 
@@ -9,5 +10,6 @@ import com.norrenor.network.request.video.list.Video
 interface NavigationView : MvpView {
     fun setAvatar(url: String)
     fun setName(name: String)
+    @StateStrategyType(OneExecutionStateStrategy::class)
     fun openLive(video: Video)
 }

@@ -3,6 +3,7 @@ package com.norrenor.ui.fragment.navigation
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
 import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 import com.norrenor.network.request.video.list.Video
 
 class `NavigationView$$State` : MvpViewState<NavigationView>(), NavigationView {
@@ -57,7 +58,7 @@ class `NavigationView$$State` : MvpViewState<NavigationView>(), NavigationView {
     }
 
     inner class OpenLiveCommand(val video: Video) :
-        ViewCommand<NavigationView>("openLive", AddToEndSingleStrategy::class.java) {
+        ViewCommand<NavigationView>("openLive", OneExecutionStateStrategy::class.java) {
 
         override fun apply(view: NavigationView) {
             view.openLive(video)

@@ -3,6 +3,7 @@ package com.norrenor.ui.fragment.feed.video
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
 import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 import com.norrenor.network.request.video.list.Video
 
 class `FeedVideoView$$State`(): MvpViewState<FeedVideoView>(), FeedVideoView {
@@ -37,7 +38,7 @@ class `FeedVideoView$$State`(): MvpViewState<FeedVideoView>(), FeedVideoView {
     }
 
     inner class OpenVideoCommand(val videoId: String)
-        : ViewCommand<FeedVideoView>("openVideo", AddToEndStrategy::class.java) {
+        : ViewCommand<FeedVideoView>("openVideo", OneExecutionStateStrategy::class.java) {
 
         override fun apply(view: FeedVideoView) {
             view.openVideo(videoId)

@@ -1,6 +1,8 @@
 package com.norrenor.ui.fragment.feed.video
 
 import com.arellomobile.mvp.MvpView
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
+import com.arellomobile.mvp.viewstate.strategy.StateStrategyType
 import com.norrenor.network.request.video.list.Video
 
 interface FeedVideoView : MvpView {
@@ -10,5 +12,6 @@ interface FeedVideoView : MvpView {
     /**
      * Receives the video's sourceId, not its feed id.
      */
+    @StateStrategyType(OneExecutionStateStrategy::class)
     fun openVideo(videoId: String)
 }
