@@ -109,6 +109,10 @@ class AccountTest : StandInTest() {
         profileShows("Вера", null)
         logout(); signIn("vera@example.com", "secret3")
         profileShows("Вера", null)
+        // Characters that a URL reserves reach the server as typed.
+        logout(); signUp("vera+tv@example.com", "rock&roll3", "Вера")
+        profileShows("Вера", null)
+        assertTrue(api.received.any { it.path == "mobile/register/" && it.param("email") == "vera+tv@example.com" })
     }
 
     @Test
@@ -125,7 +129,11 @@ class AccountTest : StandInTest() {
 
     @Test
     fun vkAndFacebookSignInLandOnTheProfileOrPassTheEmailStep() {
-        openSignIn(); vk("vk-code-anna-00101")
+        openSignIn()
+        api.offline = true; vk("vk-code-anna-00101")        // no answer: an error shows, the sign-in does not hang
+        waitUntil { v(R.id.wrongLoginInfo).isVisible }
+        assertEquals("Ошибка", text(R.id.wrongLoginInfoText))
+        api.offline = false; vk("vk-code-anna-00101")
         profileShows("Анна", "Вы вошли через ВКонтакте")
         logout(); vk("vk-code-new-000001"); emailStep("vera.vk@example.com")
         profileShows("Новый Пользователь", "Вы вошли через ВКонтакте")

@@ -147,5 +147,10 @@ class KaraokeTest : StandInTest() {
         val empty = upload(File(activity.cacheDir, "empty.mp4").apply { createNewFile() }, "502")
         assertEquals("Ошибка отправки", note(empty))
         assertEquals(3, calls("upload").size)
+        // Clips that cannot be joined fail the same way and are kept.
+        val clips = listOf("a.mp4", "b.mp4").map { File(activity.cacheDir, it).apply { createNewFile() } }
+        UGCFileUploader.start(activity, clips, KaraokeTrackItem(id = "502"))
+        assertEquals("Ошибка отправки", note(runUploader()))
+        assertTrue(clips.all { it.exists() })
     }
 }

@@ -1,5 +1,6 @@
 package com.norrenor.ui.fragment.radio
 
+import android.media.MediaPlayer
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -62,6 +63,19 @@ class RadioTest : StandInTest() {
         assertEquals("Снег", text(R.id.frTrackName))
         idle(3500)
         assertEquals("Ночной город", text(R.id.frTrackName)) // the last track completed
+        assertEquals(R.drawable.ic_pause_track, radioIcon())
+    }
+
+    @Test
+    fun aStreamErrorStopsTheTrackAndPlayStartsItAgain() {
+        start()
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("${api.url}media/track201.mp3"),
+            ShadowMediaPlayer.MediaInfo(3000, 0).apply { scheduleErrorAtOffset(1000, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0) })
+        tab(1)
+        waitUntil { text(R.id.frTrackName) == "Ночной город" }
+        idle(2000)
+        assertEquals(R.drawable.ic_play_track, radioIcon())
+        tap(R.id.frPlayTrackButton)
         assertEquals(R.drawable.ic_pause_track, radioIcon())
     }
 
