@@ -227,10 +227,12 @@ class AuthFragment : BaseTabFragment(), AuthView {
 
                     if (emptyState) {
                         // The button is enabled only once the password has at least 6 characters.
-                        // With 5 characters the button keeps whatever state it already had.
                         if (view.inputPassword.length() >= 6) {
                             view.signInBtn.isEnabled = true
                             view.signInBtn.setTextColor(orange)
+                        } else {
+                            view.signInBtn.isEnabled = false
+                            view.signInBtn.setTextColor(grayText)
                         }
                     } else {
                         view.signInBtn.isEnabled = false
