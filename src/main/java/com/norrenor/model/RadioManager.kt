@@ -216,8 +216,8 @@ class RadioManager(
                     override fun onSuccess(successResponse: RtRadioPlaylistResponse) {
                         analyticsManager.sendEvent(AEvent("Request success hit-online",
                                 "Method" to "Get"))
-                        val requestHash1 = lastSuccessResponse?.hashCode() ?: 0
-                        if (requestHash != requestHash1) {
+                        val currentHash = lastSuccessResponse?.hashCode() ?: 0
+                        if (requestHash != currentHash) {
                             Functions.log("request spam")
                             return
                         }

@@ -174,11 +174,11 @@ public class Functions {
         long dt = current_time - LastNanos;
         // Dividing nanoseconds by 1000 gives microseconds. For example 2,500,000 ns gives 2500,
         // printed as "2 millis 500 micros".
-        long millis = dt / 1000;
+        long micros = dt / 1000;
 
-        String millistr = millis >= 1000 ? (millis / 1000) + " millis " : "";
-        millistr += (millis % 1000) + " micros";
-        Functions.log(s + "; nanos = " + millistr);
+        String elapsed = micros >= 1000 ? (micros / 1000) + " millis " : "";
+        elapsed += (micros % 1000) + " micros";
+        Functions.log(s + "; nanos = " + elapsed);
 
         // Resetting here makes consecutive calls each report the time since the previous call.
         LastNanos = current_time;

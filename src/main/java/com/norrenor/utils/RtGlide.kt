@@ -83,7 +83,7 @@ object RtGlide {
 
     class Builder {
         private var glide: RequestManager? = null
-        private var glide2: RequestBuilder<Drawable>? = null
+        private var requestBuilder: RequestBuilder<Drawable>? = null
         internal var finished: Boolean = false
         private val chain = PicassoItemArrayList()
         private var finalRequestTarget: SimpleTarget<Drawable>? = null
@@ -98,7 +98,7 @@ object RtGlide {
             finished = false
             loadTryCount = DEFAULT_LOAD_TRY_COUNT
             glide = null
-            glide2 = null
+            requestBuilder = null
             finalRequestTarget = null
         }
 
@@ -119,14 +119,14 @@ object RtGlide {
         }
 
         fun load(imageUrl: String?): Builder {
-            var imageUrl1 = imageUrl
-            if (imageUrl1 != null) imageUrl1 = imageUrl1.trim()
-            imageUrl1 = imageUrl1.replaceStart("//:", "https://")
-            imageUrl1 = imageUrl1.replaceStart("://", "https://")
-            imageUrl1 = imageUrl1.replaceStart("//", "https://")
-            imageUrl1 = setParameterToUrl(imageUrl1, "size", "m")
-            imageUrl1 = setParameterToUrl(imageUrl1, "picture_type", "ios")
-            chain.add(Command.LOAD, imageUrl1 ?: "")
+            var url = imageUrl
+            if (url != null) url = url.trim()
+            url = url.replaceStart("//:", "https://")
+            url = url.replaceStart("://", "https://")
+            url = url.replaceStart("//", "https://")
+            url = setParameterToUrl(url, "size", "m")
+            url = setParameterToUrl(url, "picture_type", "ios")
+            chain.add(Command.LOAD, url ?: "")
             return this
         }
 
@@ -191,7 +191,7 @@ object RtGlide {
                                 return
                             }
                             url = key[1] as String
-                            glide2 = glide?.load(url)
+                            requestBuilder = glide?.load(url)
                         }
                         // fade and resize settings are not applied
                         Command.NO_FADE -> {
@@ -200,7 +200,7 @@ object RtGlide {
                         }
                         Command.TRANSFORM -> {
                             transformation = key[1] as Transformation
-                            glide2?.apply(wrapTransformation(transformation!!))
+                            requestBuilder?.apply(wrapTransformation(transformation!!))
                         }
                         Command.CROP_MODE -> {
                             cropMode = key[1] as CropMode
@@ -274,7 +274,7 @@ object RtGlide {
                                         requests.remove(this@Builder)
                                     }
                                 }
-                                glide2?.into(finalRequestTarget as SimpleTarget<Drawable>)
+                                requestBuilder?.into(finalRequestTarget as SimpleTarget<Drawable>)
                             } else if (o is Target) {
                                 finalRequestTarget = object : SimpleTarget<Drawable>() {
 
@@ -324,7 +324,7 @@ object RtGlide {
                                         requests.remove(this@Builder)
                                     }
                                 }
-                                glide2?.into(finalRequestTarget as SimpleTarget<Drawable>)
+                                requestBuilder?.into(finalRequestTarget as SimpleTarget<Drawable>)
                             } else {
                                 // The target was collected or is neither an ImageView nor a
                                 // Target, so nothing can receive the image.

@@ -16,7 +16,7 @@ class CardStackAdapter : RecyclerView.Adapter<CardStackAdapter.ViewHolder>() {
     /**
      * In #AARRGGBB form the AD alpha is 173 of 255, about 68% opacity, over a light grey.
      */
-    private val clr = Color.parseColor("#ADF1F1F1")    // 70% 色
+    private val placeholderColor = Color.parseColor("#ADF1F1F1")
 
     private val items = mutableListOf<GuessTheStarItem>()
 
@@ -31,7 +31,7 @@ class CardStackAdapter : RecyclerView.Adapter<CardStackAdapter.ViewHolder>() {
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
         // Position is ignored, so every card binds the same placeholder fill whatever the item.
-        holder.image.setImageDrawable(ColorDrawable(clr))
+        holder.image.setImageDrawable(ColorDrawable(placeholderColor))
     }
 
     /**
@@ -40,7 +40,7 @@ class CardStackAdapter : RecyclerView.Adapter<CardStackAdapter.ViewHolder>() {
      */
     override fun onViewRecycled(holder: ViewHolder) {
         super.onViewRecycled(holder)
-        holder.image.setImageDrawable(ColorDrawable(clr))
+        holder.image.setImageDrawable(ColorDrawable(placeholderColor))
         holder.status.visibility = View.GONE
         holder.scrollHint.visibility = View.GONE
     }

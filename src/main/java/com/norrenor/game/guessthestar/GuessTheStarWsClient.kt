@@ -22,9 +22,9 @@ class GuessTheStarWsClient constructor(
 
     /** Opens the socket when subscribed, so no message arrives before the subscriber. */
     fun connect(deviceId: String, force: Boolean): Observable<String> = Observable.defer {
-        val sss = ws != null && pipe != null && !force
-        Log.e("ws", "connect: sss=$sss, deviceId=$deviceId, force=$force")
-        if (sss) {
+        val reuseOpenSocket = ws != null && pipe != null && !force
+        Log.e("ws", "connect: reuseOpenSocket=$reuseOpenSocket, deviceId=$deviceId, force=$force")
+        if (reuseOpenSocket) {
             return@defer pipe?.hide() ?: throw IllegalStateException()
         } else {
             close()

@@ -40,11 +40,11 @@ class LyricsParser {
      * @return таймкоды из строки. Но обычно там только один таймкод, но он может быть расширен.
      */
     fun parseTime(token: String) = timeRegex.findAll(token).mapNotNull {
-        it.value.trimStart('[').trimEnd(']').split(':', '.').let { splitedTime ->
-            val minutes = splitedTime.getOrNull(0)?.toIntOrNull() ?: return@mapNotNull null
-            val seconds = splitedTime.getOrNull(1)?.toIntOrNull() ?: return@mapNotNull null
-            val subtitles = splitedTime.getOrNull(2)?.toIntOrNull() ?: 0
-            minutes * 60 * 1000 + seconds * 1000 + subtitles * 100
+        it.value.trimStart('[').trimEnd(']').split(':', '.').let { parts ->
+            val minutes = parts.getOrNull(0)?.toIntOrNull() ?: return@mapNotNull null
+            val seconds = parts.getOrNull(1)?.toIntOrNull() ?: return@mapNotNull null
+            val tenths = parts.getOrNull(2)?.toIntOrNull() ?: 0
+            minutes * 60 * 1000 + seconds * 1000 + tenths * 100
         }
     }.toList().toIntArray().takeIf { it.isNotEmpty() }
 

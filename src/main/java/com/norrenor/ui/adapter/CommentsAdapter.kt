@@ -89,13 +89,13 @@ class CommentsAdapter(private val dataSet: ArrayList<RtCommentItem>) :
             try {
                 setImageUrl(item.preview)
                 setAuthorName(item.author_name?.trim())
-                val tmpName: String
+                val separator: String
 
                 // The separator appears only for a non-empty trimmed name; a name of only spaces
                 // gets no separator and no 3dp margin.
-                tmpName = if (TextUtils.isEmpty(item.author_name?.trim())) "" else " ・ "
-                setDate(tmpName + formatTimestampToAgo(ts))
-                setDateMargin(tmpName.length > 0)
+                separator = if (TextUtils.isEmpty(item.author_name?.trim())) "" else " ・ "
+                setDate(separator + formatTimestampToAgo(ts))
+                setDateMargin(separator.length > 0)
                 setText(item.content)
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -196,7 +196,7 @@ class RtPlayer(
     /**
      * Счетчик перемотки во время буфферизации
      */
-    private var seekCountBuringDuffering = 0
+    private var seekCountDuringBuffering = 0
 
     private var trackSelector: DefaultTrackSelector? = null
 
@@ -373,14 +373,14 @@ class RtPlayer(
                                 getCurrentPlayInfo(),
                                 bufferingReason,
                                 qualityChangeCountDuringBuffering,
-                                seekCountBuringDuffering
+                                seekCountDuringBuffering
                         )
                     }
                     // Reset after reporting, so the reason and both counters describe one
                     // buffering episode each.
                     bufferingReason = RtBufferingReason.NONE
                     qualityChangeCountDuringBuffering = 0
-                    seekCountBuringDuffering = 0
+                    seekCountDuringBuffering = 0
                 }
                 playerMode = mode
             }
@@ -605,7 +605,7 @@ class RtPlayer(
      */
     fun stopCurrentVideo() {
         qualityChangeCountDuringBuffering = 0
-        seekCountBuringDuffering = 0
+        seekCountDuringBuffering = 0
         playerMode = RtVideoMode.NO_VIDEO
         bufferingReason = RtBufferingReason.NONE
         // The ad is stopped before the video player is released.
@@ -771,7 +771,7 @@ class RtPlayer(
         // A seek during buffering is only counted. Otherwise SEEK becomes the reason reported by
         // the buffering it causes.
         if (playerMode == RtVideoMode.BUFFERING) {
-            seekCountBuringDuffering++
+            seekCountDuringBuffering++
         } else {
             bufferingReason = RtBufferingReason.SEEK
         }

@@ -206,8 +206,8 @@ class AuthFragment : BaseTabFragment(), AuthView {
         val editTexts = arrayOf(view.inputLogin, view.inputPassword)
         editTexts.forEach {
             // Each field gets its own drawable instances and colours, captured by its own watcher.
-            val wrongState = ContextCompat.getDrawable(requireContext(), R.drawable.bg_auth_input)
-            val activeState = ContextCompat.getDrawable(requireContext(), R.drawable.bg_auth_input_border)
+            val emptyBackground = ContextCompat.getDrawable(requireContext(), R.drawable.bg_auth_input)
+            val filledBackground = ContextCompat.getDrawable(requireContext(), R.drawable.bg_auth_input_border)
 
             val grayText = R.color.grayTextAuth.asColor(requireContext())
             val orange = R.color.orangeText.asColor(requireContext())
@@ -220,12 +220,11 @@ class AuthFragment : BaseTabFragment(), AuthView {
 
                 override fun onTextChanged(p0: CharSequence, p1: Int, p2: Int, p3: Int) {
                     view.wrongLoginInfo.visibility = View.INVISIBLE
-                    if (p0.isEmpty()) it.background = wrongState else it.background = activeState
+                    if (p0.isEmpty()) it.background = emptyBackground else it.background = filledBackground
 
-                    // True only when both fields hold non-blank text, despite the name.
-                    val emptyState = editTexts.none { it.text.isBlank() }
+                    val allFilled = editTexts.none { it.text.isBlank() }
 
-                    if (emptyState) {
+                    if (allFilled) {
                         // The button is enabled only once the password has at least 6 characters.
                         if (view.inputPassword.length() >= 6) {
                             view.signInBtn.isEnabled = true

@@ -47,7 +47,7 @@ class AuthRecoverFragment : BaseTabFragment(), AuthView {
         val inputs = arrayOf(inputLogin)
         inputs.forEach { input ->
             val bg = ContextCompat.getDrawable(requireContext(), R.drawable.bg_auth_input)
-            val bgErr = ContextCompat.getDrawable(requireContext(), R.drawable.bg_auth_input_border)
+            val bgFilled = ContextCompat.getDrawable(requireContext(), R.drawable.bg_auth_input_border)
             val colorEmpty = R.color.grayTextAuth.asColor(requireContext())
             val colorFull = R.color.orangeText.asColor(requireContext())
 
@@ -64,7 +64,7 @@ class AuthRecoverFragment : BaseTabFragment(), AuthView {
                     if (s.isEmpty()) {
                         input.background = bg
                     } else {
-                        input.background = bgErr
+                        input.background = bgFilled
                     }
                     // The button is enabled only while every field is non-empty; here that means
                     // inputLogin alone.

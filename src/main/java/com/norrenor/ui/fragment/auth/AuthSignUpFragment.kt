@@ -123,13 +123,13 @@ class AuthSignUpFragment : BaseTabFragment(), AuthView {
                     if (str.isEmpty()) text.background = emptyDrawable
                     else text.background = notEmptyDrawable
                     /** check empty inputs */
-                    val inputsEmpty = texts.none {
+                    val allFilled = texts.none {
                         it.text.isNullOrBlank()
                     }
-                    // inputsEmpty is true only when no field is blank. Even then, the button turns
+                    // Even when no field is blank, the button turns
                     // on only once the password has at least 6 characters. Under 6 it is turned
                     // off.
-                    when (inputsEmpty) {
+                    when (allFilled) {
                         true -> {
                             if (view.findViewById<EditText>(R.id.inputPassword).length() >= 6) {
                                 view.findViewById<TextView>(R.id.signUpBtn).isEnabled = true

@@ -120,10 +120,10 @@ class VoteFragment : BaseTabFragment(),
                 presenter.vote()
             }
 
-        val activetToast = arguments
+        val args = arguments
         // Set when returning from login; the vote that triggered login is repeated.
-        if (activetToast?.getBoolean("after_auth") == true) {
-            activetToast?.remove("after_auth")
+        if (args?.getBoolean("after_auth") == true) {
+            args?.remove("after_auth")
             presenter.vote() //Having authorized by user while voting, we need to vote the tracks again.
         }
     }

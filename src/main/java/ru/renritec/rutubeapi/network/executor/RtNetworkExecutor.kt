@@ -44,7 +44,7 @@ open class RtNetworkExecutor(
     private val tryLaterRequests = Collections.synchronizedList(mutableListOf<RequestInfo>())
 
     private val listeners = mutableListOf<IRtNetworkExecutorListener>()
-    private var tryLatterRequestUrl: String? = null
+    private var tryLaterRequestUrl: String? = null
 
     private var prevTryLaterCount: Int? = null
 
@@ -209,7 +209,7 @@ open class RtNetworkExecutor(
             // called yet.
             response.responseIsNull == true && request.tryLaterAllowed -> {
                 synchronized (tryLaterRequests) {
-                    tryLatterRequestUrl = requestInfo?.request?.getUrl(endpoint)
+                    tryLaterRequestUrl = requestInfo?.request?.getUrl(endpoint)
                     requestInfo?.let { tryLaterRequests.add(it) }
                 }
                 // A parked request has no live call until it is executed again.
@@ -251,7 +251,7 @@ open class RtNetworkExecutor(
         if (prevTryLaterCount == null || prevTryLaterCount != tryLaterRequests.size) {
             prevTryLaterCount = tryLaterRequests.size
             listeners.forEach {
-                it.onTryLaterRequestsCountChanged(tryLatterRequestUrl, tryLaterRequests.size)
+                it.onTryLaterRequestsCountChanged(tryLaterRequestUrl, tryLaterRequests.size)
             }
         }
     }

@@ -470,7 +470,7 @@ abstract class RenritecPlayerAdsController(
                     ad = it,
                     vastRequester = vastRequester,
                     maxCallCount = it.maxAdShowCount,
-                    requestGroupdId = video?.videoHash ?: "",
+                    requestGroupId = video?.videoHash ?: "",
                     urlTemplateParser = this
                 )
             })

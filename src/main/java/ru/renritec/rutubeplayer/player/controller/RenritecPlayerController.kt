@@ -196,11 +196,11 @@ abstract class RenritecPlayerController(
         isPausedByUser = false
 
         listeners.forEach { it.onStartOptionsRequst(video.videoHash) }
-        val provideControllerConfig = playerConfigProvider?.provideControllerConfig()
+        val controllerConfig = playerConfigProvider?.provideControllerConfig()
         val requestList = listOf(
             RtPlayOptionsRequest(
                 video.videoHash,
-                provideControllerConfig?.userMarketToken,
+                controllerConfig?.userMarketToken,
                 null,
                 requestGroupId()
             ),

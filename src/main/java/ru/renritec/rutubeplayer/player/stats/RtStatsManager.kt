@@ -55,9 +55,9 @@ class RtStatsManager(private val networkExecutor: RtNetworkExecutor) :
     private var yastCalled = false
     private var lastProgressSecond: Int = -1
     private var viewsHistory: String? = null
-    private var secondsGoneForYast: Int = 0
+    private var secondsGoneForViewsHistory: Int = 0
     private val heartbeatsSubscription: MutableList<Disposable> = arrayListOf()
-    private val hearteatSubject: PublishSubject<Int> = PublishSubject.create()
+    private val heartbeatSubject: PublishSubject<Int> = PublishSubject.create()
     private var lastViewport: RtLogViewportMode? = null
     private var videoDurationSecs = 0
     private var secondsGoneForWatchtime = 0
@@ -139,11 +139,11 @@ class RtStatsManager(private val networkExecutor: RtNetworkExecutor) :
         }
         secondsGoneForYastOnline++
         // вызываем pixel viewsHistory
-        if (secondsGoneForYast >= VIEWS_HISTORY_RATE_SEC) {
-            secondsGoneForYast = 0
+        if (secondsGoneForViewsHistory >= VIEWS_HISTORY_RATE_SEC) {
+            secondsGoneForViewsHistory = 0
             loadPixelTemplate(viewsHistory)
         }
-        secondsGoneForYast++
+        secondsGoneForViewsHistory++
 
         // вызываем pixel watchtime
         if (secondsGoneForWatchtime >= WATCHTIME_RATE_SEC) {
@@ -163,7 +163,7 @@ class RtStatsManager(private val networkExecutor: RtNetworkExecutor) :
                 // subscription. The index keeps counting through skipped ticks. With start 3,
                 // delay 2 and count 2, pixels go out at indices 4 and 6. Count 0 sends nothing,
                 // and a null count sends one.
-                val subscription = hearteatSubject
+                val subscription = heartbeatSubject
                     .map { heartbeatIndex.getAndIncrement() }
                     .skip(stat.start?.toLong() ?: 0)
                     // пиксель шлется раз в delay тиков
@@ -357,7 +357,7 @@ class RtStatsManager(private val networkExecutor: RtNetworkExecutor) :
         // fire even when paused.
         if (isPlaying) {
             callViewsHistoryNextSecond()
-            hearteatSubject.onNext(currentSecond)
+            heartbeatSubject.onNext(currentSecond)
         }
 
         // isCalled keeps a scheduled pixel from repeating after a seek back to its second.
@@ -417,7 +417,7 @@ class RtStatsManager(private val networkExecutor: RtNetworkExecutor) :
         stopHeartbeat()
         stats.clear()
         schedule.clear()
-        secondsGoneForYast = 0
+        secondsGoneForViewsHistory = 0
         secondsGoneForYastOnline = 0
         secondsGoneForWatchtime = 0
         yastCalled = false

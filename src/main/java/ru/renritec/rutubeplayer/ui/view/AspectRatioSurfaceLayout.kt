@@ -77,7 +77,7 @@ open class AspectRatioSurfaceLayout : FrameLayout {
 
     fun setToExoplayer(exoPlayer: SimpleExoPlayer?, isDrm: Boolean) {
         exoPlayer ?: return
-        val surface: View = recteateSurface(isDrm)
+        val surface: View = recreateSurface(isDrm)
         when (surface) {
             is SurfaceView -> exoPlayer.setVideoSurfaceView(surface)
             is TextureView -> exoPlayer.setVideoTextureView(surface)
@@ -92,7 +92,7 @@ open class AspectRatioSurfaceLayout : FrameLayout {
      * DRM uses a SurfaceView, otherwise a TextureView. A first child of the right kind is reused;
      * any other is removed first, so at most one child exists.
      */
-    private fun recteateSurface(isDrm: Boolean): View {
+    private fun recreateSurface(isDrm: Boolean): View {
         var view: View? = if (childCount > 0) getChildAt(0) else null
         if (isDrm && view is SurfaceView) return view
         if (!isDrm && view is TextureView) return view

@@ -85,9 +85,9 @@ class FeedRadioPresenter : MvpPresenter<FeedRadioView>(),
     private fun onChangedPlayingState(state: PlayState) {
         val playingTrack = radioManager.currentTrack
         // LOAD counts as playing, so the cell shows its playing state while the track loads.
-        val playING = state == PlayState.PLAY || state == PlayState.LOAD
+        val playing = state == PlayState.PLAY || state == PlayState.LOAD
 
-        if (playingTrack != null && playING) {
+        if (playingTrack != null && playing) {
             viewState.setRadioPlayingTrack(playingTrack)
         } else {
             viewState.setRadioPlayingTrack(null)

@@ -44,7 +44,7 @@ class KaraokeTrackAdapter(private val onSingClick: (KaraokeTrackItem) -> Unit) :
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item = tracks[position]
-        holder.startTitle.text = item.star_title
+        holder.starTitle.text = item.star_title
         holder.trackTitle.text = item.track_title
         RtGlide.with(holder.picture.context)
             .cropMode(RtGlide.CropMode.CENTER_CROP)
@@ -54,7 +54,7 @@ class KaraokeTrackAdapter(private val onSingClick: (KaraokeTrackItem) -> Unit) :
 
     class ViewHolder(view : View) : RecyclerView.ViewHolder(view) {
         val picture = view.findViewById<SimpleImageView>(R.id.cksPreview)
-        val startTitle = view.findViewById<TextView>(R.id.cksStarTitle)
+        val starTitle = view.findViewById<TextView>(R.id.cksStarTitle)
         val trackTitle = view.findViewById<TextView>(R.id.cksTrackTitle)
         val sing = view.findViewById<View>(R.id.cksSing)
     }

@@ -11,7 +11,7 @@ import ru.renritec.rutubeapi.network.request.base.RtRequestAuthMode
  */
 class RtPlayOptionsRequest(
     private val videoId: String,
-    private val userMarkeToken: String?,
+    private val userMarketToken: String?,
     private val bearer: String?,
     groupId: String?
 ) : BaseJsonRequest<RtOptionsResponse>(groupId) {
@@ -33,7 +33,7 @@ class RtPlayOptionsRequest(
         super.getParamsToMap(map)
         map["referer"] = "https%3A%2F%2Fios%2Erutube%2Eru"
         if (bearer != null) map["bearer"] = bearer
-        if (userMarkeToken != null) map["app_user_token"] = userMarkeToken
+        if (userMarketToken != null) map["app_user_token"] = userMarketToken
     }
 
     override fun getPath(): String =

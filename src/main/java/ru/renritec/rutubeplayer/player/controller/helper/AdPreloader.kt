@@ -14,7 +14,7 @@ class AdPreloader(
     val ad: RtAd,
     private val vastRequester: VastRequester,
     private val maxCallCount: Int,
-    private val requestGroupdId: String,
+    private val requestGroupId: String,
     private val urlTemplateParser: IUrlTemplateParser,
 ) : Comparable<AdPreloader> {
     var videoProgressWhenTriggered = 0
@@ -40,7 +40,7 @@ class AdPreloader(
         isPreloadStarted = true
         val vastRequest = VastRequest(
             urlTemplateParser.parseTemplate(ad.url),
-            requestGroupdId
+            requestGroupId
         )
         vastRequester.loadAd(vastRequest,
             object : VastRequester.VastReqListener {
@@ -61,7 +61,7 @@ class AdPreloader(
     private fun canCallListener() {
         // Each delivery passes the same cached responses. The count is capped by maxCallCount, and
         // a value of 0 or less means no cap.
-        if (allowFinish && isLoaded && !isFinished() && !isMaxCallCountrReached()) {
+        if (allowFinish && isLoaded && !isFinished() && !isMaxCallCountReached()) {
             lastCallMillis = System.currentTimeMillis()
             listenerCalledCount++
             onFinished?.invoke(ad, vastResponses, stats!!)
@@ -69,17 +69,17 @@ class AdPreloader(
     }
 
     fun cancelRequests() {
-        vastRequester.networkExecutor.cancelRequestGroup(requestGroupdId)
+        vastRequester.networkExecutor.cancelRequestGroup(requestGroupId)
     }
 
     override fun compareTo(other: AdPreloader): Int = ad.compareTo(other.ad)
 
-    private fun isMaxCallCountrReached(): Boolean = maxCallCount > 0 && listenerCalledCount >= maxCallCount
+    private fun isMaxCallCountReached(): Boolean = maxCallCount > 0 && listenerCalledCount >= maxCallCount
 
     fun isFinished(afterTs: Long = 0): Boolean {
         // This stays false with no cap. Otherwise it needs the cap reached and the last delivery
         // to be after afterTs.
-        return isMaxCallCountrReached() && lastCallMillis?.let { it > afterTs } == true
+        return isMaxCallCountReached() && lastCallMillis?.let { it > afterTs } == true
     }
 }
 
