@@ -210,7 +210,7 @@ object RtGlide {
                         Command.INTO -> {
                             val o = (key[1] as WeakReference<*>).get()
                             if (o is View) {
-                                val placeholder = getPlaceholder(o as View, transformation)
+                                val placeholder = getPlaceholder(o, transformation)
                                 if (o is ImageView) {
                                     if (!JUtils.isSameImage(o, url)) {
                                         o.setImageDrawable(null)
@@ -232,7 +232,7 @@ object RtGlide {
 
                                     override fun onLoadFailed(errorDrawable: Drawable?) {
                                         log("image load failed")
-                                        val placeholder = getPlaceholder(o as View, transformation)
+                                        val placeholder = getPlaceholder(o, transformation)
                                         o.background = placeholder
                                         finished = true
                                         // A failed load is tried again while loadTryCount stays
@@ -281,7 +281,7 @@ object RtGlide {
                                     override fun onLoadFailed(errorDrawable: Drawable?) {
                                         log("image load failed")
                                         if (o is SimpleImageView) {
-                                            val placeholder = getPlaceholder(o as View, transformation)
+                                            val placeholder = getPlaceholder(o, transformation)
                                             o.background = placeholder
                                         }
                                         o.onBitmapFailed(errorDrawable)

@@ -91,19 +91,18 @@ fun share(context: Context, text: String) {
 }
 
 private fun startActivity(context: Context, intent: Intent) {
-    var intent1 = intent
-    intent1.addFlags(
+    intent.addFlags(
         Intent.FLAG_ACTIVITY_CLEAR_TOP or
                 Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
     )
     // A context that is not an Activity has no task to join, so starting an activity from it needs
     // FLAG_ACTIVITY_NEW_TASK.
     if (context !is Activity) {
-        intent1 = intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     }
     // Failures such as no app handling ACTION_SEND are swallowed, so the caller gets no signal.
     try {
-        context.startActivity(intent1)
+        context.startActivity(intent)
     } catch (e: Exception) {
         // ignore failure so the application can continue
     }

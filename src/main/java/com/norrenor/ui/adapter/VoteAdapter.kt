@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.norrenor.R
 import com.norrenor.network.request.chart.RtTrackItem
 import com.norrenor.utils.CircleTransform
+import com.norrenor.utils.Constants
 import com.norrenor.utils.Functions
 import com.norrenor.utils.RtGlide
 
@@ -104,8 +105,8 @@ class VoteAdapter(private val dataSet: ArrayList<RtTrackItem>) :
             ctLike.setOnClickListener{
                 // With 3 already selected, an unselected row only gets the toast and stays
                 // unselected; deselecting is always allowed.
-                if (selectedTracksCount==3&&item?.voteSelected==false) Functions.showLongToast(ctLike.context,"Можно выбрать максимум 3 трека для голосования!")
-                if (selectedTracksCount<3||item?.voteSelected==true) {
+                if (selectedTracksCount==Constants.MAX_TRACKS_FOR_VOTE&&item?.voteSelected==false) Functions.showLongToast(ctLike.context,"Можно выбрать максимум 3 трека для голосования!")
+                if (selectedTracksCount<Constants.MAX_TRACKS_FOR_VOTE||item?.voteSelected==true) {
                     // A null voteSelected matches no branch, so rows without a vote state never
                     // toggle.
                     when(item?.voteSelected) {

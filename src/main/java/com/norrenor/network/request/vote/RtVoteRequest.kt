@@ -4,6 +4,7 @@ import com.norrenor.network.common.METHOD
 import com.norrenor.network.endpoint.Endpoint
 import com.norrenor.network.request.base.BaseJsonRequest
 import com.norrenor.network.request.chart.RtChartItem
+import com.norrenor.utils.Constants
 
 class RtVoteRequest(
     token: String, val customEndpoint: Endpoint, val chart: RtChartItem, val response: RtVoteResponse?
@@ -27,9 +28,9 @@ class RtVoteRequest(
 
     // Sends the ids of up to three selected tracks as "[id1,id2,...]"
     override fun getParamsToMap(map: HashMap<String, Any>) {
-        // take(3) runs before blank ids are dropped: selected ids a, null, c, d send "[a,c]", not
+        // take runs before blank ids are dropped: selected ids a, null, c, d send "[a,c]", not
         // "[a,c,d]".
-        val trackIds = chart.tracks?.filter { it.voteSelected == true }?.map { it.id ?: "" }?.take(3) ?: listOf()
+        val trackIds = chart.tracks?.filter { it.voteSelected == true }?.map { it.id ?: "" }?.take(Constants.MAX_TRACKS_FOR_VOTE) ?: listOf()
         val filtered = trackIds.filter { it.isNotEmpty() }
         val trackIdsJoin = filtered.joinToString(",")
         map["track_id"] = "[" + trackIdsJoin + "]"

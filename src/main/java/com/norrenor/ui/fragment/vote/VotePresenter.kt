@@ -94,8 +94,7 @@ class VotePresenter(val params: VoteFragment.Params) : MvpPresenter<VoteView>() 
             items.addAll(initialItems)
             onFinish(items)
         } else {
-            @Suppress("USELESS_CAST")
-            onFinish(ArrayList<RtTrackItem>() as MutableList<RtTrackItem>?)
+            onFinish(ArrayList())
         }
     }
 
