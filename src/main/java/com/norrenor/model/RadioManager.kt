@@ -120,6 +120,10 @@ class RadioManager(
         trackManager.setProgressListener(onProgress)
     }
 
+    fun removeDurationListener(onDurationListener: (Int?) -> Unit) = trackManager.removeDurationListener(onDurationListener)
+
+    fun removeProgressListener(onProgress: (Int?) -> Unit) = trackManager.removeProgressListener(onProgress)
+
     fun seekToTrackPosition(progress: Float) {
         trackManager.seekToTrackPosition(progress)
     }
@@ -212,8 +216,8 @@ class RadioManager(
                     override fun onSuccess(successResponse: RtRadioPlaylistResponse) {
                         analyticsManager.sendEvent(AEvent("Request success hit-online",
                                 "Method" to "Get"))
-                        val requestHash1 = lastSuccessResponse?.hashCode() ?: 0
-                        if (requestHash != requestHash1) {
+                        val currentHash = lastSuccessResponse?.hashCode() ?: 0
+                        if (requestHash != currentHash) {
                             Functions.log("request spam")
                             return
                         }
@@ -236,7 +240,7 @@ class RadioManager(
                         response?.let {
                             val params = mapOf<String, String>(
                                     "Method" to "Get",
-                                    "Method" to response.statusCode.toString()
+                                    "Code" to response.statusCode.toString()
                             )
                             analyticsManager.sendEvent(AEvent("Request error hit-online",
                                     parameters = params))

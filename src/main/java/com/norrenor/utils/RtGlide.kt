@@ -9,6 +9,8 @@ import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 
@@ -81,7 +83,7 @@ object RtGlide {
 
     class Builder {
         private var glide: RequestManager? = null
-        private var glide2: RequestBuilder<Drawable>? = null
+        private var requestBuilder: RequestBuilder<Drawable>? = null
         internal var finished: Boolean = false
         private val chain = PicassoItemArrayList()
         private var finalRequestTarget: SimpleTarget<Drawable>? = null
@@ -96,7 +98,7 @@ object RtGlide {
             finished = false
             loadTryCount = DEFAULT_LOAD_TRY_COUNT
             glide = null
-            glide2 = null
+            requestBuilder = null
             finalRequestTarget = null
         }
 
@@ -117,14 +119,14 @@ object RtGlide {
         }
 
         fun load(imageUrl: String?): Builder {
-            var imageUrl1 = imageUrl
-            if (imageUrl1 != null) imageUrl1 = imageUrl1.trim()
-            imageUrl1 = imageUrl1.replaceStart("//:", "https://")
-            imageUrl1 = imageUrl1.replaceStart("://", "https://")
-            imageUrl1 = imageUrl1.replaceStart("//", "https://")
-            imageUrl1 = setParameterToUrl(imageUrl1, "size", "m")
-            imageUrl1 = setParameterToUrl(imageUrl1, "picture_type", "ios")
-            chain.add(Command.LOAD, imageUrl1 ?: "")
+            var url = imageUrl
+            if (url != null) url = url.trim()
+            url = url.replaceStart("//:", "https://")
+            url = url.replaceStart("://", "https://")
+            url = url.replaceStart("//", "https://")
+            url = setParameterToUrl(url, "size", "m")
+            url = setParameterToUrl(url, "picture_type", "ios")
+            chain.add(Command.LOAD, url ?: "")
             return this
         }
 
@@ -184,9 +186,12 @@ object RtGlide {
                         Command.LOAD -> {
                             // A null or empty url stops the replay before INTO, so the target is
                             // not touched.
-                            if (key[1] == null || "" == key[1]) return
+                            if (key[1] == null || "" == key[1]) {
+                                requests.remove(this)
+                                return
+                            }
                             url = key[1] as String
-                            glide2 = glide?.load(url)
+                            requestBuilder = glide?.load(url)
                         }
                         // fade and resize settings are not applied
                         Command.NO_FADE -> {
@@ -195,7 +200,7 @@ object RtGlide {
                         }
                         Command.TRANSFORM -> {
                             transformation = key[1] as Transformation
-                            glide2?.apply(wrapTransformation(transformation!!))
+                            requestBuilder?.apply(wrapTransformation(transformation!!))
                         }
                         Command.CROP_MODE -> {
                             cropMode = key[1] as CropMode
@@ -205,7 +210,7 @@ object RtGlide {
                         Command.INTO -> {
                             val o = (key[1] as WeakReference<*>).get()
                             if (o is View) {
-                                val placeholder = getPlaceholder(o as View, transformation)
+                                val placeholder = getPlaceholder(o, transformation)
                                 if (o is ImageView) {
                                     if (!JUtils.isSameImage(o, url)) {
                                         o.setImageDrawable(null)
@@ -227,14 +232,17 @@ object RtGlide {
 
                                     override fun onLoadFailed(errorDrawable: Drawable?) {
                                         log("image load failed")
-                                        val placeholder = getPlaceholder(o as View, transformation)
+                                        val placeholder = getPlaceholder(o, transformation)
                                         o.background = placeholder
                                         finished = true
-                                        // On failure the builder stays registered while
-                                        // loadTryCount is above zero, and is removed only once it
-                                        // reaches zero or less.
-                                        if (loadTryCount <= 0) {
+                                        // A failed load is tried again while loadTryCount stays
+                                        // above zero and the view still expects this url; then the
+                                        // builder is removed.
+                                        loadTryCount--
+                                        if (loadTryCount <= 0 || !JUtils.isSameImage(o, url)) {
                                             requests.remove(this@Builder)
+                                        } else {
+                                            Handler(Looper.getMainLooper()).post { this@Builder.run() }
                                         }
                                     }
 
@@ -266,20 +274,23 @@ object RtGlide {
                                         requests.remove(this@Builder)
                                     }
                                 }
-                                glide2?.into(finalRequestTarget as SimpleTarget<Drawable>)
+                                requestBuilder?.into(finalRequestTarget as SimpleTarget<Drawable>)
                             } else if (o is Target) {
                                 finalRequestTarget = object : SimpleTarget<Drawable>() {
 
                                     override fun onLoadFailed(errorDrawable: Drawable?) {
                                         log("image load failed")
                                         if (o is SimpleImageView) {
-                                            val placeholder = getPlaceholder(o as View, transformation)
+                                            val placeholder = getPlaceholder(o, transformation)
                                             o.background = placeholder
                                         }
                                         o.onBitmapFailed(errorDrawable)
                                         finished = true
-                                        if (loadTryCount <= 0) {
+                                        loadTryCount--
+                                        if (loadTryCount <= 0 || (o is View && !JUtils.isSameImage(o, url))) {
                                             requests.remove(this@Builder)
+                                        } else {
+                                            Handler(Looper.getMainLooper()).post { this@Builder.run() }
                                         }
                                     }
 
@@ -313,7 +324,7 @@ object RtGlide {
                                         requests.remove(this@Builder)
                                     }
                                 }
-                                glide2?.into(finalRequestTarget as SimpleTarget<Drawable>)
+                                requestBuilder?.into(finalRequestTarget as SimpleTarget<Drawable>)
                             } else {
                                 // The target was collected or is neither an ImageView nor a
                                 // Target, so nothing can receive the image.
@@ -455,6 +466,7 @@ object RtGlide {
      * Base target that does nothing on any callback.
      */
     open class SimpleTarget<T> : com.bumptech.glide.request.target.Target<T> {
+        private var currentRequest: Request? = null
         override fun getSize(cb: SizeReadyCallback) {
             // Reports SIZE_ORIGINAL, so Glide decodes at the source size. This matches RESIZE
             // having no effect.
@@ -466,14 +478,14 @@ object RtGlide {
         }
 
         override fun setRequest(request: Request?) {
-
+            currentRequest = request
         }
 
         /**
-         * No request is stored, so getRequest() always returns null.
+         * Returns the request last given to setRequest().
          */
         override fun getRequest(): Request? {
-            return null
+            return currentRequest
         }
 
         override fun onLoadStarted(placeholder: Drawable?) {

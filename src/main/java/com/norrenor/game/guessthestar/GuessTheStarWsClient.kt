@@ -22,14 +22,15 @@ class GuessTheStarWsClient constructor(
 
     /** Opens the socket when subscribed, so no message arrives before the subscriber. */
     fun connect(deviceId: String, force: Boolean): Observable<String> = Observable.defer {
-        val sss = ws != null && pipe != null && !force
-        Log.e("ws", "connect: sss=$sss, deviceId=$deviceId, force=$force")
-        if (sss) {
+        val reuseOpenSocket = ws != null && pipe != null && !force
+        Log.e("ws", "connect: reuseOpenSocket=$reuseOpenSocket, deviceId=$deviceId, force=$force")
+        if (reuseOpenSocket) {
             return@defer pipe?.hide() ?: throw IllegalStateException()
         } else {
             close()
 
-            pipe = PublishSubject.create()
+            val subject = PublishSubject.create<String>()
+            pipe = subject
 
             ws = client.newWebSocket(wsRequest(WS_URL + deviceId), object : WebSocketListener() {
                 override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
@@ -37,21 +38,23 @@ class GuessTheStarWsClient constructor(
                 }
 
                 override fun onMessage(webSocket: WebSocket, text: String) {
-                    pipe?.onNext(text)
+                    subject.onNext(text)
                 }
 
                 private fun onClosingError(code: Int, reason: String) {
                     Log.e("websocket", "onClosed: code=" + code + " ('" + reason + "')")
                     if (code != CLOSE_REASON_NORMAL) {
-                        pipe?.onError(RuntimeException("WebSocket closed: $code: $reason"))
+                        subject.onError(RuntimeException("WebSocket closed: $code: $reason"))
+                    } else {
+                        subject.onComplete()
                     }
-                    close()
+                    if (pipe === subject) close()
                 }
 
                 override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
                     Log.e("websocket", "WebSocketClient onFailure $t")
-                    pipe?.onError(t)
-                    close()
+                    subject.onError(t)
+                    if (pipe === subject) close()
                 }
             })
 

@@ -24,14 +24,15 @@ import com.norrenor.utils.getTvTimeDetailed
 class TvGuideAdapter(val dataSet: ArrayList<RtTvItem>) :
         RecyclerView.Adapter<TvGuideAdapter.ViewHolder>() {
 
+    private var onClickListener: ((RtTvItem) -> Unit)? = null
+    private var onNotificationClickListener: ((RtTvItem) -> Unit)? = null
+
     /**
      * This state is shared by every adapter instance. The first use of the companion starts a tick
      * that reposts itself every 1000 ms on the main looper.
      */
     companion object {
         private var TAG = "CustomAdapter"
-        private var onClickListener: ((RtTvItem) -> Unit)? = null
-        private var onNotificationClickListener: ((RtTvItem) -> Unit)? = null
         private var adapterCurrentTvProgramHolder: ViewHolder? = null
         private var adapterCurrentTvProgramFinishTime: Long? = null
         private var adapterCurrentTvProgram: RtTvItem? = null
@@ -70,7 +71,7 @@ class TvGuideAdapter(val dataSet: ArrayList<RtTvItem>) :
 * Provide a reference to the type of views that you are using
 * (custom ViewHolder).
 */
-    class ViewHolder(v: View) : RecyclerView.ViewHolder(v) {
+    inner class ViewHolder(v: View) : RecyclerView.ViewHolder(v) {
         private var item : RtTvItem? = null
         lateinit var ctvTime: TextView
         lateinit var ctvTitle: TextView
@@ -189,8 +190,10 @@ class TvGuideAdapter(val dataSet: ArrayList<RtTvItem>) :
 
 
         val item = dataSet[position]
-        // If the next item has no parsable start time, the finish time falls back to 3600000.
-        val finishTime = dataSet[position + 1].start_time?.toLongOrNull() ?: 3600000L
+        // If the next item has no parsable start time, the finish time falls back to 3600000 ms
+        // after this item's start time.
+        val finishTime = dataSet[position + 1].start_time?.toLongOrNull()
+                ?: ((item.start_time?.toLongOrNull() ?: 0L) + 3600000L)
         viewHolder.bind(item, finishTime)
     }
 
@@ -199,6 +202,18 @@ class TvGuideAdapter(val dataSet: ArrayList<RtTvItem>) :
      * it, which onBindViewHolder reads at position + 1.
      */
     override fun getItemCount() = dataSet.size - 1
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
+        handler.removeCallbacksAndMessages(null)
+        updateProgress()
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        handler.removeCallbacksAndMessages(null)
+        adapterCurrentTvProgramHolder = null
+    }
 
     fun setOnItemClickListener(onClick: (RtTvItem) -> Unit) {
         onClickListener = onClick;

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.norrenor.R
 import com.norrenor.network.request.chart.RtTrackItem
 import com.norrenor.utils.CircleTransform
+import com.norrenor.utils.Constants
 import com.norrenor.utils.Functions
 import com.norrenor.utils.RtGlide
 
@@ -21,12 +22,15 @@ class VoteAdapter(private val dataSet: ArrayList<RtTrackItem>) :
 
 
     /**
-     * Listeners and the counter live in the companion, so every VoteAdapter instance shares them;
-     * setting a listener on one adapter replaces it for all.
+     * Held by this VoteAdapter instance; setting a listener affects only this adapter.
+     */
+    private var onClickListener: ((RtTrackItem) -> Unit)? = null
+    private var onVoteClickListener: ((RtTrackItem) -> Unit)? = null
+
+    /**
+     * The counter lives in the companion, so every VoteAdapter instance shares it.
      */
     companion object {
-        private var onClickListener: ((RtTrackItem) -> Unit)? = null
-        private var onVoteClickListener: ((RtTrackItem) -> Unit)? = null
         /**
          * This class only reads the count; the vote tap compares it against a limit of 3.
          */
@@ -43,7 +47,7 @@ class VoteAdapter(private val dataSet: ArrayList<RtTrackItem>) :
         onVoteClickListener = onClick
     }
 
-    class ViewHolder(v: View) : RecyclerView.ViewHolder(v) {
+    inner class ViewHolder(v: View) : RecyclerView.ViewHolder(v) {
 
         private var item: RtTrackItem? = null
         var ctCellTitle : TextView
@@ -101,8 +105,8 @@ class VoteAdapter(private val dataSet: ArrayList<RtTrackItem>) :
             ctLike.setOnClickListener{
                 // With 3 already selected, an unselected row only gets the toast and stays
                 // unselected; deselecting is always allowed.
-                if (selectedTracksCount==3&&item?.voteSelected==false) Functions.showLongToast(ctLike.context,"Можно выбрать максимум 3 трека для голосования!")
-                if (selectedTracksCount<3||item?.voteSelected==true) {
+                if (selectedTracksCount==Constants.MAX_TRACKS_FOR_VOTE&&item?.voteSelected==false) Functions.showLongToast(ctLike.context,"Можно выбрать максимум 3 трека для голосования!")
+                if (selectedTracksCount<Constants.MAX_TRACKS_FOR_VOTE||item?.voteSelected==true) {
                     // A null voteSelected matches no branch, so rows without a vote state never
                     // toggle.
                     when(item?.voteSelected) {

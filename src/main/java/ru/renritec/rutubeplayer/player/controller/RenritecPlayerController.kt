@@ -196,11 +196,11 @@ abstract class RenritecPlayerController(
         isPausedByUser = false
 
         listeners.forEach { it.onStartOptionsRequst(video.videoHash) }
-        val provideControllerConfig = playerConfigProvider?.provideControllerConfig()
+        val controllerConfig = playerConfigProvider?.provideControllerConfig()
         val requestList = listOf(
             RtPlayOptionsRequest(
                 video.videoHash,
-                provideControllerConfig?.userMarketToken,
+                controllerConfig?.userMarketToken,
                 null,
                 requestGroupId()
             ),
@@ -230,14 +230,17 @@ abstract class RenritecPlayerController(
                     // reached. Then streamInfoResponse stays null and obtainVideoStreamSpec falls
                     // back to HLS.
                     if (!drmDashUrl.isNullOrBlank() && !drmToken.isNullOrBlank()) {
+                        val requestedOptions = optionsResponse
                         networkExecutor.execute(
                             RtStreamInfoRequest(drmDashUrl),
                             object : AbstractRequestListener<RtStreamInfoResponse>() {
                                 override fun onSuccess(successResponse: RtStreamInfoResponse) {
+                                    if (this@RenritecPlayerController.optionsResponse !== requestedOptions) return
                                     streamInfoResponse = successResponse
                                 }
 
                                 override fun onAfterRequest(response: RtStreamInfoResponse?) {
+                                    if (this@RenritecPlayerController.optionsResponse !== requestedOptions) return
                                     onOptionsDownloaded()
                                 }
                             }
