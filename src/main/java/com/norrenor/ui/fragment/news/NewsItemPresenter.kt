@@ -108,13 +108,9 @@ class NewsItemPresenter(newsPreview: NewsPreview) : MvpPresenter<NewsItemView>()
         }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(
-                { viewState.setContent(news.copy(text = builder.toString())) },
-                {
-                    it.printStackTrace()
-                    viewState.setContent(news.copy(text = builder.toString()))
-                }
-            )
+            // A failed replacement still shows the text as far as it got.
+            .onErrorReturn { it.printStackTrace() }
+            .subscribe { _ -> viewState.setContent(news.copy(text = builder.toString())) }
     }
 
     override fun onDestroy() {

@@ -77,12 +77,15 @@ class RtBandwidthMeter(private val listener: RtDownloadListener?,
         return bitrateEstimate
     }
 
+    /** Only .ts loads are video segments; manifests and other loads are not counted. */
+    private fun isSegment(dataSpec: DataSpec) = dataSpec.uri.toString().endsWith(".ts")
+
     override fun onTransferInitializing(source: DataSource, dataSpec: DataSpec, isNetwork: Boolean) {
     }
 
     @Synchronized
     override fun onTransferStart(source: DataSource, dataSpec: DataSpec, isNetwork: Boolean) {
-        if(dataSpec?.uri?.toString()?.endsWith(".ts") == true){
+        if(isSegment(dataSpec)){
             // Only .ts loads create entries; closing an unfinished one here keeps at most the last
             // entry open.
             if (transfers.lastOrNull()?.isClosed == false) { // у нас все еще открытая транзакция
@@ -101,14 +104,14 @@ class RtBandwidthMeter(private val listener: RtDownloadListener?,
     @Synchronized
     override fun onBytesTransferred(source: DataSource, dataSpec: DataSpec, isNetwork: Boolean, bytesTransferred: Int) {
         // Bytes of .ts loads go to the last entry while it is open.
-        if(dataSpec.uri?.toString()?.endsWith(".ts") == true && transfers.lastOrNull()?.isClosed == false){
+        if(isSegment(dataSpec) && transfers.lastOrNull()?.isClosed == false){
             transfers.lastOrNull()!!.bytesTransferred += bytesTransferred
         }
     }
 
     @Synchronized
     override fun onTransferEnd(source: DataSource, dataSpec: DataSpec, isNetwork: Boolean) {
-        if (dataSpec.uri?.toString()?.endsWith(".ts") != true) return
+        if (!isSegment(dataSpec)) return
         if (transfers.lastOrNull()?.isClosed == false) {
             transfers.lastOrNull()?.finishTs = clock.elapsedRealtime()
         }

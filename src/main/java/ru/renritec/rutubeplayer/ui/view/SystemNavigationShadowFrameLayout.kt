@@ -58,13 +58,11 @@ open class SystemNavigationShadowFrameLayout : FrameLayout {
     private var child: View? = null
 
 
-    constructor(ctx: Context) : super(ctx) {
-        paint.color = 0x88000000.toInt()
-        fitsSystemWindows = true
-        setWillNotDraw(false)
-    }
+    constructor(ctx: Context) : super(ctx)
 
-    constructor(ctx: Context, attrs: AttributeSet) : super(ctx, attrs) {
+    constructor(ctx: Context, attrs: AttributeSet) : super(ctx, attrs)
+
+    init {
         // Semi-transparent black shadow. setWillNotDraw(false) is needed so onDraw runs for a
         // FrameLayout.
         paint.color = 0x88000000.toInt()

@@ -29,8 +29,11 @@ class MySongPlayer {
     }
 
 
+    /**
+     * Keeps a player that already exists, so a fragment made again (its presenter kept) reuses it.
+     */
     fun create() {
-        exoPlayer = SimpleExoPlayer.Builder(context).build()
+        if (exoPlayer == null) exoPlayer = SimpleExoPlayer.Builder(context).build()
     }
 
 

@@ -30,8 +30,6 @@ class MySongPresenter : MvpPresenter<MySongView>() {
     @Inject
     lateinit var mySongPlayer: MySongPlayer
 
-    private var playerCreated = false
-
     init {
         // Fills the @Inject fields. This must run before any of them is read.
         MuzApp.component.inject(this)
@@ -55,10 +53,7 @@ class MySongPresenter : MvpPresenter<MySongView>() {
 
     fun onSurfaceCreated(surfaceView: SurfaceView) {
         // The player is created only once a surface exists, then bound to it.
-        if (!playerCreated) {
-            mySongPlayer.create()
-            playerCreated = true
-        }
+        mySongPlayer.create()
         mySongPlayer.setupSurface(surfaceView)
     }
 

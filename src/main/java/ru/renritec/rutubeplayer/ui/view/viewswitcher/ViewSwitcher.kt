@@ -37,8 +37,7 @@ class ViewSwitcher<E : Enum<*>> constructor(
     fun switchTo(states: Set<E>, withAnimation: Boolean = true) {
         // A switch happens only when the requested states differ from the current ones; otherwise
         // nothing changes.
-        val difference = states.subtract(mCurrentStates)
-        if (difference.isEmpty() && states.size == mCurrentStates.size) {
+        if (states == mCurrentStates) {
             return
         }
 
