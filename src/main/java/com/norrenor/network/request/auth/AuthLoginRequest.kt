@@ -1,7 +1,9 @@
 package com.norrenor.network.request.auth
 
 import com.norrenor.network.common.METHOD
+import com.norrenor.network.endpoint.Endpoint
 import com.norrenor.network.request.base.BaseJsonRequest
+import okhttp3.MediaType
 import okhttp3.RequestBody
 
 class AuthLoginRequest(
@@ -12,7 +14,7 @@ class AuthLoginRequest(
     override fun requestMethod() = METHOD.POST
 
     /**
-     * Credentials go into the parameter map, and the body below is replaced with zero bytes.
+     * Credentials go into the parameter map, which the body below carries.
      */
     override fun getParamsToMap(map: HashMap<String, Any>) {
         super.getParamsToMap(map)
@@ -23,11 +25,13 @@ class AuthLoginRequest(
     }
 
     /**
-     * Zero-byte body with no media type, so the fields above are not written into it.
+     * The signed fields above go in a form body, so the URL carries no credentials.
      */
     override fun getBody(): RequestBody {
-        return RequestBody.create(null, ByteArray(0))
+        return RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), getRequestParamsString())
     }
+
+    override fun getUrl(endpoint: Endpoint): String = endpoint.getUrl() + getPath()
 
     override fun getPath(): String {
         return "mobile/login/"

@@ -25,7 +25,7 @@ class AuthLogoutRequest(
     }
 
     /**
-     * Zero-byte body with no media type, as in the other POST auth requests.
+     * Zero-byte body with no media type.
      */
     override fun getBody(): RequestBody {
         return RequestBody.create(null, ByteArray(0))

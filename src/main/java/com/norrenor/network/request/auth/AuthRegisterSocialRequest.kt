@@ -1,7 +1,9 @@
 package com.norrenor.network.request.auth
 
 import com.norrenor.network.common.METHOD
+import com.norrenor.network.endpoint.Endpoint
 import com.norrenor.network.request.base.BaseJsonRequest
+import okhttp3.MediaType
 import okhttp3.RequestBody
 
 class AuthRegisterSocialRequest(
@@ -23,11 +25,13 @@ class AuthRegisterSocialRequest(
     }
 
     /**
-     * Zero-byte body with no media type; the fields above are not written into it.
+     * The signed fields above go in a form body, so the URL carries no register token.
      */
     override fun getBody(): RequestBody {
-        return RequestBody.create(null, ByteArray(0))
+        return RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), getRequestParamsString())
     }
+
+    override fun getUrl(endpoint: Endpoint): String = endpoint.getUrl() + getPath()
 
     override fun getPath(): String {
         return "mobile/register_social_user/"

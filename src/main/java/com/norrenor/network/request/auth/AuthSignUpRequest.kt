@@ -1,7 +1,9 @@
 package com.norrenor.network.request.auth
 
 import com.norrenor.network.common.METHOD
+import com.norrenor.network.endpoint.Endpoint
 import com.norrenor.network.request.base.BaseJsonRequest
+import okhttp3.MediaType
 import okhttp3.RequestBody
 
 class AuthSignUpRequest(
@@ -25,11 +27,13 @@ class AuthSignUpRequest(
     }
 
     /**
-     * Zero-byte body with no media type; the sign-up fields above are not written into it.
+     * The signed fields above go in a form body, so the URL carries no password.
      */
     override fun getBody(): RequestBody {
-        return RequestBody.create(null, ByteArray(0))
+        return RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), getRequestParamsString())
     }
+
+    override fun getUrl(endpoint: Endpoint): String = endpoint.getUrl() + getPath()
 
     override fun getPath(): String {
         return "mobile/register/"

@@ -113,6 +113,8 @@ class AccountTest : StandInTest() {
         logout(); signUp("vera+tv@example.com", "rock&roll3", "Вера")
         profileShows("Вера", null)
         assertTrue(api.received.any { it.path == "mobile/register/" && it.param("email") == "vera+tv@example.com" })
+        // Passwords travel in the form body, not in the URL that logs keep.
+        assertTrue(api.received.filter { it.path == "mobile/login/" || it.path == "mobile/register/" }.all { "password=" in it.body })
     }
 
     @Test
@@ -142,6 +144,7 @@ class AccountTest : StandInTest() {
         assertTrue(api.received.any { it.path == "v5.0/oauth/client_code" && it.param("access_token") == "fb-token-boris" })
         logout(); facebook("fb-token-new"); emailStep("vera.fb@example.com")
         profileShows("Новый Пользователь", "Вы вошли через Facebook")
+        assertTrue(api.received.filter { it.path == "mobile/register_social_user/" }.all { "register_token=" in it.body })
         // After a social account, an e-mail account shows no social sign-in.
         logout(); signUp("gleb@example.com", "secret4", "Глеб")
         profileShows("Глеб", null)
