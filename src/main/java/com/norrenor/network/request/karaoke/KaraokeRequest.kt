@@ -22,6 +22,8 @@ class KaraokeRequest(
         map["sing_with_star"] = 1
     }
 
+    override fun getUrl(endpoint: Endpoint): String = super.getUrl(customEndpoint)
+
     override fun getPath(): String {
         return "hit-online/"
     }

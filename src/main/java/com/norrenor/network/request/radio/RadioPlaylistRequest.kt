@@ -21,6 +21,7 @@ class RadioPlaylistRequest(val customEndpoint: Endpoint, val response: RtRadioPl
     }
 
     override fun getPath() = "hit-online/"
+    override fun getUrl(endpoint: Endpoint) = super.getUrl(customEndpoint)
 
     override fun needLogResponseBody() = true
 }

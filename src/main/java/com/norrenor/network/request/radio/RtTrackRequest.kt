@@ -11,6 +11,7 @@ class RtTrackRequest (val customEndpoint: Endpoint, val track: RtRadioTrackItem?
      * A null track or id still builds a path, "hit-online/0", instead of failing.
      */
     override fun getPath() = "hit-online/${track?.id ?: 0}"
+    override fun getUrl(endpoint: Endpoint) = super.getUrl(customEndpoint)
     override fun needLogResponseBody() = true
 
 }
