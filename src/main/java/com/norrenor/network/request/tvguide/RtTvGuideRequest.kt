@@ -8,7 +8,8 @@ import java.util.Locale
 
 class RtTvGuideRequest(
   val customEndpoint: Endpoint,
-  val timestamp: Long
+  val timestamp: Long,
+  val response: RtTvGuideResponse? = null
 ) : BaseJsonRequest<RtTvGuideResponse>("RtChartsRequest") {
 
   /**
@@ -24,6 +25,11 @@ class RtTvGuideRequest(
   }
 
   override fun getPath() = "tvguide"
+
+  /**
+   * With a previous response, its next link replaces the built URL.
+   */
+  override fun getUrl(endpoint: Endpoint) = if (response == null) super.getUrl(customEndpoint) else response.next!!
 
   override fun needLogResponseBody(): Boolean = true
 }

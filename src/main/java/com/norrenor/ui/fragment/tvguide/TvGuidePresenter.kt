@@ -163,7 +163,7 @@ class TvGuidePresenter : MvpPresenter<TvGuideView>() {
         analyticsManager.sendEvent(AEvent("Request sent tvguide", eventTag))
 
         val diff = (currentDay!!-selectedDay!!)*24*60*60*1000
-        currentRequestId = networkExecutor.execute(RtTvGuideRequest(endpoint, lastRequestedTime-diff), object : AbstractRequestListener<RtTvGuideResponse>() {
+        currentRequestId = networkExecutor.execute(RtTvGuideRequest(endpoint, lastRequestedTime-diff, lastSuccessResponse), object : AbstractRequestListener<RtTvGuideResponse>() {
 
             override fun onSuccess(successResponse: RtTvGuideResponse) {
                 analyticsManager.sendEvent(AEvent("Request success tvguide", "Method" to "Get"))
