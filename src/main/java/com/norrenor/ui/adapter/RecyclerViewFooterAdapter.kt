@@ -124,7 +124,7 @@ class RecyclerViewFooterAdapter<Holder : RecyclerView.ViewHolder>(
         wrapperAdapter.onDetachedFromRecyclerView(recyclerView)
 
         wrapperAdapter.unregisterAdapterDataObserver(mDataObserver)
-        recyclerView.removeOnScrollListener(mOnScrollListener!!)
+        mOnScrollListener?.let { recyclerView.removeOnScrollListener(it) }
     }
 
     class ProgressViewHolder(v: View) : ViewHolder(v) {
