@@ -114,10 +114,6 @@ class StarBlockAdapter(
             starAvatar.layoutParams.width = avatarSize
             starAvatar.layoutParams.height = avatarSize
             starAvatar.requestLayout()
-
-            // Each holder is registered with the presenter when it is created, not when it is
-            // bound.
-            starsFragment.presenter.register(this)
         }
 
         /**
@@ -169,6 +165,8 @@ class StarBlockAdapter(
          */
         fun bind(item: RtStarItem, position: Int) {
             this.item = item
+            // Registered while bound, so the presenter updates only holders that show a star.
+            starsFragment.presenter.register(this)
 
             // Uses the presenter's state, not the raw item, so the icon matches earlier toggles.
             updateSubscriptionState(star)
@@ -193,6 +191,10 @@ class StarBlockAdapter(
             .inflate(R.layout.cell_star, viewGroup, false)
 
         return ViewHolder(view, starsFragment, cellSizeDp)
+    }
+
+    override fun onViewRecycled(holder: StarBlockAdapter.ViewHolder) {
+        starsFragment.presenter.unregister(holder)
     }
 
     override fun onBindViewHolder(viewHolder: StarBlockAdapter.ViewHolder, position: Int) {

@@ -43,7 +43,7 @@ class StarsPresenter : MvpPresenter<StarsView>(), ISubscriptionChangeListener {
     private set
   @Inject internal lateinit var analyticsManager: AnalyticsManager
 
-  private var subscribeButtonsList = ArrayList<StarBlockAdapter.ViewHolder>()
+  private var subscribeButtonsList = LinkedHashSet<StarBlockAdapter.ViewHolder>()
 
   /**
    * Injection must come first: the listener registration and the first load both use lateinit
@@ -61,6 +61,14 @@ class StarsPresenter : MvpPresenter<StarsView>(), ISubscriptionChangeListener {
   override fun onDestroy() {
     super.onDestroy()
     starManager.removeSubscriptionChangeListener(this)
+  }
+
+  /**
+   * The holders of a destroyed view are dropped; the next view registers its own.
+   */
+  override fun destroyView(view: StarsView?) {
+    super.destroyView(view)
+    subscribeButtonsList.clear()
   }
 
   fun onRefresh() {
@@ -303,5 +311,9 @@ class StarsPresenter : MvpPresenter<StarsView>(), ISubscriptionChangeListener {
 
   fun register(viewHolder: StarBlockAdapter.ViewHolder) {
     subscribeButtonsList.add(viewHolder)
+  }
+
+  fun unregister(viewHolder: StarBlockAdapter.ViewHolder) {
+    subscribeButtonsList.remove(viewHolder)
   }
 }

@@ -42,6 +42,9 @@ class StarsTest : StandInTest() {
         Triple(row.findViewById<TextView>(R.id.sbTitle).text.toString(), stars.adapter!!.itemCount, rows(stars, R.id.starName))
     }.toList()
 
+    /** The star cells that the presenter updates when a subscription changes. */
+    private fun registered(stars: StarsFragment) = StarsPresenter::class.java.getDeclaredField("subscribeButtonsList").apply { isAccessible = true }.get(stars.presenter) as Collection<*>
+
     @Test
     fun catalogueShowsBothBlocksAndTheStarsPagesUntilAPageIsEmpty() {
         openStars()
@@ -51,14 +54,20 @@ class StarsTest : StandInTest() {
             Triple("", 6, listOf("Группа Север", "Мира", "Дуэт Волна", "Сергей Ли")), Triple("", 0, listOf())), blocks())
         ShadowLooper.idleMainLooper(11, java.util.concurrent.TimeUnit.SECONDS)
         assertEquals(listOf("1", "2"), api.received.filter { it.path == "stars" }.map { it.param("page") })
+        // subscription changes reach the stars on screen alone, not the holders of earlier bindings
+        val shown = top!!.v<RecyclerView>(R.id.ffRecycler).children.mapNotNull { it.findViewById<RecyclerView>(R.id.sbRecycler) }.flatMap { rv -> rv.children.map { rv.getChildViewHolder(it) } }.toSet()
+        val registered = registered(top as StarsFragment)
+        assertEquals(shown.size to shown, registered.size to registered.toSet())
     }
 
     @Test
     fun starPageShowsDetailsPagesCommentsFollowsAndSendsACommentWhenSignedIn() {
         openStars()
         waitUntil { blocks().size >= 2 }
+        val stars = top as StarsFragment
         tap(top!!.v<RecyclerView>(R.id.ffRecycler).getChildAt(1).findViewById<RecyclerView>(R.id.sbRecycler).getChildAt(0))
         val star = top as StarFragment
+        assertEquals(0, registered(stars).size)   // the catalogue's view is gone, its cells with it
         waitUntil { api.received.any { it.path == "stars/301/" } && text(R.id.sfSubscribersCount) == "1000" }
         assertEquals(listOf("Группа Север", "7301", "12"), listOf(R.id.sfName, R.id.sfGenre, R.id.sfCommentCount).map { text(it) })
         val details = star.childFragmentManager.fragments[0]
