@@ -75,6 +75,8 @@ class RadioTest : StandInTest() {
         waitUntil { text(R.id.frTrackName) == "Ночной город" }
         idle(2000)
         assertEquals(R.drawable.ic_play_track, radioIcon())
+        // the stream is back; the error does not come again at the saved position
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("${api.url}media/track201.mp3"), ShadowMediaPlayer.MediaInfo(3000, 0))
         tap(R.id.frPlayTrackButton)
         assertEquals(R.drawable.ic_pause_track, radioIcon())
     }
