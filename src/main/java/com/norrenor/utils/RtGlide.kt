@@ -235,15 +235,7 @@ object RtGlide {
                                         val placeholder = getPlaceholder(o, transformation)
                                         o.background = placeholder
                                         finished = true
-                                        // A failed load is tried again while loadTryCount stays
-                                        // above zero and the view still expects this url; then the
-                                        // builder is removed.
-                                        loadTryCount--
-                                        if (loadTryCount <= 0 || !JUtils.isSameImage(o, url)) {
-                                            requests.remove(this@Builder)
-                                        } else {
-                                            Handler(Looper.getMainLooper()).post { this@Builder.run() }
-                                        }
+                                        retryOrRemove(JUtils.isSameImage(o, url))
                                     }
 
                                     override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
@@ -286,12 +278,7 @@ object RtGlide {
                                         }
                                         o.onBitmapFailed(errorDrawable)
                                         finished = true
-                                        loadTryCount--
-                                        if (loadTryCount <= 0 || (o is View && !JUtils.isSameImage(o, url))) {
-                                            requests.remove(this@Builder)
-                                        } else {
-                                            Handler(Looper.getMainLooper()).post { this@Builder.run() }
-                                        }
+                                        retryOrRemove(o !is View || JUtils.isSameImage(o, url))
                                     }
 
                                     override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
@@ -336,6 +323,19 @@ object RtGlide {
                 }
             } catch (e: Exception) {
                 requests.remove(this)
+            }
+        }
+
+        /**
+         * A failed load is tried again while loadTryCount stays above zero and the target still
+         * expects this url; then the builder is removed.
+         */
+        private fun retryOrRemove(stillExpected: Boolean) {
+            loadTryCount--
+            if (loadTryCount <= 0 || !stillExpected) {
+                requests.remove(this)
+            } else {
+                Handler(Looper.getMainLooper()).post { run() }
             }
         }
 
